@@ -1,0 +1,9 @@
+package com.galvevex.epolice.activity.collector;
+
+import android.location.Location;
+
+public interface LocationManagerInterface {
+    String TAG = LocationManagerInterface.class.getSimpleName();
+    void locationFetched(android.location.Location location, Location loc, String latitude, String longitude);
+
+}

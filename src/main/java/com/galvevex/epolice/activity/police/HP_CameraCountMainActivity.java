@@ -1,0 +1,177 @@
+package com.galvevex.epolice.activity.police;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.galvevex.epolice.R;
+import com.galvevex.epolice.adapter.HP_CameraCountAdapter;
+import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.model.HP_CameraCountModel;
+import com.galvevex.epolice.session.LoginSession;
+
+import dmax.dialog.SpotsDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HP_CameraCountMainActivity extends AppCompatActivity {
+    SearchView searchView;
+    RecyclerView rv_qr;
+    LoginSession session;
+    HP_CameraCountAdapter adpCategories;
+    TextView tv_no;
+    SpotsDialog pd;
+    CardView cv_one,cv_two;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_h_p__camera_count_main);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("Camera Eye");
+        searchView=findViewById(R.id.searchView);
+        session = new LoginSession(HP_CameraCountMainActivity.this);
+        rv_qr=findViewById(R.id.rv_qr);
+        tv_no=findViewById(R.id.tv_no);
+        cv_two=findViewById(R.id.cv_two);
+        cv_one=findViewById(R.id.cv_one);
+        pd = new SpotsDialog(HP_CameraCountMainActivity.this, R.style.Custom);
+
+        cv_one.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i=new Intent(HP_CameraCountMainActivity.this,CameraointActivity.class);
+                startActivity(i);
+            }
+        });
+
+        cv_two.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i =new Intent(HP_CameraCountMainActivity.this,PoliceStationCameraActivity.class);
+                startActivity(i);
+            }
+        });
+        getQRList();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void getQRList() {
+        try {
+            pd.show();
+            final JSONObject jnew = new JSONObject();
+
+            jnew.put("police_id", session.getUserData().get("id"));
+            jnew.put("loginusertype", session.getUserData().get("Usertype"));
+            jnew.put("sdpo_id", getIntent().getStringExtra("id"));
+
+            Log.w("QTAG", "citizen_id object" + jnew);
+
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceEyesCount", jnew, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    try {
+                        int success = response.getInt("success");
+                        if (success == 1) {
+                            Log.w("SMTAG", "comp response" + response);
+                            List<HP_CameraCountModel> compList = new ArrayList<>();
+
+                            JSONArray jArr = response.getJSONArray("data");
+
+                            if (jArr != null && jArr.length() > 0) {
+                                HP_CameraCountModel details;
+
+                                for (int i = 0; i < jArr.length(); i++) {
+                                    JSONObject jObj = jArr.getJSONObject(i);
+                                    details = new HP_CameraCountModel();
+
+                                    details.setId(jObj.getString("id"));
+                                    details.setPolice_station_name(jObj.getString("police_station_name"));
+                                    details.setTotal_police_eyes(jObj.getString("total_police_eyes"));
+
+                                    compList.add(details);
+                                }
+
+                                rv_qr.setAdapter(new HP_CameraCountAdapter(compList, HP_CameraCountMainActivity.this));
+
+                                searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                                    @Override
+                                    public boolean onQueryTextSubmit(String s) {
+                                        return false;
+                                    }
+
+                                    @Override
+                                    public boolean onQueryTextChange(String s) {
+                                        if (s.length() > 0) {
+                                            adpCategories = new HP_CameraCountAdapter(compList, HP_CameraCountMainActivity.this);
+                                            rv_qr.setAdapter(adpCategories);
+                                            adpCategories.getFilter().filter(s);
+                                        } else {
+                                            adpCategories = new HP_CameraCountAdapter(compList,HP_CameraCountMainActivity.this);
+                                            rv_qr.setAdapter(adpCategories);
+                                        }
+                                        return true;
+                                    }
+                                });
+
+                            } else {
+                                tv_no.setVisibility(View.VISIBLE);
+                            }
+
+                        } else {
+                            tv_no.setVisibility(View.VISIBLE);
+                        }
+                        pd.dismiss();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        pd.dismiss();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    pd.dismiss();
+                    Log.w("SMTAG", "comp Error = " + error);
+                    Toast.makeText(HP_CameraCountMainActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
+                }
+            });
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            AppController.instatnce.addRequestQueue(jsonRequest);
+
+        } catch (JSONException e) {
+            pd.dismiss();
+            e.printStackTrace();
+        }
+
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,221 @@
+package com.galvevex.epolice.activity.police;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
+import com.galvevex.epolice.R;
+import com.galvevex.epolice.adapter.CriminalListAdapter;
+import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.model.CriminalModel;
+import com.galvevex.epolice.session.LoginSession;
+
+import dmax.dialog.SpotsDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Police_PolicestationDetailsActivity extends AppCompatActivity {
+    ImageView img_camera_eye;
+    RecyclerView rv_criminal;
+    TextView tv_cmaera_name, tv_address, tv_camera_city, tv_camera_district, tv_camera_state, tv_camera_country, tv_cmaera_email, tv_cmaera_mobile, tv_cmaera_station_head, tv_view, tv_no, tv_no_crim;
+    LoginSession session;
+    SpotsDialog pd;
+    LinearLayout ll_main;
+    String policeStation_id = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_police__policestation_details);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("Police Details");
+        session = new LoginSession(Police_PolicestationDetailsActivity.this);
+        rv_criminal = findViewById(R.id.rv_criminal);
+        img_camera_eye = findViewById(R.id.img_camera_eye);
+        tv_cmaera_name = findViewById(R.id.tv_cmaera_name);
+        tv_address = findViewById(R.id.tv_address);
+        tv_camera_city = findViewById(R.id.tv_camera_city);
+        tv_camera_district = findViewById(R.id.tv_camera_district);
+        tv_camera_state = findViewById(R.id.tv_camera_state);
+        tv_camera_country = findViewById(R.id.tv_camera_country);
+        tv_cmaera_email = findViewById(R.id.tv_cmaera_email);
+        tv_cmaera_mobile = findViewById(R.id.tv_cmaera_mobile);
+        tv_cmaera_station_head = findViewById(R.id.tv_cmaera_station_head);
+        tv_view = findViewById(R.id.tv_view);
+        tv_no = findViewById(R.id.tv_no);
+        tv_no_crim = findViewById(R.id.tv_no_crim);
+        ll_main = findViewById(R.id.ll_main);
+        pd = new SpotsDialog(Police_PolicestationDetailsActivity.this, R.style.Custom);
+        showCameraDetails();
+        tv_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showCriminalRecord();
+            }
+        });
+    }
+
+    private void showCriminalRecord() {
+        try {
+            pd.show();
+            JSONObject object = new JSONObject();
+            object.put("police_station_id", policeStation_id);
+
+            Log.w("SMTAG", "citizen_id object" + object);
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord", object, new com.android.volley.Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject jsonObject) {
+                    try {
+                        int success = jsonObject.getInt("success");
+
+                        if (success == 1) {
+                            Log.w("SMTAG", "comp response" + jsonObject);
+
+                            List<CriminalModel> list = new ArrayList<>();
+                            JSONArray array = jsonObject.getJSONArray("data");
+                            if (array != null && array.length() > 0) {
+                                for (int i = 0; i < array.length(); i++) {
+                                    JSONObject object = array.getJSONObject(i);
+                                    CriminalModel model = new CriminalModel();
+                                    model.setId(object.getString("id"));
+                                    model.setCriminal_name(object.getString("criminal_name"));
+                                    model.setCrime(object.getString("crime"));
+                                    model.setPolice_station_id(object.getString("police_station_id"));
+                                    model.setImage(jsonObject.getString("image_path") + object.getString("image"));
+                                    list.add(model);
+                                }
+
+                                rv_criminal.setAdapter(new CriminalListAdapter(list, Police_PolicestationDetailsActivity.this, new CriminalListAdapter.OnClick() {
+                                    @Override
+                                    public void onItemclick(CriminalModel model, int position, String type) {
+                                        if (type.equals("cancel_appointment")) {
+
+                                        }
+                                    }
+                                }));
+
+                            } else {
+                                tv_no_crim.setVisibility(View.VISIBLE);
+
+                            }
+                        } else {
+                            tv_no_crim.setVisibility(View.VISIBLE);
+                        }
+                        pd.dismiss();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        pd.dismiss();
+                    }
+                }
+
+            }, new com.android.volley.Response.ErrorListener() {
+
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    pd.dismiss();
+                    Log.w("SMTAG", "comp Error = " + volleyError);
+                    Toast.makeText(Police_PolicestationDetailsActivity.this, volleyError.toString(), Toast.LENGTH_SHORT).show();
+
+                }
+            });
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            AppController.instatnce.addRequestQueue(jsonObjectRequest);
+        } catch (JSONException e) {
+            pd.dismiss();
+            e.printStackTrace();
+        }
+    }
+
+
+    private void showCameraDetails() {
+        try {
+            pd.show();
+            JSONObject object = new JSONObject();
+            object.put("police_id", session.getUserData().get("id"));
+            object.put("loginusertype", session.getUserData().get("Usertype"));
+            Log.w("SMTAG", "comp response" + object);
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationDetailsForPolice", object, new com.android.volley.Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject jsonObject) {
+                    Log.w("SMTAG", "comp response" + jsonObject);
+                    try {
+                        int success = jsonObject.getInt("success");
+
+                        if (success == 1) {
+                            tv_view.setVisibility(View.VISIBLE);
+                            ll_main.setVisibility(View.VISIBLE);
+                            JSONObject data = jsonObject.getJSONObject("data");
+                            tv_cmaera_name.setText(data.getString("name"));
+                            tv_address.setText(data.getString("address"));
+                            tv_cmaera_mobile.setText(data.getString("mobile"));
+                            tv_cmaera_email.setText(data.getString("email"));
+                            tv_camera_city.setText(data.getString("city_name"));
+                            tv_camera_district.setText(data.getString("district_name"));
+                            tv_camera_state.setText(data.getString("state_name"));
+                            tv_camera_country.setText(data.getString("country_name"));
+                            tv_cmaera_station_head.setText(data.getString("station_head_name"));
+                            policeStation_id = data.getString("id");
+                            Glide.with(Police_PolicestationDetailsActivity.this).load(jsonObject.getString("image_path") + data.getString("image"))
+                                    .error(getResources().getDrawable(R.drawable.ic_baseline_camera_alt_24)).into(img_camera_eye);
+
+                        } else {
+                            pd.dismiss();
+                            tv_view.setVisibility(View.GONE);
+                            ll_main.setVisibility(View.GONE);
+                            tv_no.setVisibility(View.VISIBLE);
+                            Toast.makeText(Police_PolicestationDetailsActivity.this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
+                        }
+                        pd.dismiss();
+                    } catch (JSONException e) {
+                        pd.dismiss();
+                        e.printStackTrace();
+                    }
+                }
+
+            }, new com.android.volley.Response.ErrorListener() {
+
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+
+                    Log.w("SMTAG", "comp response" + volleyError);
+                    pd.dismiss();
+                    Toast.makeText(Police_PolicestationDetailsActivity.this, volleyError.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            });
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            AppController.instatnce.addRequestQueue(jsonObjectRequest);
+        } catch (JSONException e) {
+            pd.dismiss();
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                this.finish();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

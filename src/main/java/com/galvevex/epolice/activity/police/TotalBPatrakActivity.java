@@ -1,0 +1,197 @@
+package com.galvevex.epolice.activity.police;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.galvevex.epolice.R;
+import com.galvevex.epolice.adapter.HP_BPatrak_ListAdapter;
+import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.model.BPatrak_listModel;
+import com.galvevex.epolice.session.LoginSession;
+
+import dmax.dialog.SpotsDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TotalBPatrakActivity extends AppCompatActivity  {
+    TextView tv_no;
+    RecyclerView rv_qr;
+    LoginSession session;
+    SearchView searchView;
+    HP_BPatrak_ListAdapter adpCategories;
+    SpotsDialog  pd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_total_b_patrak);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("Incidence Spot");
+
+        searchView=findViewById(R.id.searchView);
+        session=new LoginSession(this);
+        rv_qr=findViewById(R.id.rv_qr);
+        tv_no=findViewById(R.id.tv_no);
+        pd = new SpotsDialog(this, R.style.Custom);
+
+        getCriminalList();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void getCriminalList() {
+        try {
+            pd.show();
+            JSONObject complaint_citizen_id_object = new JSONObject();
+            complaint_citizen_id_object.put("police_id", session.getUserData().get("id"));
+            complaint_citizen_id_object.put("loginusertype", session.getUserData().get("Usertype"));
+
+            Log.w("SMTAG", "citizen_id object" + complaint_citizen_id_object);
+            JsonObjectRequest complaint_citizen_id_request_json = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getOverallBpatrak", complaint_citizen_id_object, new Response.Listener<JSONObject>() {
+                public void onResponse(JSONObject response) {
+                    try {
+                        if (response.getInt("success") == 1) {
+
+                            Log.w("SMTAG", "comp response" + response);
+                            rv_qr.setVisibility(View.VISIBLE);
+                            tv_no.setVisibility(View.GONE);
+                            List<BPatrak_listModel> list = new ArrayList<>();
+
+                            JSONArray getPoliceStationDetails_array = response.getJSONArray("data");
+                            if (getPoliceStationDetails_array != null && getPoliceStationDetails_array.length() > 0) {
+                                for (int i = 0; i < getPoliceStationDetails_array.length(); i++) {
+                                    JSONObject getPoliceStationDetails_json_object = getPoliceStationDetails_array.getJSONObject(i);
+                                    BPatrak_listModel model = new BPatrak_listModel();
+                                    model.setId(getPoliceStationDetails_json_object.getString("id"));
+                                    model.setId(getPoliceStationDetails_json_object.getString("id"));
+                                    model.setIncident_name(getPoliceStationDetails_json_object.getString("incident_name"));
+                                    model.setDate(getPoliceStationDetails_json_object.getString("date"));
+                                    model.setTime(getPoliceStationDetails_json_object.getString("time"));
+                                    model.setCurrent_location(getPoliceStationDetails_json_object.getString("current_location"));
+                                    model.setDescription(getPoliceStationDetails_json_object.getString("description"));
+                                    list.add(model);
+                                }
+
+                                HP_BPatrak_ListAdapter adapter = new HP_BPatrak_ListAdapter(list, TotalBPatrakActivity.this, new HP_BPatrak_ListAdapter.OnClick() {
+                                    @Override
+                                    public void onItemclick(BPatrak_listModel model, int position,String type) {
+                                      if(type.equals("delete")){
+                                          getDeleteBaptrak(model.getId());
+                                      }
+
+                                    }
+
+
+                                });
+                                rv_qr.setAdapter(adapter);
+
+
+                            } else {
+                                tv_no.setVisibility(View.VISIBLE);
+                            }
+                        } else {
+                            tv_no.setVisibility(View.VISIBLE);
+                            rv_qr.setVisibility(View.GONE);
+                        }
+                        pd.dismiss();
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        pd.dismiss();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                public void onErrorResponse(VolleyError error) {
+                    pd.dismiss();
+                    Log.w("SMTAG", "comp Error = " + error);
+                    Toast.makeText(TotalBPatrakActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
+                }
+            });
+
+            complaint_citizen_id_request_json.setRetryPolicy(new DefaultRetryPolicy(
+                    10000,
+                    3,
+                    1.0f));
+            AppController.instatnce.addRequestQueue(complaint_citizen_id_request_json);
+
+
+        } catch (JSONException e) {
+            pd.dismiss();
+            e.printStackTrace();
+        }
+    }
+
+    private void getDeleteBaptrak(String bpatrak_id) {
+        try {
+            pd.show();
+            JSONObject farmer_FarmerHomeFragment_getCasteFami = new JSONObject();
+            farmer_FarmerHomeFragment_getCasteFami.put("bpatrak_id", bpatrak_id);
+
+
+
+            Log.w("FTAG", "feedback response" + farmer_FarmerHomeFragment_getCasteFami);
+
+            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/deleteBpatrak", farmer_FarmerHomeFragment_getCasteFami, new Response.Listener<JSONObject>() {
+                public void onResponse(JSONObject response) {
+                    try {
+                        if (response.getInt("success") == 1) {
+                            Log.w("FTAG", "feedback response" + response);
+                            Toast.makeText(TotalBPatrakActivity.this, response.getString("message"), Toast.LENGTH_LONG).show();
+                            getCriminalList();
+                        }
+                        pd.dismiss();
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        pd.dismiss();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                public void onErrorResponse(VolleyError volleyError) {
+                    Log.w("FTAG", " error" + volleyError);
+                    pd.dismiss();
+                    Toast.makeText(TotalBPatrakActivity.this, volleyError.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            });
+
+
+            request_json.setRetryPolicy(new DefaultRetryPolicy(
+                    10000,
+                    3,
+                    1.0f));
+            AppController.instatnce.addRequestQueue(request_json);
+        } catch (JSONException e) {
+            pd.dismiss();
+            e.printStackTrace();
+        }
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getCriminalList();
+    }
+}
