@@ -1,0 +1,22 @@
+package com.galvevex.epolice.fragment.police;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.galvevex.epolice.R;
+
+/**
+ * The station head's home, shown inside StationHeadMainActivity.
+ */
+public class StationHomeFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_station_home, container, false);
+        return view;
+    }
+}
