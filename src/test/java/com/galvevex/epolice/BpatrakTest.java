@@ -2,8 +2,6 @@ package com.galvevex.epolice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,17 +23,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevex.epolice.activity.ViedoActivity;
 import com.galvevex.epolice.activity.police.BPatrakActivity;
+import com.galvevex.epolice.activity.police.B_patrakLocationActivity;
 import com.galvevex.epolice.activity.police.HP_BP_DetailsActivity;
+import com.galvevex.epolice.activity.police.HP_BPatrak_CountActivity;
+import com.galvevex.epolice.activity.police.HP_SDPO_BPActivity;
+import com.galvevex.epolice.activity.police.HeadPersonMainActivity;
 import com.galvevex.epolice.activity.police.HpBPatrakListActivity;
 import com.galvevex.epolice.activity.police.STBPatrakMainActivity;
 import com.galvevex.epolice.activity.police.StationHeadMainActivity;
 import com.galvevex.epolice.activity.police.TotalBPatrakActivity;
 import com.galvevex.epolice.backend.Db;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.List;
 
 /** J8 station head's incident spots, J9 reporting one, J10 deleting, J19 the head person's views. */
 public class BpatrakTest extends AppTestCase {
@@ -177,11 +181,55 @@ public class BpatrakTest extends AppTestCase {
     }
 
     @Test
-    public void stationWithoutSpotsShowsNoData() throws Exception {
+    public void headPersonDrillsDownBySdpoAndStationAndSeesAllSpotsOnTheMap() throws Exception {
+        signIn("9000000001");
+        HeadPersonMainActivity home = start(HeadPersonMainActivity.class, new Intent());
+        home.findViewById(R.id.cv_bpatrak).performClick();
+        HP_SDPO_BPActivity sdpos = start(waitForNextActivity(home));
+        waitForRows(sdpos, 2);
+        assertEquals("Pune City Division", text(row(sdpos, 0), R.id.tv_name));
+        assertEquals("2", text(row(sdpos, 0), R.id.tv_count));
+        assertEquals("1", text(row(sdpos, 1), R.id.tv_count));
+        row(sdpos, 0).findViewById(R.id.cv_gps_qr).performClick();
+        HP_BPatrak_CountActivity stations = start(waitForNextActivity(sdpos));
+        waitForRows(stations, 2);
+        assertEquals("Deccan Police Station", text(row(stations, 1), R.id.tv_name));
+        assertEquals("0", text(row(stations, 1), R.id.tv_count));
+        row(stations, 0).findViewById(R.id.cv_gps_qr).performClick();
+        HpBPatrakListActivity list = start(waitForNextActivity(stations));
+        waitForRows(list, 2);
+        row(list, 1).findViewById(R.id.cv).performClick();
+        HP_BP_DetailsActivity details = start(waitForNextActivity(list));
+        waitFor(() -> text(details, R.id.tv_fir_name).equals("Vehicle Theft"));
+        assertEquals("Shivajinagar Market, Pune", text(details, R.id.tv_crime_date));
+
+        sdpos.findViewById(R.id.cv_gps_task).performClick();
+        TotalBPatrakActivity total = start(waitForNextActivity(sdpos));
+        waitForRows(total, 3);
+        assertEquals("Robbery", text(row(total, 2), R.id.tv_incident_name));
+
+        sdpos.findViewById(R.id.cv_gps_assign).performClick();
+        B_patrakLocationActivity map = start(waitForNextActivity(sdpos));
+        List<MarkerOptions> markers = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers();
+        waitFor(() -> markers.size() == 3);
+        assertEquals("Chain Snatching", markers.get(0).getTitle());
+        assertEquals(18.1522, markers.get(2).getPosition().latitude, 1e-9);
+        assertEquals(74.5791, markers.get(2).getPosition().longitude, 1e-9);
+    }
+
+    @Test
+    public void listsWithoutSpotsShowNoData() throws Exception {
         signIn("9000000001");
         HpBPatrakListActivity station = start(HpBPatrakListActivity.class, new Intent().putExtra("id", "2"));
         waitFor(() -> visible(station, R.id.tv_no));
         assertFalse(visible(station, R.id.rv_qr));
+
+        for (JSONObject spot : db.rows("bpatrak")) spot.put("is_delete", "1");
+        TotalBPatrakActivity total = start(TotalBPatrakActivity.class, new Intent());
+        waitFor(() -> visible(total, R.id.tv_no));
+        assertFalse(visible(total, R.id.rv_qr));
+        start(B_patrakLocationActivity.class, new Intent());
+        assertEquals("Data not found", waitForToast());
     }
 
     private void fillForm(BPatrakActivity form, String description) {
