@@ -109,7 +109,7 @@ public class BpatrakTest extends AppTestCase {
         assertTrue(form.isFinishing());
         JSONObject saved = db.find("bpatrak", "id", "4");
         assertEquals("Robbery", saved.getString("incident_name"));
-        assertEquals("2026-12-15", saved.getString("date"));
+        assertEquals("2020-3-5", saved.getString("date"));
         assertEquals("10:30 PM", saved.getString("time"));
         assertEquals("2", saved.getString("police_id"));
         assertEquals("1", saved.getString("police_station_id"));
@@ -243,10 +243,10 @@ public class BpatrakTest extends AppTestCase {
     private static void pickDate(BPatrakActivity form) {
         form.findViewById(R.id.et_crime_date).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(2026, 11, 15);
+        dialog.updateDate(2020, 2, 5);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2026-12-15", text(form, R.id.et_crime_date));
+        assertEquals("2020-3-5", text(form, R.id.et_crime_date));
     }
 
     private static void pickTime(BPatrakActivity form) {
