@@ -29,6 +29,8 @@ public class HeadPersonMainActivity extends AppCompatActivity {
         setTitle(loginSession.getUserData().get("name"));
         cv_notification = findViewById(R.id.cv_notification);
         cv_notification.setOnClickListener(v -> startActivity(new Intent(this, NotificationActivity.class)));
+        findViewById(R.id.cv_police_station).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_POLICE_ST_Activity.class)));
+        findViewById(R.id.cv_police_station_list).setOnClickListener(v -> startActivity(new Intent(this, PoliceStationListActivity.class)));
     }
 
     @Override

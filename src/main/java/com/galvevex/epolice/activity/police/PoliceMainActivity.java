@@ -1,5 +1,6 @@
 package com.galvevex.epolice.activity.police;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,6 +22,7 @@ public class PoliceMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_station_wish_police_main);
         loginSession = new LoginSession(this);
         setTitle(loginSession.getUserData().get("name"));
+        findViewById(R.id.cv_station_details).setOnClickListener(v -> startActivity(new Intent(this, Police_PolicestationDetailsActivity.class)));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galvevex.epolice.fragment.police;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.galvevex.epolice.R;
+import com.galvevex.epolice.activity.police.STationHeadPoliceStationDetailsActivity;
 
 /**
  * The station head's home, shown inside StationHeadMainActivity.
@@ -17,6 +19,7 @@ public class StationHomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_station_home, container, false);
+        view.findViewById(R.id.cv_station_details).setOnClickListener(v -> startActivity(new Intent(getActivity(), STationHeadPoliceStationDetailsActivity.class)));
         return view;
     }
 }
