@@ -19,6 +19,7 @@ import com.galvevex.epolice.activity.police.CriminalDetailsActivity;
 import com.galvevex.epolice.activity.police.HP_POLiceStationMainActivity;
 import com.galvevex.epolice.activity.police.HP_SDPO_POLICE_ST_Activity;
 import com.galvevex.epolice.activity.police.HeadPersonMainActivity;
+import com.galvevex.epolice.activity.police.NearByPoliceStationActivity;
 import com.galvevex.epolice.activity.police.OverAllPoliceStationMainActivity;
 import com.galvevex.epolice.activity.police.PoliceMainActivity;
 import com.galvevex.epolice.activity.police.PoliceStationDetailsActivity;
@@ -27,9 +28,13 @@ import com.galvevex.epolice.activity.police.Police_PolicestationDetailsActivity;
 import com.galvevex.epolice.activity.police.STationHeadPoliceStationDetailsActivity;
 import com.galvevex.epolice.activity.police.StationHeadMainActivity;
 
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.MarkerOptions;
+
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Police stations and their criminals: J11 (station head), J13 (police), J16 (head person), J24 (stations by city). */
 public class StationTest extends AppTestCase {
@@ -118,6 +123,28 @@ public class StationTest extends AppTestCase {
         details.findViewById(R.id.tv_view).performClick();
         waitFor(() -> visible(details, R.id.tv_no));
         assertEquals(0, rows(details, R.id.rv_criminal));
+    }
+
+    private static List<MarkerOptions> markers(NearByPoliceStationActivity activity) {
+        return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers();
+    }
+
+    @Test
+    public void nearByStationsAreMarkedAroundTheCurrentLocation() throws Exception {
+        signIn("9000000001");
+        setLocation(18.52, 73.85);
+        HP_SDPO_POLICE_ST_Activity divisions = start(HP_SDPO_POLICE_ST_Activity.class, new Intent());
+        NearByPoliceStationActivity map = open(divisions, R.id.cv_gps_assign);
+        waitFor(() -> markers(map).size() == 3);
+        assertEquals("you", markers(map).get(0).getTitle());
+        assertEquals("Deccan Police Station (1.0 km)", markers(map).get(1).getTitle());
+        assertEquals("Shivajinagar Police Station (1.2 km)", markers(map).get(2).getTitle());
+        assertEquals(18.5308, markers(map).get(2).getPosition().latitude, 1e-9);
+
+        setLocation(21.15, 79.09);
+        NearByPoliceStationActivity far = start(NearByPoliceStationActivity.class, new Intent());
+        assertEquals("No police station near you", waitForToast());
+        assertEquals(1, markers(far).size());
     }
 
     @Test

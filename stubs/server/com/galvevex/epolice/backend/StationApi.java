@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class StationApi {
     /** Stations within this many kilometres count as near by. */
@@ -74,7 +75,7 @@ public class StationApi {
         for (JSONObject s : db.rows("police_stations")) {
             if (s.optString("latitude").isEmpty() || s.optString("longitude").isEmpty()) continue;
             double km = km(lat, lng, s.getDouble("latitude"), s.getDouble("longitude"));
-            if (km <= NEAR_BY_KM) near.add(station(db, s).put("distance", String.format("%.1f", km)));
+            if (km <= NEAR_BY_KM) near.add(station(db, s).put("distance", String.format(Locale.US, "%.1f", km)));
         }
         near.sort((a, b) -> Double.compare(a.optDouble("distance"), b.optDouble("distance")));
         if (near.isEmpty()) return Db.fail("No police station near you");
