@@ -225,6 +225,7 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
                             tv_autho.setText(jsonObject.getString("higher_authority_name"));
                             tv_head.setText(jsonObject.getString("police_station_head_name"));
                             tv_desc.setText(jsonObject.getString("description"));
+                            police_task_completion_id = jsonObject.getString("police_task_completion_id");
                             tv_st_name.setText(jsonObject.getString("name"));
                             tv_status.setText(jsonObject.getString("activity_status"));
                             if (jsonObject.getString("activity_status").equals("Completed")) {

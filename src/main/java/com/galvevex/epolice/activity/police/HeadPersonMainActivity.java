@@ -29,6 +29,10 @@ public class HeadPersonMainActivity extends AppCompatActivity {
         setTitle(loginSession.getUserData().get("name"));
         cv_notification = findViewById(R.id.cv_notification);
         cv_notification.setOnClickListener(v -> startActivity(new Intent(this, NotificationActivity.class)));
+        CardView cv_task = findViewById(R.id.cv_task);
+        cv_task.setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_AssignTaskActivity.class)));
+        CardView cv_assigned_task = findViewById(R.id.cv_assigned_task);
+        cv_assigned_task.setOnClickListener(v -> startActivity(new Intent(this, HeadPerson_PoliceTaskActivity.class)));
     }
 
     @Override

@@ -1,13 +1,16 @@
 package com.galvevex.epolice.fragment.police;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.galvevex.epolice.R;
+import com.galvevex.epolice.activity.police.STTaskMainActivity;
 
 /**
  * The station head's home, shown inside StationHeadMainActivity.
@@ -17,6 +20,8 @@ public class StationHomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_station_home, container, false);
+        CardView cv_task = view.findViewById(R.id.cv_task);
+        cv_task.setOnClickListener(v -> startActivity(new Intent(getActivity(), STTaskMainActivity.class)));
         return view;
     }
 }
