@@ -1,7 +1,6 @@
 package com.galvevex.epolice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +18,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvevex.epolice.activity.police.HP_PoliceAssignTaskMainActivity;
 import com.galvevex.epolice.activity.police.HeadPersonMainActivity;
+import com.galvevex.epolice.activity.police.HeadPerson_PoliceTaskActivity;
+import com.galvevex.epolice.activity.police.PoliceAssignTaskActivity;
 import com.galvevex.epolice.activity.police.PoliceMainActivity;
+import com.galvevex.epolice.activity.police.STTaskMainActivity;
+import com.galvevex.epolice.activity.police.StationAssignTaskActivity;
 import com.galvevex.epolice.activity.police.StationHeadMainActivity;
 
 import org.json.JSONObject;
@@ -103,10 +107,179 @@ public class TaskTest extends AppTestCase {
         assertEquals("3 / 2", text(row(stations, R.id.rv_qr, "Shivajinagar Police Station"), R.id.tv_count));
     }
 
+    @Test
+    public void headPersonFollowsTasksPerStationAndOverall() throws Exception {
+        signIn("9000000001");
+        Activity sdpos = start(waitForNextActivity(click(start(HeadPersonMainActivity.class, null), R.id.cv_task)));
+        assertEquals("1 / 0", text(row(sdpos, R.id.rv_qr, "Baramati Division"), R.id.tv_count));
+        search(sdpos, R.id.searchView, "bara", R.id.rv_qr, 1);
+        Activity stations = start(waitForNextActivity(click(row(sdpos, R.id.rv_qr, "Baramati Division"), R.id.cv_gps_qr, sdpos)));
+        assertEquals("1 / 0", text(row(stations, R.id.rv_qr, "Baramati Police Station"), R.id.tv_count));
+        assertEquals(1, ((RecyclerView) stations.findViewById(R.id.rv_qr)).getAdapter().getItemCount());
+
+        stations = start(HP_PoliceAssignTaskMainActivity.class, new Intent());
+        search(stations, R.id.searchView, "deccan", R.id.rv_qr, 1);
+        Activity station = start(waitForNextActivity(click(row(stations, R.id.rv_qr, "Deccan Police Station"), R.id.cv_gps_qr, stations)));
+        waitFor(() -> visible(station, R.id.tv_no));
+
+        Activity all = start(waitForNextActivity(click(stations, R.id.cv_gps_task)));
+        row(all, R.id.rv_camera_eye, "Bandobast");
+        search(all, R.id.searchView, "traffic", R.id.rv_camera_eye, 1);
+        View traffic = row(all, R.id.rv_camera_eye, "Traffic drive");
+        assertEquals("The Traffic drive task assigned toShivajinagar Police Station from2026-12-10 to2026-12-12.", text(traffic, R.id.tv_activity_all));
+        Activity details = start(waitForNextActivity(click(traffic, R.id.cv_comp_show, all)));
+        waitFor(() -> text(details, R.id.tv_cmaera_name).equals("Traffic drive"));
+        assertEquals("Completed", text(details, R.id.tv_status));
+        assertEquals("Asha Deshmukh", text(details, R.id.tv_autho));
+        assertEquals("Ravi Patil", text(details, R.id.tv_head));
+        assertEquals("Shivajinagar Police Station", text(details, R.id.tv_st_name));
+        assertEquals("University Circle", text(details, R.id.tv_address));
+    }
+
+    @Test
+    public void headPersonListsTheTasksHeAssigned() throws Exception {
+        signIn("9000000001");
+        Activity mine = start(waitForNextActivity(click(start(HeadPersonMainActivity.class, null), R.id.cv_assigned_task)));
+        View bandobast = row(mine, R.id.rv_camera_eye, "Bandobast");
+        assertEquals("Vijay More", text(bandobast, R.id.tv_police_station_head_name));
+        assertEquals("Baramati Police Station", text(bandobast, R.id.tv_name));
+        search(mine, R.id.searchView, "bhigwan", R.id.rv_camera_eye, 1);
+
+        db.insert("station_activities", new JSONObject(db.find("station_activities", "id", "1").toString()).put("activity_id", "4"));
+        SwipeRefreshLayout pull = mine.findViewById(R.id.pullToRefresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        row(mine, R.id.rv_camera_eye, "Nakabandi");
+        assertEquals(4, ((RecyclerView) mine.findViewById(R.id.rv_camera_eye)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void stationHeadSeesHisTasksAndCompletesOneFromItsDetails() throws Exception {
+        signIn("9000000002");
+        Activity tasks = start(waitForNextActivity(click(start(StationHeadMainActivity.class, null), R.id.cv_task)));
+        waitFor(() -> text(tasks, R.id.tv_count).equals("2 / 1"));
+        assertEquals("Completed", text(row(tasks, R.id.rv_qr, "Traffic drive"), R.id.tv_status));
+        Activity details = start(waitForNextActivity(click(row(tasks, R.id.rv_qr, "Night patrolling"), R.id.cv_comp_show, tasks)));
+        waitFor(() -> text(details, R.id.tv_status).equals("Pending"));
+        assertEquals("FC Road", text(details, R.id.tv_address));
+        assertEquals("Patrol FC Road from 11 PM to 5 AM", text(details, R.id.tv_desc));
+
+        completeWithPhoto(details);
+        assertEquals("Task completed successfully", waitForToast());
+        assertEquals("Completed", db.find("police_tasks", "id", "1").getString("status"));
+        assertEquals("Completed", db.find("station_activities", "id", "1").getString("status"));
+        Activity again = start(waitForNextActivity(click(start(StationHeadMainActivity.class, null), R.id.cv_task)));
+        waitFor(() -> text(again, R.id.tv_count).equals("2 / 2"));
+    }
+
+    @Test
+    public void taskWithoutOfficersCannotBeCompletedFromItsDetails() throws Exception {
+        signIn("9000000012");
+        Activity tasks = start(waitForNextActivity(click(start(StationHeadMainActivity.class, null), R.id.cv_task)));
+        Activity details = start(waitForNextActivity(click(row(tasks, R.id.rv_qr, "Bandobast"), R.id.cv_comp_show, tasks)));
+        waitFor(() -> text(details, R.id.tv_cmaera_name).equals("Bandobast"));
+        completeWithPhoto(details);
+        assertEquals("Task not found", waitForToast());
+        assertEquals("Pending", db.find("station_activities", "id", "3").getString("status"));
+    }
+
+    @Test
+    public void officerMustGiveAPhotoOrVideo() throws Exception {
+        signIn("9000000003");
+        PoliceMainActivity home = start(PoliceMainActivity.class, null);
+        click(home, R.id.cv_my_tasks);
+        Activity details = start(waitForNextActivity(click(row(home, R.id.rv_my_tasks, "Night patrolling"), R.id.cv_comp_show, home)));
+        waitFor(() -> text(details, R.id.tv_address).equals("FC Road"));
+        assertEquals("2026-12-15", text(details, R.id.tv_camera_district));
+        click(details, R.id.btn_complete);
+        waitForDialog(R.id.img_do_complaint).findViewById(R.id.btn_complete).performClick();
+        assertEquals("Please upload image or video.", waitForToast());
+        assertEquals("Pending", db.find("police_tasks", "id", "1").getString("status"));
+    }
+
+    @Test
+    public void assignFormAsksForEachFieldInTurn() throws Exception {
+        signIn("9000000001");
+        Activity form = start(PoliceAssignTaskActivity.class, null);
+        assertEquals("Please select task.", assign(form));
+        assertEquals(R.drawable.btn_erro_strok_red, shadowOf(form.findViewById(R.id.sp_activities).getBackground()).getCreatedFromResId());
+        choose(form, R.id.sp_activities, "Bandobast");
+        assertEquals("Please select a state", assign(form));
+        choose(form, R.id.sp_state, "Maharashtra");
+        assertEquals("Please select a district", assign(form));
+        choose(form, R.id.sp_district, "Pune");
+        assertEquals("Please select a city", assign(form));
+        choose(form, R.id.sp_city, "Baramati");
+        assertEquals("Select Authority", assign(form));
+        choose(form, R.id.sp_higher_authority, "Asha Deshmukh");
+        assertEquals("Please select police station.", assign(form));
+        choose(form, R.id.sp_police_station, "Baramati Police Station");
+        assertEquals("Please select police station head.", assign(form));
+        choose(form, R.id.sp_police_head, "Vijay More");
+        assertEquals("Please enter address.", assign(form));
+        ((EditText) form.findViewById(R.id.et_enter_address)).setText("Bhigwan Chowk");
+        assertEquals("Please enter description.", assign(form));
+        ((EditText) form.findViewById(R.id.et_enter_description)).setText("Market day");
+        assertEquals("Please select from date.", assign(form));
+        pickToday(form, R.id.tv_sel_date_from);
+        assertEquals("Please select to date.", assign(form));
+        assertEquals(3, db.rows("station_activities").size());
+    }
+
+    @Test
+    public void stationHeadMustTickPolice() throws Exception {
+        signIn("9000000002");
+        Activity give = start(StationAssignTaskActivity.class, null);
+        click(give, R.id.btn_okay);
+        assertEquals("Please select police.", waitForToast());
+        click(give, R.id.tv_police_task);
+        click(row(waitForDialog(R.id.rv_police_task).findViewById(R.id.rv_police_task), R.id.tv_task_name, "Night patrolling"), R.id.ll_task, give);
+        View meena = row(give.findViewById(R.id.rv_police), R.id.tv_police_name, "Meena Kale");
+        click(meena, R.id.img_check, give);
+        click(meena, R.id.img_check_fill, give);
+        click(give, R.id.btn_okay);
+        assertEquals("Please select police.", waitForToast());
+        assertEquals(2, db.rows("police_tasks").size());
+    }
+
+    @Test
+    public void emptyTaskLists() throws Exception {
+        signIn("9000000013");
+        PoliceMainActivity home = start(PoliceMainActivity.class, null);
+        click(home, R.id.cv_my_tasks);
+        assertEquals("No task found", waitForToast());
+
+        db.rows("station_activities").clear();
+        signIn("9000000002");
+        Activity give = start(StationAssignTaskActivity.class, null);
+        click(give, R.id.tv);
+        assertTrue(waitForDialog(R.id.tv_no_task).findViewById(R.id.tv_no_task).getVisibility() == View.VISIBLE);
+        Activity tasks = start(STTaskMainActivity.class, null);
+        waitFor(() -> visible(tasks, R.id.tv_no));
+        assertEquals("0 / 0", text(tasks, R.id.tv_count));
+
+        signIn("9000000001");
+        Activity mine = start(HeadPerson_PoliceTaskActivity.class, null);
+        waitFor(() -> visible(mine, R.id.tv_no));
+    }
+
     // Helpers
 
     private String messages(String receiver) {
         return db.where("notifications", "receiver_id", receiver).toString();
+    }
+
+    private static String assign(Activity form) {
+        click(form, R.id.btn_assign);
+        return waitForToast();
+    }
+
+    /** Types into the search box and waits until the list shows that many rows. */
+    private static void search(Activity activity, int searchId, String query, int listId, int rows) {
+        ((SearchView) activity.findViewById(searchId)).setQuery(query, false);
+        RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
     }
 
     private static Activity click(Activity activity, int id) {
