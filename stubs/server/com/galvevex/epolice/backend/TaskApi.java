@@ -2,7 +2,7 @@
  * Part of the stand-in backend (see Backend): police tasks. A head person assigns a task (an activity type) to a
  * station and its head (table station_activities); the station head gives it to officers (one police_tasks row
  * each); an officer completes his row with proof, and the station activity is Completed once all its rows are.
- * Also the look-ups the assign-task form needs (states, districts, cities, stations, heads, higher authorities).
+ * Also the look-ups of the assign-task form that are about people (station heads, higher authorities, officers).
  */
 package com.galvevex.epolice.backend;
 
@@ -41,16 +41,6 @@ public class TaskApi {
         return out;
     }
 
-    /** The stations a user sees: a head person all (or one SDPO's), anyone else his own. */
-    private static List<JSONObject> stations(Db db, JSONObject req) {
-        JSONObject user = db.find("police", "id", req.optString("police_id"));
-        if (user == null) return new ArrayList<>();
-        String type = req.optString("loginusertype", user.optString("designation_type"));
-        if (!type.equals("Head_Person")) return db.where("police_stations", "id", user.optString("police_station_id"));
-        String sdpo = req.optString("sdpo_id");
-        return sdpo.isEmpty() ? db.rows("police_stations") : db.where("police_stations", "sdpo_id", sdpo);
-    }
-
     private static int[] counts(Db db, List<JSONObject> stations) {
         int[] counts = new int[2];
         for (JSONObject s : stations) {
@@ -62,24 +52,7 @@ public class TaskApi {
         return counts;
     }
 
-    // The look-ups of the assign-task form.
-
-    public static JSONObject Police_masters_getStates(Db db, JSONObject req) throws Exception {
-        return list("States", Db.pick(db.where("states", "country_id", req.optString("country_id")), "id", "state_name"), "No data found");
-    }
-
-    public static JSONObject Police_masters_getDistricts(Db db, JSONObject req) throws Exception {
-        return list("Districts", Db.pick(db.where("districts", "state_id", req.optString("state_id")), "id", "district_name"), "No data found");
-    }
-
-    public static JSONObject Police_masters_getCities(Db db, JSONObject req) throws Exception {
-        return list("Cities", Db.pick(db.where("cities", "district_id", req.optString("district_id")), "id", "city_name"), "No data found");
-    }
-
-    public static JSONObject Police_masters_getPoliceStationPresentAtCity(Db db, JSONObject req) throws Exception {
-        return list("Police stations", Db.pick(db.where("police_stations", "city_id", req.optString("city_id")), "id", "created",
-                "modified", "status", "zone_id", "area_id", "name", "email", "mobile", "address", "is_delete", "pincode"), "No data found");
-    }
+    // Look-ups of the assign-task and give-task forms.
 
     public static JSONObject Police_masters_getPoliceActivities(Db db, JSONObject req) throws Exception {
         return list("Activities", Db.pick(db.rows("activities"), "id", "name"), "No data found");
@@ -156,7 +129,7 @@ public class TaskApi {
 
     public static JSONObject Police_masters_getOverallPoliceStaionActivityforHead(Db db, JSONObject req) throws Exception {
         List<JSONObject> all = new ArrayList<>();
-        for (JSONObject s : stations(db, req)) all.addAll(db.where("station_activities", "police_station_id", s.optString("id")));
+        for (JSONObject s : StationApi.visibleStations(db, req)) all.addAll(db.where("station_activities", "police_station_id", s.optString("id")));
         return list("Tasks", Db.pick(joined(db, all), LIST_KEYS), "No task found");
     }
 
@@ -175,7 +148,7 @@ public class TaskApi {
 
     public static JSONObject Police_masters_getlistAndCountofPoliceStaionActivityforHead(Db db, JSONObject req) throws Exception {
         JSONArray data = new JSONArray();
-        for (JSONObject s : stations(db, req)) {
+        for (JSONObject s : StationApi.visibleStations(db, req)) {
             int[] counts = counts(db, List.of(s));
             data.put(new JSONObject().put("id", s.getString("id")).put("police_station_name", s.getString("name"))
                     .put("total_Activities", String.valueOf(counts[0])).put("total_ActivitiesCompleted", String.valueOf(counts[1])));
@@ -184,7 +157,7 @@ public class TaskApi {
     }
 
     public static JSONObject Police_masters_getSDPOlistAndCountofPoliceStaionActivityforHead(Db db, JSONObject req) throws Exception {
-        List<JSONObject> seen = stations(db, req);
+        List<JSONObject> seen = StationApi.visibleStations(db, req);
         JSONArray data = new JSONArray();
         for (JSONObject sdpo : db.rows("sdpos")) {
             List<JSONObject> mine = new ArrayList<>();

@@ -1,12 +1,12 @@
 package com.galvevex.epolice.activity.police;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,8 +37,8 @@ public class PoliceMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_station_wish_police_main);
         loginSession = new LoginSession(this);
         setTitle(loginSession.getUserData().get("name"));
-        CardView cv_my_tasks = findViewById(R.id.cv_my_tasks);
-        cv_my_tasks.setOnClickListener(v -> getMyTasks());
+        findViewById(R.id.cv_station_details).setOnClickListener(v -> startActivity(new Intent(this, Police_PolicestationDetailsActivity.class)));
+        findViewById(R.id.cv_my_tasks).setOnClickListener(v -> getMyTasks());
     }
 
     /** Shows the officer's pending tasks under the "My tasks" card; a row opens PoliceTaskDetailsActivity. */
