@@ -66,6 +66,7 @@ public class TaskTest extends AppTestCase {
         assertEquals("3 / 1", text(row(stations, R.id.rv_qr, "Shivajinagar Police Station"), R.id.tv_count));
         Activity list = start(waitForNextActivity(click(row(stations, R.id.rv_qr, "Shivajinagar Police Station"), R.id.cv_gps_qr, stations)));
         assertEquals("Pending", text(row(list, R.id.rv_camera_eye, "Nakabandi"), R.id.tv_status));
+        search(list, R.id.searchView, "naka", R.id.rv_camera_eye, 1);
 
         signIn("9000000002");
         StationHeadMainActivity home = start(StationHeadMainActivity.class, null);
@@ -340,15 +341,23 @@ public class TaskTest extends AppTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void choose(Activity activity, int spinnerId, String item) {
+    /** Picks the item once the spinner shows it and the look-ups still under way have answered. */
+    private static void choose(Activity activity, int spinnerId, String item) throws InterruptedException {
         Spinner spinner = activity.findViewById(spinnerId);
-        int[] at = {-1};
-        waitFor(() -> {
-            for (int i = 0; i < spinner.getCount(); i++) if (spinner.getItemAtPosition(i).toString().equals(item)) at[0] = i;
-            return at[0] >= 0;
-        });
-        spinner.setSelection(at[0]);
+        for (int settled = 0; settled < 6; settled++) {
+            waitFor(() -> indexOf(spinner, item) >= 0);
+            Thread.sleep(50);
+            idle();
+        }
+        spinner.setSelection(indexOf(spinner, item));
         idle();
+    }
+
+    private static int indexOf(Spinner spinner, String item) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (spinner.getAdapter().getItem(i).toString().equals(item)) return i;
+        }
+        return -1;
     }
 
     private static void pickToday(Activity activity, int id) {
@@ -357,7 +366,7 @@ public class TaskTest extends AppTestCase {
         idle();
     }
 
-    private static void fillAssignForm(Activity form) {
+    private static void fillAssignForm(Activity form) throws InterruptedException {
         choose(form, R.id.sp_activities, "Nakabandi");
         choose(form, R.id.sp_state, "Maharashtra");
         choose(form, R.id.sp_district, "Pune");
