@@ -17,6 +17,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.galvevex.epolice.R;
+import com.galvevex.epolice.activity.citizen.MainActivity;
+import com.galvevex.epolice.activity.collector.CollectorMainActivity;
 import com.galvevex.epolice.activity.police.HeadPersonMainActivity;
 import com.galvevex.epolice.activity.police.PoliceLoginActivity;
 import com.galvevex.epolice.activity.police.PoliceMainActivity;
@@ -98,6 +100,12 @@ public class SplashActivity extends AppCompatActivity {
                         startActivity(i);
                         finish();
 
+                    }else if (session.getUserData().get("Usertype").equals(" ")) {
+                        startActivity(new Intent(SplashActivity.this, CollectorMainActivity.class));
+                        finish();
+                    }else {
+                        startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                        finish();
                     }
                 } else {
                     Intent i = new Intent(SplashActivity.this, PoliceLoginActivity.class);

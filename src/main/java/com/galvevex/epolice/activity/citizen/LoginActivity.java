@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity {
                 img_password.setVisibility(View.VISIBLE);
             }
         });
-
+        showUserDialog();
     }
 
     private void getCheckLogin() {

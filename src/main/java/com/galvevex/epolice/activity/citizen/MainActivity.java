@@ -2,26 +2,113 @@ package com.galvevex.epolice.activity.citizen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ScrollView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.fragment.citizen.ProfileFragment;
+import com.galvevex.epolice.fragment.citizen.RateUsFragment;
+import com.galvevex.epolice.session.LoginSession;
 
 import java.util.Locale;
 
 /**
- * The citizen's home.
+ * The citizen's home: its entries in sv_home, the citizen fragments in frame_container, chosen from the drawer.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    LoginSession loginSession;
+    ActionBarDrawerToggle toggle;
+    ScrollView sv_home;
+    private DrawerLayout drawer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        loginSession = new LoginSession(this);
+        sv_home = findViewById(R.id.sv_home);
+        drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(loginSession.getUserData().get("name"));
+        this.toggle = new ActionBarDrawerToggle(this, this.drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.toggle.setDrawerIndicatorEnabled(true);
+        this.drawer.addDrawerListener(this.toggle);
+        this.toggle.syncState();
+    }
+
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        if (id == R.id.nav_home) {
+            showFragment(null);
+        } else if (id == R.id.nav_profile) {
+            showFragment(new ProfileFragment());
+        } else if (id == R.id.nav_rate_us) {
+            showFragment(new RateUsFragment());
+        } else if (id == R.id.nav_logout) {
+            showAlert();
+        }
+        this.drawer.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    /** Shows the fragment in frame_container over the home, or the home again when it is null. */
+    void showFragment(Fragment fragment) {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
+        } else if (current != null) {
+            getSupportFragmentManager().beginTransaction().remove(current).commit();
+        }
+        sv_home.setVisibility(fragment == null ? View.VISIBLE : View.GONE);
+    }
+
+    private void showAlert() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.tv_confirm_exit);
+        builder.setIcon(R.drawable.warn);
+        builder.setMessage(R.string.tv_sure_to_logout);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                loginSession.logout();
+                finish();
+            }
+        });
+        builder.setNeutralButton(R.string.no, null);
+        builder.create().show();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getLanguageResume();
+    }
+
+    private void getLanguageResume() {
+        if (loginSession.getLanguage().get("language").equals("English")) {
+            setLocale(this, "en");
+        } else if (loginSession.getLanguage().get("language").equals("Hindi")) {
+            setLocale(this, "hi");
+        } else if (loginSession.getLanguage().get("language").equals("Marathi")) {
+            setLocale(this, "mr");
+        }
     }
 
     public static Context getContextOfApplication() {
