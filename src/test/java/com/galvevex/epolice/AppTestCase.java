@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvevex.epolice.backend.Backend;
+import com.galvevex.epolice.controller.AppController;
 import com.galvevex.epolice.backend.Db;
 import com.galvevex.epolice.model.LoginModel;
 import com.galvevex.epolice.session.LoginSession;
@@ -31,7 +32,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +66,25 @@ public abstract class AppTestCase {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits until no request is in flight: each spinner answer sets the next spinner, which asks again. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
+            Object queue = field(AppController.instatnce, "requestQueue");
+            return queue == null || ((Set<?>) field(queue, "mCurrentRequests")).isEmpty();
+        });
     }
 
     protected static String waitForToast() {

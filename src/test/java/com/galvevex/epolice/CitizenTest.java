@@ -45,10 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Locale;
-import java.util.Set;
 
 /** Citizens' user type and language, sign-in, registration, home and profile (J45, J26, J27, J28). */
 public class CitizenTest extends AppTestCase {
@@ -93,25 +91,6 @@ public class CitizenTest extends AppTestCase {
         ShadowToast.reset();
         activity.findViewById(id).performClick();
         return waitForToast();
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Waits until no request is in flight: each spinner answer sets the next spinner, which asks again. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> {
-            Object queue = field(AppController.instatnce, "requestQueue");
-            return queue == null || ((Set<?>) field(queue, "mCurrentRequests")).isEmpty();
-        });
     }
 
     private static void select(Activity activity, int spinner, int position) {

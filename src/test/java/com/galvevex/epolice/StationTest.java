@@ -76,7 +76,9 @@ public class StationTest extends AppTestCase {
     private static void select(Activity activity, int spinnerId, int items, int pos) {
         Spinner spinner = activity.findViewById(spinnerId);
         waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == items);
-        spinner.setSelection(pos);
+        settle();
+        spinner.setSelection(pos, false);
+        settle();
     }
 
     @Test
