@@ -1,19 +1,116 @@
 package com.galvevex.epolice.activity.collector;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.galvevex.epolice.R;
+import com.galvevex.epolice.fragment.collectorFrag.CollectorAppointmentFragment;
+import com.galvevex.epolice.fragment.collectorFrag.CollectorInfoFragment;
+import com.galvevex.epolice.fragment.collectorFrag.CollectorPendingCompFragment;
+import com.galvevex.epolice.fragment.collectorFrag.CollectorProfileFragment;
+import com.galvevex.epolice.session.LoginSession;
+
+import java.util.Locale;
 
 /**
- * The collector's home.
+ * The collector's home: the collector fragments in frame_container, CollectorMainFragment first, chosen from the drawer.
  */
-public class CollectorMainActivity extends AppCompatActivity {
+public class CollectorMainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    LoginSession loginSession;
+    ActionBarDrawerToggle toggle;
+    private DrawerLayout drawer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collector_main);
+        loginSession = new LoginSession(this);
+        drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(loginSession.getUserData().get("name"));
+        this.toggle = new ActionBarDrawerToggle(this, this.drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.toggle.setDrawerIndicatorEnabled(true);
+        this.drawer.addDrawerListener(this.toggle);
+        this.toggle.syncState();
+        // HOME-PENDING
+    }
+
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        if (id == R.id.nav_home) {
+            // HOME-PENDING
+        } else if (id == R.id.nav_complaint_info) {
+            showFragment(new CollectorInfoFragment());
+        } else if (id == R.id.nav_pending_complaints) {
+            showFragment(new CollectorPendingCompFragment());
+        } else if (id == R.id.nav_appointments) {
+            showFragment(new CollectorAppointmentFragment());
+        } else if (id == R.id.nav_profile) {
+            showFragment(new CollectorProfileFragment());
+        } else if (id == R.id.nav_logout) {
+            showAlert();
+        }
+        this.drawer.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
+    }
+
+    private void showAlert() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.tv_confirm_exit);
+        builder.setIcon(R.drawable.warn);
+        builder.setMessage(R.string.tv_sure_to_logout);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                loginSession.logout();
+                finish();
+            }
+        });
+        builder.setNeutralButton(R.string.no, null);
+        builder.create().show();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getLanguageResume();
+    }
+
+    private void getLanguageResume() {
+        if (loginSession.getLanguage().get("language").equals("English")) {
+            setLocale(this, "en");
+        } else if (loginSession.getLanguage().get("language").equals("Hindi")) {
+            setLocale(this, "hi");
+        } else if (loginSession.getLanguage().get("language").equals("Marathi")) {
+            setLocale(this, "mr");
+        }
+    }
+
+    public static void setLocale(Activity activity, String languageCode) {
+        Locale locale = new Locale(languageCode);
+        Locale.setDefault(locale);
+        Resources resources = activity.getResources();
+        Configuration config = resources.getConfiguration();
+        config.setLocale(locale);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 }

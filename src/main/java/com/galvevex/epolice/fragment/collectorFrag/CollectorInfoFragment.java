@@ -201,6 +201,7 @@ public class CollectorInfoFragment extends Fragment {
                                 complaintListModel.setTotal_complaint(jsonObject1.getString("total_complaint"));
                                 complaintListModel.setTotal_pending(jsonObject1.getString("total_pending"));
                                 complaintListModel.setTotal_resolved(jsonObject1.getString("total_resolved"));
+                                complaintListModel.setDepartment_name(jsonObject1.getString("department_name"));
 
                                 complaintListModels.add(complaintListModel);
                             }
