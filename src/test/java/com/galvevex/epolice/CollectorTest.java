@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,10 +25,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvevex.epolice.activity.citizen.CitizenComplaintDetailsActivity;
 import com.galvevex.epolice.activity.citizen.LoginActivity;
+import com.galvevex.epolice.activity.collector.CollectorComplaintdetailsActivity;
+import com.galvevex.epolice.activity.collector.CollectorComplaintsActivity;
 import com.galvevex.epolice.activity.collector.CollectorLoginActivity;
 import com.galvevex.epolice.activity.collector.CollectorMainActivity;
 import com.galvevex.epolice.activity.collector.CollectorOTPActivity;
+import com.galvevex.epolice.activity.collector.CollectorPendingCompDetailsActivity;
+import com.galvevex.epolice.activity.collector.CollectorResolvedCompDetailsActivity;
 import com.galvevex.epolice.activity.police.PoliceLoginActivity;
 import com.galvevex.epolice.controller.AppController;
 import com.galvevex.epolice.model.LoginModel;
@@ -37,14 +44,21 @@ import com.google.android.material.navigation.NavigationView;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 /** The collector (a branch's corporate official): sign-in, home, profile, complaints and appointments (J38..J44). */
+@Config(qualifiers = "h2000dp")
 public class CollectorTest extends AppTestCase {
 
     @After
@@ -243,5 +257,169 @@ public class CollectorTest extends AppTestCase {
         idle();
         assertFalse(session().checkUserLogin());
         assertEquals(PoliceLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The list's row that shows this text in this view, among the visible ones. */
+    private static View row(Activity activity, int listId, int textId, String value) {
+        RecyclerView list = activity.findViewById(listId);
+        View[] found = new View[1];
+        waitFor(() -> {
+            found[0] = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && text(child, textId).equals(value)) found[0] = child;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static String shown(RecyclerView list, int textId) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getVisibility() == View.VISIBLE) shown.append(shown.length() == 0 ? "" : "|").append(text(list.getChildAt(i), textId));
+        }
+        return shown.toString();
+    }
+
+    private static boolean shows(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String totals(View branch) {
+        return text(branch, R.id.btn_total) + "|" + text(branch, R.id.btn_resolved) + "|" + text(branch, R.id.btn_pending);
+    }
+
+    /** Picks the date and the time in the accept sheet, through their pickers. */
+    private static void pickDateAndTime(Dialog sheet, Calendar day, int hour, int minute) {
+        sheet.findViewById(R.id.tv_sel_date).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sheet.findViewById(R.id.tv_sel_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static Calendar tomorrow() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        return day;
+    }
+
+    // J39, J40, J41: the branch's totals lead to its lists; a pending complaint is accepted with a visit time, then resolved.
+    @Test
+    public void complaintGoesFromPendingToApprovedToResolved() throws Exception {
+        signInOfficial("1");
+        ActivityController<CollectorComplaintsActivity> totals = Robolectric.buildActivity(CollectorComplaintsActivity.class, new Intent()).setup();
+        CollectorComplaintsActivity complaints = totals.get();
+        View branch = rows(complaints.findViewById(R.id.rv_comp_list), 1).getChildAt(0);
+        assertEquals("Others", text(branch, R.id.tv_c_department_title));
+        assertEquals("Total: 3|Resolved: 1|Pending: 1", totals(branch));
+        assertEquals("Yes", AppController.isChecked);
+
+        branch.findViewById(R.id.btn_pending).performClick();
+        Intent pendingIntent = shadowOf(complaints).getNextStartedActivity();
+        assertEquals("1", pendingIntent.getStringExtra("branch_id"));
+        CollectorPendingCompDetailsActivity pending = start(pendingIntent);
+        View complaint = row(pending, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001");
+        assertEquals("CMP0001", shown(pending.findViewById(R.id.rv_comp_details), R.id.tv_comp_no));
+        assertEquals("Garbage not collected|Pending|Prakash Kulkarni|Shivajinagar Ward Office", text(complaint, R.id.tv_comp_title)
+                + "|" + text(complaint, R.id.tv_comp_status) + "|" + text(complaint, R.id.tv_comp_ww_name) + "|"
+                + text(complaint, R.id.tv_comp_branch_name));
+        complaint.findViewById(R.id.btn_accept_time).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Calendar visit = tomorrow();
+        pickDateAndTime(sheet, visit, 16, 30);
+        assertEquals(visit.get(Calendar.YEAR) + "-" + (visit.get(Calendar.MONTH) + 1) + "-" + visit.get(Calendar.DAY_OF_MONTH) + "|04:30 PM",
+                ((TextView) sheet.findViewById(R.id.tv_sel_date)).getText() + "|" + ((TextView) sheet.findViewById(R.id.tv_sel_time)).getText());
+        assertEquals("Complaint accepted", clickForToast(sheet.findViewById(R.id.btn_fixed_appointmnet)));
+        JSONObject stored = db.find("complaints", "id", "1");
+        assertEquals("Approved|1|" + new SimpleDateFormat("yyyy-MM-dd").format(visit.getTime()) + "|16:30:00",
+                stored.getString("complaint_status") + "|" + stored.getString("approved_by") + "|" + stored.getString("date")
+                        + "|" + stored.getString("time"));
+        assertFalse(sheet.isShowing());
+        waitFor(() -> shown(pending.findViewById(R.id.rv_comp_details), R.id.tv_comp_no).isEmpty());
+
+        totals.pause().resume();
+        waitFor(() -> totals(((RecyclerView) complaints.findViewById(R.id.rv_comp_list)).getChildAt(0)).equals("Total: 3|Resolved: 1|Pending: 0"));
+        ((RecyclerView) complaints.findViewById(R.id.rv_comp_list)).getChildAt(0).findViewById(R.id.btn_total).performClick();
+        CollectorComplaintdetailsActivity all = start(shadowOf(complaints).getNextStartedActivity());
+        RecyclerView allList = rows(all.findViewById(R.id.rv_comp_details), 3);
+        assertEquals("CMP0001|CMP0002|CMP0003", shown(allList, R.id.tv_comp_no));
+        complaint = row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001");
+        assertEquals("Approved", text(complaint, R.id.tv_comp_status));
+        assertFalse(shows(complaint, R.id.btn_accept_time));
+        assertEquals("Complaint resolved", clickForToast(complaint.findViewById(R.id.btn_approve)));
+        stored = db.find("complaints", "id", "1");
+        assertEquals("Resolved|1|" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                stored.getString("complaint_status") + "|" + stored.getString("resolved_by") + "|" + stored.getString("resolve_date"));
+        waitFor(() -> text(row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001"), R.id.tv_comp_status).equals("Resolved"));
+        complaint = row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001");
+        assertFalse(shows(complaint, R.id.btn_accept_time) || shows(complaint, R.id.btn_approve));
+        complaint.findViewById(R.id.tv_view_details).performClick();
+        Intent details = shadowOf(all).getNextStartedActivity();
+        assertEquals(CitizenComplaintDetailsActivity.class.getName() + "|1",
+                details.getComponent().getClassName() + "|" + details.getStringExtra("complaint_id"));
+
+        totals.pause().resume();
+        waitFor(() -> totals(((RecyclerView) complaints.findViewById(R.id.rv_comp_list)).getChildAt(0)).equals("Total: 3|Resolved: 2|Pending: 0"));
+        ((RecyclerView) complaints.findViewById(R.id.rv_comp_list)).getChildAt(0).findViewById(R.id.btn_resolved).performClick();
+        CollectorResolvedCompDetailsActivity resolved = start(shadowOf(complaints).getNextStartedActivity());
+        assertEquals("CMP0001|CMP0003", shown(rows(resolved.findViewById(R.id.rv_comp_details), 2), R.id.tv_comp_no));
+        assertFalse(shows(row(resolved, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001"), R.id.btn_accept_time));
+    }
+
+    // J40: the accept sheet asks for the date, then the time, and sends nothing until both are picked.
+    @Test
+    public void acceptAsksForDateThenTime() throws Exception {
+        signInOfficial("1");
+        AppController.isChecked = "Yes";
+        CollectorComplaintdetailsActivity all = start(CollectorComplaintdetailsActivity.class, new Intent().putExtra("branch_id", "1"));
+        row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001").findViewById(R.id.btn_accept_time).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View accept = sheet.findViewById(R.id.btn_fixed_appointmnet);
+        assertEquals("Please select a date", clickForToast(accept));
+        ((EditText) sheet.findViewById(R.id.tv_sel_date)).setText("2030-1-5");
+        assertEquals("Please select a time", clickForToast(accept));
+        assertTrue(sheet.isShowing());
+        assertEquals("Pending", db.find("complaints", "id", "1").getString("complaint_status"));
+    }
+
+    // J40: accept stays hidden for an official who may not accept (is_checked "No"); resolving is still offered.
+    @Test
+    public void acceptHiddenForOfficialWithoutPermission() throws Exception {
+        db.find("officials", "id", "1").put("is_checked", "No");
+        signInOfficial("1");
+        CollectorComplaintsActivity complaints = start(CollectorComplaintsActivity.class, new Intent());
+        rows(complaints.findViewById(R.id.rv_comp_list), 1).getChildAt(0).findViewById(R.id.btn_total).performClick();
+        waitFor(() -> "No".equals(AppController.isChecked));
+        CollectorComplaintdetailsActivity all = start(shadowOf(complaints).getNextStartedActivity());
+        assertFalse(shows(row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001"), R.id.btn_accept_time));
+        assertTrue(shows(row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0002"), R.id.btn_approve));
+        CollectorPendingCompDetailsActivity pending = start(CollectorPendingCompDetailsActivity.class, new Intent().putExtra("branch_id", "1"));
+        assertFalse(shows(row(pending, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001"), R.id.btn_accept_time));
+    }
+
+    // A branch without complaints: the totals ask to try again, the lists say there is nothing.
+    @Test
+    public void branchWithoutComplaintsShowsNoData() throws Exception {
+        db.rows("complaints").clear();
+        signInOfficial("1");
+        CollectorComplaintsActivity complaints = start(CollectorComplaintsActivity.class, new Intent());
+        assertEquals("try Again", waitForToast());
+        ShadowToast.reset();
+        CollectorPendingCompDetailsActivity pending = start(CollectorPendingCompDetailsActivity.class, new Intent().putExtra("branch_id", "1"));
+        assertEquals("try Again", waitForToast());
+        assertTrue(visible(pending, R.id.tv_no));
+        ShadowToast.reset();
+        CollectorResolvedCompDetailsActivity resolved = start(CollectorResolvedCompDetailsActivity.class, new Intent().putExtra("branch_id", "1"));
+        assertEquals("try Again", waitForToast());
+        assertTrue(visible(resolved, R.id.tv_no));
+        ShadowToast.reset();
+        start(CollectorComplaintdetailsActivity.class, new Intent().putExtra("branch_id", "1"));
+        assertEquals("No complaints found", waitForToast());
     }
 }

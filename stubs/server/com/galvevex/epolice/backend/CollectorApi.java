@@ -23,8 +23,10 @@ public class CollectorApi {
         return row == null ? "null" : row.optString(field, "null");
     }
 
-    private static List<JSONObject> newestFirst(List<JSONObject> rows) {
-        rows.sort((a, b) -> Integer.compare(b.optInt("id"), a.optInt("id")));
+    /** Latest created first, then the higher id. */
+    private static List<JSONObject> latestFirst(List<JSONObject> rows) {
+        rows.sort((a, b) -> a.optString("created").equals(b.optString("created")) ? Integer.compare(b.optInt("id"), a.optInt("id"))
+                : b.optString("created").compareTo(a.optString("created")));
         return rows;
     }
 
@@ -62,9 +64,9 @@ public class CollectorApi {
         return Db.ok("Complaints").put("data", data);
     }
 
-    /** The branch's complaints, newest first; name is the official the complaint is assigned to. */
+    /** The branch's complaints, latest filed first; name is the official the complaint is assigned to. */
     public static JSONObject Login_CorporateComplaintDetails(Db db, JSONObject req) throws Exception {
-        List<JSONObject> complaints = newestFirst(db.where("complaints", "branch_id", req.optString("branch_id")));
+        List<JSONObject> complaints = latestFirst(db.where("complaints", "branch_id", req.optString("branch_id")));
         if (complaints.isEmpty()) return Db.fail("No complaints found");
         JSONArray data = Db.pick(complaints, "id", "description", "comp_code", "title", "is_checked", "created", "complaint_status");
         for (int i = 0; i < data.length(); i++) {
@@ -104,9 +106,9 @@ public class CollectorApi {
         return Db.ok("Complaint resolved");
     }
 
-    /** The appointments citizens asked this official for, newest first; name is the citizen's. */
+    /** The appointments citizens asked this official for, latest first; name is the citizen's. */
     public static JSONObject Login_ShowChairPersonAppointment(Db db, JSONObject req) throws Exception {
-        List<JSONObject> rows = newestFirst(db.where("appointments", "corporate_id", req.optString("corporate_id")));
+        List<JSONObject> rows = latestFirst(db.where("appointments", "corporate_id", req.optString("corporate_id")));
         if (rows.isEmpty()) return Db.fail("No appointments found");
         JSONArray data = Db.pick(rows, "id", "corporate_id", "citizen_id", "date", "time", "created", "modified", "status", "purpose");
         for (int i = 0; i < data.length(); i++) {
