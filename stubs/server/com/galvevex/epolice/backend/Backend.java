@@ -48,6 +48,7 @@ public class Backend {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
             System.setProperty("http.nonProxyHosts", "");
+            PlacesWebService.start(running.db);
         }
         return running;
     }

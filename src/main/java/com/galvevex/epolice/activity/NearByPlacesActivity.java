@@ -134,10 +134,10 @@ public class NearByPlacesActivity extends AppCompatActivity {
                             map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLat, currentLog), 12));
                             // When the shared locationType holds "braches", the branch view is
                             // drawn without reading the "type" extra, and locationType is
-                            // overwritten with the type field first.
+                            // cleared first, so the next visit reads its "type" again.
                             if (AppController.locationType.equals("braches")){
 
-                                AppController.locationType =type;
+                                AppController.locationType = "";
                                 getBranchCurrentLocation();
                             }else {
 
