@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.police.STBPatrakMainActivity;
 import com.galvevex.epolice.activity.police.STationHeadPoliceStationDetailsActivity;
+import com.galvevex.epolice.activity.police.STTaskMainActivity;
 
 /**
  * The station head's home, shown inside StationHeadMainActivity.
@@ -22,6 +23,7 @@ public class StationHomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_station_home, container, false);
         view.findViewById(R.id.cv_station_details).setOnClickListener(v -> startActivity(new Intent(getActivity(), STationHeadPoliceStationDetailsActivity.class)));
         view.findViewById(R.id.cv_bpatrak).setOnClickListener(v -> startActivity(new Intent(getActivity(), STBPatrakMainActivity.class)));
+        view.findViewById(R.id.cv_task).setOnClickListener(v -> startActivity(new Intent(getActivity(), STTaskMainActivity.class)));
         return view;
     }
 }
