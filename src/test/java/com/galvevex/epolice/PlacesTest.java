@@ -3,7 +3,6 @@ package com.galvevex.epolice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevex.epolice.activity.NearByPlacesActivity;
 import com.galvevex.epolice.activity.citizen.BranchesLocationActivity;
+import com.galvevex.epolice.activity.citizen.MainActivity;
 import com.galvevex.epolice.activity.citizen.PlacesListActivity;
 import com.galvevex.epolice.controller.AppController;
 import com.google.android.gms.maps.GoogleMap;
@@ -45,9 +45,12 @@ public class PlacesTest extends AppTestCase {
         return map(activity).getMarkers();
     }
 
+    /** Opens the chooser from the citizen home's card. */
     private static PlacesListActivity placesList() {
         setLocation(18.52, 73.85);
-        return start(PlacesListActivity.class, new Intent());
+        MainActivity home = start(MainActivity.class, new Intent());
+        home.findViewById(R.id.cv_near_by).performClick();
+        return start(waitForNextActivity(home));
     }
 
     /** Waits for the branch rows, then returns the name view of the row at pos. */
