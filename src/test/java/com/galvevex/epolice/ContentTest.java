@@ -1,0 +1,143 @@
+package com.galvevex.epolice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.SearchView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvevex.epolice.activity.citizen.CitizenSamvidhanActivity;
+import com.galvevex.epolice.activity.citizen.MainActivity;
+import com.galvevex.epolice.activity.citizen.ProfessionActivity;
+import com.galvevex.epolice.activity.citizen.ProfessionDetailsActivity;
+import com.galvevex.epolice.activity.citizen.SavidhanDetailsActivity;
+import com.galvevex.epolice.fragment.citizen.SamvidhanMainFragment;
+import com.galvevex.epolice.fragment.citizen.SavidhanFragment;
+import com.galvevex.epolice.model.LoginModel;
+import com.galvevex.epolice.session.LoginSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J32 the citizen reads the constitution, J33 the corporators' roles and responsibilities. */
+public class ContentTest extends AppTestCase {
+
+    @Before
+    public void citizenSession() {
+        LoginModel model = new LoginModel();
+        model.setId("1");
+        model.setName("Citizen");
+        model.setEmail("citizen@example.in");
+        model.setMobile("9100000001");
+        model.setIs_checked("");
+        model.setUserType("Citizen");
+        new LoginSession(RuntimeEnvironment.getApplication()).createUserSession(model);
+    }
+
+    @Test
+    public void citizenSearchesThePartsAndReadsTheArticlesOfOne() {
+        CitizenSamvidhanActivity list = start(CitizenSamvidhanActivity.class, new Intent());
+        RecyclerView rv = rows(list, R.id.rv_savidhan, 3);
+        assertEquals("PART I: THE UNION AND ITS TERRITORY", text(rv.getChildAt(0), R.id.tv_savidhan_part));
+        assertEquals("3", text(rv.getChildAt(0), R.id.tv_savidhan_count));
+        ((SearchView) list.findViewById(R.id.searchView)).setQuery("citizen", false);
+        rows(list, R.id.rv_savidhan, 1);
+        assertEquals("2", text(rv.getChildAt(0), R.id.tv_savidhan_count));
+        rv.getChildAt(0).findViewById(R.id.cv_samvidhan).performClick();
+
+        SavidhanDetailsActivity details = start(waitForNextActivity(list));
+        assertEquals("PART II: CITIZENSHIP", text(details, R.id.btn_art_no));
+        RecyclerView articles = rows(details, R.id.rv_samvidhan_details, 2);
+        assertEquals("5. Citizenship at the commencement of the Constitution.", text(articles.getChildAt(0), R.id.tv_savidhan_text));
+        assertEquals("Parliament may make any law on the acquisition and termination of citizenship and all other matters of citizenship.",
+                text(articles.getChildAt(1), R.id.tv_savidhan_desc));
+    }
+
+    @Test
+    public void theHomesConstitutionPagesListThePartsAndOpenAnArticle() {
+        MainActivity home = start(MainActivity.class, new Intent());
+        show(home, new SamvidhanMainFragment());
+        RecyclerView rv = rows(home, R.id.rv_savidhan, 3);
+        rv.getChildAt(2).findViewById(R.id.cv_samvidhan).performClick();
+        Intent next = waitForNextActivity(home);
+        assertEquals("3", next.getStringExtra("savidhan_id"));
+        assertEquals("PART III: FUNDAMENTAL RIGHTS", next.getStringExtra("art_title"));
+
+        show(home, new SavidhanFragment());
+        ExpandableListView parts = home.findViewById(R.id.exp_list_view);
+        parts.expandGroup(0);
+        layout(parts);
+        assertEquals("PART I: THE UNION AND ITS TERRITORY", text(parts.getChildAt(0), android.R.id.text1));
+        assertEquals("1. Name and territory of the Union.", text(parts.getChildAt(1), android.R.id.text1));
+        parts.performItemClick(parts.getChildAt(1), 1, 0);
+        // The list's articles carry no part id: the server has no articles to give for it.
+        SavidhanDetailsActivity details = start(waitForNextActivity(home));
+        assertEquals("try Again", waitForToast());
+        assertEquals(0, ((RecyclerView) details.findViewById(R.id.rv_samvidhan_details)).getChildCount());
+    }
+
+    @Test
+    public void noPartsMakesTheHomesListSayTryAgain() {
+        db.rows("constitution_parts").clear();
+        MainActivity home = start(MainActivity.class, new Intent());
+        show(home, new SamvidhanMainFragment());
+        assertEquals("try Again", waitForToast());
+        assertNull(((RecyclerView) home.findViewById(R.id.rv_savidhan)).getAdapter());
+    }
+
+    @Test
+    public void citizenSearchesTheRolesAndReadsTheResponsibilitiesOfOne() {
+        ProfessionActivity list = start(ProfessionActivity.class, new Intent());
+        RecyclerView rv = rows(list, R.id.rv_profession, 3);
+        assertEquals("Corporator", text(rv.getChildAt(1), R.id.tv_profession));
+        ((SearchView) list.findViewById(R.id.searchView)).setQuery("COMMISS", false);
+        rows(list, R.id.rv_profession, 1);
+        rv.getChildAt(0).findViewById(R.id.cv_profession).performClick();
+
+        ProfessionDetailsActivity details = start(waitForNextActivity(list));
+        waitFor(() -> text(details, R.id.tv_profession).equals("Municipal Commissioner"));
+        RecyclerView duties = rows(details, R.id.rv_profession_details, 2);
+        assertEquals("Heads the administration of the Corporation", text(duties.getChildAt(1), R.id.tv_profession_details));
+    }
+
+    @Test
+    public void rolesAndTheirDetailsSayWhenTheServerHasNone() {
+        ProfessionDetailsActivity details = start(ProfessionDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfessionDetailsActivity.class).putExtra("id", "99"));
+        assertEquals("No details found", waitForToast());
+        ShadowToast.reset();
+        db.rows("corporate_roles").clear();
+        ProfessionActivity list = start(ProfessionActivity.class, new Intent());
+        assertEquals("try Again", waitForToast());
+        assertNull(((RecyclerView) list.findViewById(R.id.rv_profession)).getAdapter());
+    }
+
+    private static void show(MainActivity home, Fragment fragment) {
+        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    }
+
+    /** Waits for the list to hold this many rows and lays them out. */
+    private static RecyclerView rows(Activity activity, int id, int count) {
+        RecyclerView rv = activity.findViewById(id);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
+        layout(rv);
+        return rv;
+    }
+
+    private static void layout(View view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 480, 4000);
+    }
+
+    private static String text(View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+}
