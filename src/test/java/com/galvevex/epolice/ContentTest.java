@@ -2,14 +2,15 @@ package com.galvevex.epolice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.SearchView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevex.epolice.activity.citizen.CitizenSamvidhanActivity;
@@ -17,9 +18,8 @@ import com.galvevex.epolice.activity.citizen.MainActivity;
 import com.galvevex.epolice.activity.citizen.ProfessionActivity;
 import com.galvevex.epolice.activity.citizen.ProfessionDetailsActivity;
 import com.galvevex.epolice.activity.citizen.SavidhanDetailsActivity;
-import com.galvevex.epolice.fragment.citizen.SamvidhanMainFragment;
-import com.galvevex.epolice.fragment.citizen.SavidhanFragment;
 import com.galvevex.epolice.model.LoginModel;
+import com.google.android.material.navigation.NavigationView;
 import com.galvevex.epolice.session.LoginSession;
 
 import org.junit.Before;
@@ -34,9 +34,9 @@ public class ContentTest extends AppTestCase {
     public void citizenSession() {
         LoginModel model = new LoginModel();
         model.setId("1");
-        model.setName("Citizen");
-        model.setEmail("citizen@example.in");
-        model.setMobile("9100000001");
+        model.setName("Kavita Shinde");
+        model.setEmail("kavita@mail.in");
+        model.setMobile("9000000004");
         model.setIs_checked("");
         model.setUserType("Citizen");
         new LoginSession(RuntimeEnvironment.getApplication()).createUserSession(model);
@@ -44,7 +44,9 @@ public class ContentTest extends AppTestCase {
 
     @Test
     public void citizenSearchesThePartsAndReadsTheArticlesOfOne() {
-        CitizenSamvidhanActivity list = start(CitizenSamvidhanActivity.class, new Intent());
+        MainActivity home = start(MainActivity.class, new Intent());
+        home.findViewById(R.id.cv_samvidhan).performClick();
+        CitizenSamvidhanActivity list = start(waitForNextActivity(home));
         RecyclerView rv = rows(list, R.id.rv_savidhan, 3);
         assertEquals("PART I: THE UNION AND ITS TERRITORY", text(rv.getChildAt(0), R.id.tv_savidhan_part));
         assertEquals("3", text(rv.getChildAt(0), R.id.tv_savidhan_count));
@@ -64,14 +66,14 @@ public class ContentTest extends AppTestCase {
     @Test
     public void theHomesConstitutionPagesListThePartsAndOpenAnArticle() {
         MainActivity home = start(MainActivity.class, new Intent());
-        show(home, new SamvidhanMainFragment());
+        show(home, R.id.nav_samvidhan);
         RecyclerView rv = rows(home, R.id.rv_savidhan, 3);
         rv.getChildAt(2).findViewById(R.id.cv_samvidhan).performClick();
         Intent next = waitForNextActivity(home);
         assertEquals("3", next.getStringExtra("savidhan_id"));
         assertEquals("PART III: FUNDAMENTAL RIGHTS", next.getStringExtra("art_title"));
 
-        show(home, new SavidhanFragment());
+        show(home, R.id.nav_savidhan_articles);
         ExpandableListView parts = home.findViewById(R.id.exp_list_view);
         parts.expandGroup(0);
         layout(parts);
@@ -88,14 +90,16 @@ public class ContentTest extends AppTestCase {
     public void noPartsMakesTheHomesListSayTryAgain() {
         db.rows("constitution_parts").clear();
         MainActivity home = start(MainActivity.class, new Intent());
-        show(home, new SamvidhanMainFragment());
+        show(home, R.id.nav_samvidhan);
         assertEquals("try Again", waitForToast());
         assertNull(((RecyclerView) home.findViewById(R.id.rv_savidhan)).getAdapter());
     }
 
     @Test
     public void citizenSearchesTheRolesAndReadsTheResponsibilitiesOfOne() {
-        ProfessionActivity list = start(ProfessionActivity.class, new Intent());
+        MainActivity home = start(MainActivity.class, new Intent());
+        home.findViewById(R.id.cv_prof).performClick();
+        ProfessionActivity list = start(waitForNextActivity(home));
         RecyclerView rv = rows(list, R.id.rv_profession, 3);
         assertEquals("Corporator", text(rv.getChildAt(1), R.id.tv_profession));
         ((SearchView) list.findViewById(R.id.searchView)).setQuery("COMMISS", false);
@@ -120,8 +124,10 @@ public class ContentTest extends AppTestCase {
         assertNull(((RecyclerView) list.findViewById(R.id.rv_profession)).getAdapter());
     }
 
-    private static void show(MainActivity home, Fragment fragment) {
-        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    /** Picks the item in the home's drawer. */
+    private static void show(MainActivity home, int item) {
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the list to hold this many rows and lays them out. */

@@ -3,6 +3,7 @@ package com.galvevex.epolice.activity.citizen;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -23,6 +24,8 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.controller.AppController;
 import com.galvevex.epolice.fragment.citizen.ProfileFragment;
 import com.galvevex.epolice.fragment.citizen.RateUsFragment;
+import com.galvevex.epolice.fragment.citizen.SamvidhanMainFragment;
+import com.galvevex.epolice.fragment.citizen.SavidhanFragment;
 import com.galvevex.epolice.session.LoginSession;
 
 import java.util.Locale;
@@ -51,6 +54,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.toggle.setDrawerIndicatorEnabled(true);
         this.drawer.addDrawerListener(this.toggle);
         this.toggle.syncState();
+        findViewById(R.id.cv_samvidhan).setOnClickListener(v -> startActivity(new Intent(this, CitizenSamvidhanActivity.class)));
+        findViewById(R.id.cv_prof).setOnClickListener(v -> startActivity(new Intent(this, ProfessionActivity.class)));
     }
 
     public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -61,6 +66,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             showFragment(new ProfileFragment());
         } else if (id == R.id.nav_rate_us) {
             showFragment(new RateUsFragment());
+        } else if (id == R.id.nav_samvidhan) {
+            showFragment(new SamvidhanMainFragment());
+        } else if (id == R.id.nav_savidhan_articles) {
+            showFragment(new SavidhanFragment());
         } else if (id == R.id.nav_logout) {
             showAlert();
         }
