@@ -54,6 +54,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.toggle.setDrawerIndicatorEnabled(true);
         this.drawer.addDrawerListener(this.toggle);
         this.toggle.syncState();
+        findViewById(R.id.cv_near_by).setOnClickListener(v -> startActivity(new Intent(this, PlacesListActivity.class)));
         findViewById(R.id.cv_samvidhan).setOnClickListener(v -> startActivity(new Intent(this, CitizenSamvidhanActivity.class)));
         findViewById(R.id.cv_prof).setOnClickListener(v -> startActivity(new Intent(this, ProfessionActivity.class)));
     }
