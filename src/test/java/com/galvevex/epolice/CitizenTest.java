@@ -68,6 +68,7 @@ public class CitizenTest extends AppTestCase {
         PoliceLoginActivity policeLogin = start(shadowOf(splash).getNextStartedActivity());
         policeLogin.findViewById(R.id.tv_signup).performClick();
         PoliceRegistrationActivity policeRegistration = start(shadowOf(policeLogin).getNextStartedActivity());
+        settle();
         policeRegistration.findViewById(R.id.tv_login).performClick();
         return start(shadowOf(policeRegistration).getNextStartedActivity());
     }
