@@ -58,7 +58,7 @@ public class HP_CameraCountMainActivity extends AppCompatActivity {
         cv_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(HP_CameraCountMainActivity.this,CameraointActivity.class);
+                Intent i=new Intent(HP_CameraCountMainActivity.this,CameraEyeMapActivity.class);
                 startActivity(i);
             }
         });
@@ -66,7 +66,7 @@ public class HP_CameraCountMainActivity extends AppCompatActivity {
         cv_two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i =new Intent(HP_CameraCountMainActivity.this,PoliceStationCameraActivity.class);
+                Intent i =new Intent(HP_CameraCountMainActivity.this,CameraEyeActivity.class);
                 startActivity(i);
             }
         });

@@ -59,14 +59,14 @@ LoginSession session;
         cv_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(HP_SDPO_CameraCountActivity.this,CameraointActivity.class);
+                Intent i=new Intent(HP_SDPO_CameraCountActivity.this,CameraEyeMapActivity.class);
                 startActivity(i);
             }
         });
         cv_two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(HP_SDPO_CameraCountActivity.this,PoliceStationCameraActivity.class);
+                Intent i=new Intent(HP_SDPO_CameraCountActivity.this,CameraEyeActivity.class);
                 startActivity(i);
             }
         });

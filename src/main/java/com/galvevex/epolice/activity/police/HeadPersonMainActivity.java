@@ -29,6 +29,7 @@ public class HeadPersonMainActivity extends AppCompatActivity {
         setTitle(loginSession.getUserData().get("name"));
         cv_notification = findViewById(R.id.cv_notification);
         cv_notification.setOnClickListener(v -> startActivity(new Intent(this, NotificationActivity.class)));
+        findViewById(R.id.cv_camera_eye).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_CameraCountActivity.class)));
     }
 
     @Override
