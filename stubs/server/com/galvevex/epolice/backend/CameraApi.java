@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see Backend): the CCTV cameras ("police eyes"), their list, details and counts
- * per station and per SDPO, within the stations the signed-in user may see.
+ * per station and per SDPO, within the stations the signed-in user may see (StationApi.visibleStations).
  */
 package com.galvevex.epolice.backend;
 
@@ -19,7 +19,7 @@ public class CameraApi {
             cameras = db.where("cameras", "police_station_id", req.optString("police_station_id"));
         } else if (req.has("police_id")) {
             cameras = new ArrayList<>();
-            for (JSONObject station : stations(db, req)) cameras.addAll(db.where("cameras", "police_station_id", station.getString("id")));
+            for (JSONObject station : StationApi.visibleStations(db, req)) cameras.addAll(db.where("cameras", "police_station_id", station.getString("id")));
         } else {
             cameras = db.rows("cameras");
         }
@@ -35,25 +35,22 @@ public class CameraApi {
         return Db.ok("Cameras").put("image_path", Db.SELFIE_UPLOADS).put("data", data);
     }
 
+    /** The camera with the place names of its station. */
     public static JSONObject Police_masters_getPoliceEyesDetails(Db db, JSONObject req) throws Exception {
         JSONObject camera = db.find("cameras", "id", req.optString("id"));
         if (camera == null) return Db.fail("Camera not found");
-        JSONObject city = db.find("cities", "id", camera.optString("city_id"));
-        JSONObject district = city == null ? null : db.find("districts", "id", city.getString("district_id"));
-        JSONObject state = district == null ? null : db.find("states", "id", district.getString("state_id"));
-        JSONObject country = state == null ? null : db.find("countries", "id", state.getString("country_id"));
+        JSONObject station = StationApi.station(db, db.find("police_stations", "id", camera.getString("police_station_id")));
         JSONObject data = new JSONObject().put("name", camera.getString("name")).put("address", camera.getString("address"))
-                .put("city_name", city == null ? "" : city.getString("city_name"))
-                .put("district_name", district == null ? "" : district.getString("district_name"))
-                .put("state_name", state == null ? "" : state.getString("state_name"))
-                .put("country_name", country == null ? "" : country.getString("country_name")).put("image", camera.getString("image"));
+                .put("city_name", station.getString("city_name")).put("district_name", station.getString("district_name"))
+                .put("state_name", station.getString("state_name")).put("country_name", station.getString("country_name"))
+                .put("image", camera.getString("image"));
         return Db.ok("Camera details").put("image_path", Db.SELFIE_UPLOADS).put("data", data);
     }
 
     /** One row per visible station (a Station_Head sees only his own), zeros included. */
     public static JSONObject Police_masters_getPoliceEyesCount(Db db, JSONObject req) throws Exception {
         JSONArray data = new JSONArray();
-        for (JSONObject station : stations(db, req)) {
+        for (JSONObject station : StationApi.visibleStations(db, req)) {
             data.put(new JSONObject().put("id", station.getString("id")).put("police_station_name", station.getString("name"))
                     .put("total_police_eyes", String.valueOf(db.where("cameras", "police_station_id", station.getString("id")).size())));
         }
@@ -63,7 +60,7 @@ public class CameraApi {
 
     /** The visible stations' cameras counted per SDPO. */
     public static JSONObject Police_masters_getSDPOPoliceEyesCount(Db db, JSONObject req) throws Exception {
-        List<JSONObject> stations = stations(db, req);
+        List<JSONObject> stations = StationApi.visibleStations(db, req);
         JSONArray data = new JSONArray();
         for (JSONObject sdpo : db.rows("sdpos")) {
             int total = 0;
@@ -79,16 +76,5 @@ public class CameraApi {
         }
         if (data.length() == 0) return Db.fail("No data found");
         return Db.ok("Camera count").put("data", data);
-    }
-
-    /** A Head_Person sees every station (or those of sdpo_id when sent); anyone else only his own station. */
-    static List<JSONObject> stations(Db db, JSONObject req) throws Exception {
-        JSONObject user = db.find("police", "id", req.optString("police_id"));
-        if (user == null) return new ArrayList<>();
-        String type = req.optString("loginusertype", user.getString("designation_type"));
-        if (type.isEmpty()) type = user.getString("designation_type");
-        if (!type.equals("Head_Person")) return db.where("police_stations", "id", user.optString("police_station_id"));
-        if (req.optString("sdpo_id").isEmpty()) return db.rows("police_stations");
-        return db.where("police_stations", "sdpo_id", req.optString("sdpo_id"));
     }
 }
