@@ -31,6 +31,9 @@ public class HeadPersonMainActivity extends AppCompatActivity {
         cv_notification.setOnClickListener(v -> startActivity(new Intent(this, NotificationActivity.class)));
         findViewById(R.id.cv_police_station).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_POLICE_ST_Activity.class)));
         findViewById(R.id.cv_police_station_list).setOnClickListener(v -> startActivity(new Intent(this, PoliceStationListActivity.class)));
+        findViewById(R.id.cv_bpatrak).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_BPActivity.class)));
+        findViewById(R.id.cv_task).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_AssignTaskActivity.class)));
+        findViewById(R.id.cv_assigned_task).setOnClickListener(v -> startActivity(new Intent(this, HeadPerson_PoliceTaskActivity.class)));
         findViewById(R.id.cv_camera_eye).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_CameraCountActivity.class)));
     }
 
