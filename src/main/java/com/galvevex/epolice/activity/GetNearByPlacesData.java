@@ -6,48 +6,47 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
- * Downloads a Places nearby search (params: the map, the url, latitude, longitude) and marks each place found
- * on the map.
+ * Downloads a Places Nearby Search answer and adds one marker per place to the map. Takes
+ * {GoogleMap, url, latitude, longitude}.
  */
-public class GetNearByPlacesData extends AsyncTask<Object, String, String> {
+public class GetNearByPlacesData extends AsyncTask<Object, Integer, List<HashMap<String, String>>> {
     GoogleMap mMap;
 
     @Override
-    protected String doInBackground(Object... objects) {
+    protected List<HashMap<String, String>> doInBackground(Object... objects) {
         mMap = (GoogleMap) objects[0];
-        StringBuilder data = new StringBuilder();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL((String) objects[1]).openConnection();
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            StringBuilder builder = new StringBuilder();
             String line;
-            while ((line = reader.readLine()) != null) data.append(line);
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+            }
             reader.close();
+            return new JsonParesr().parseResult(new JSONObject(builder.toString()));
         } catch (Exception e) {
             e.printStackTrace();
+            return new ArrayList<>();
         }
-        return data.toString();
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        try {
-            JSONArray results = new JSONObject(s).getJSONArray("results");
-            for (int i = 0; i < results.length(); i++) {
-                JSONObject place = results.getJSONObject(i);
-                JSONObject location = place.getJSONObject("geometry").getJSONObject("location");
-                mMap.addMarker(new MarkerOptions().position(new LatLng(location.getDouble("lat"), location.getDouble("lng"))).title(place.getString("name")));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+    protected void onPostExecute(List<HashMap<String, String>> places) {
+        for (HashMap<String, String> place : places) {
+            LatLng latLng = new LatLng(Double.parseDouble(place.get("lat")), Double.parseDouble(place.get("lng")));
+            mMap.addMarker(new MarkerOptions().position(latLng).title(place.get("name")));
         }
     }
 }
