@@ -162,7 +162,7 @@ public class DepartmentViewMoreActivity extends AppCompatActivity {
     }
 
     private void doComplaint() {
-        startActivity(new Intent(DepartmentViewMoreActivity.this, DoComplaintActivity.class));
+        startActivity(new Intent(DepartmentViewMoreActivity.this, DoComplaintActivity.class).putExtra("branch_id", getIntent().getStringExtra("dept_id")));
     }
     @Override
     protected void onResume() {
