@@ -26,6 +26,7 @@ import com.galvevex.epolice.activity.citizen.CitizenDepartmentActivity;
 import com.galvevex.epolice.activity.citizen.CitizenInfoActivity;
 import com.galvevex.epolice.activity.citizen.DepartmentViewMoreActivity;
 import com.galvevex.epolice.activity.citizen.DoComplaintActivity;
+import com.galvevex.epolice.activity.citizen.MainActivity;
 import com.galvevex.epolice.activity.citizen.ParentDepartmentActivity;
 import com.galvevex.epolice.adapter.ParentDepartmentAdapter;
 import com.galvevex.epolice.model.LoginModel;
@@ -66,6 +67,12 @@ public class DeptTest extends AppTestCase {
         Intent next = waitForNextActivity(from);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return start(next);
+    }
+
+    /** Opens the screen behind this card of the citizen home. */
+    private static <T extends Activity> T fromHome(int card, Class<T> expected) {
+        MainActivity home = start(MainActivity.class, new Intent());
+        return open(home, home.findViewById(card), expected);
     }
 
     /** Waits until the list holds this many rows and has laid out the one at pos, and returns it. */
@@ -128,7 +135,7 @@ public class DeptTest extends AppTestCase {
 
     @Test
     public void citizenBrowsesDepartmentsToBranchStaffAndComplains() {
-        ParentDepartmentActivity parents = start(ParentDepartmentActivity.class, new Intent());
+        ParentDepartmentActivity parents = fromHome(R.id.cv_dept, ParentDepartmentActivity.class);
         View corporation = row(parents, R.id.rv_parent_dept, 5, 0);
         assertEquals("Municipal Corporation", text(corporation, R.id.tv_parent_dept));
         assertEquals("Revenue", text(search(parents, "reve", R.id.rv_parent_dept, 1), R.id.tv_parent_dept));
@@ -209,7 +216,7 @@ public class DeptTest extends AppTestCase {
 
     @Test
     public void wardMemberGetsAnAppointmentRequest() throws Exception {
-        ParentDepartmentActivity parents = start(ParentDepartmentActivity.class, new Intent());
+        ParentDepartmentActivity parents = fromHome(R.id.cv_dept, ParentDepartmentActivity.class);
         View wardMembers = row(parents, R.id.rv_parent_dept, 5, 2);
         assertEquals("Ward Members", text(wardMembers, R.id.tv_parent_dept));
         CitizenChairPersonActivity members = open(parents, wardMembers.findViewById(R.id.cv_parent_dept), CitizenChairPersonActivity.class);
@@ -243,7 +250,7 @@ public class DeptTest extends AppTestCase {
 
     @Test
     public void appointmentNeedsDateTimeAndPurpose() {
-        CitizenChairPersonActivity people = start(CitizenChairPersonActivity.class, new Intent());
+        CitizenChairPersonActivity people = fromHome(R.id.cv_chair_person, CitizenChairPersonActivity.class);
         View prakash = row(people, R.id.rv_chair_person, 5, 0);
         assertEquals("Chair Person", text(prakash, R.id.tv_collector_desc));
         prakash.findViewById(R.id.btn_tak_appointmnet).performClick();
@@ -259,7 +266,7 @@ public class DeptTest extends AppTestCase {
 
     @Test
     public void citizenCancelsHisPendingAppointment() throws Exception {
-        CitizenAppointmentActivity list = start(CitizenAppointmentActivity.class, new Intent());
+        CitizenAppointmentActivity list = fromHome(R.id.cv_appointment, CitizenAppointmentActivity.class);
         View pending = row(list, R.id.rv_appointment, 2, 0);
         View confirmed = row(list, R.id.rv_appointment, 2, 1);
         assertEquals("Ajay Jagtap", text(pending, R.id.tv_apt_name));

@@ -3,6 +3,7 @@ package com.galvevex.epolice.activity.citizen;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -51,6 +52,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.toggle.setDrawerIndicatorEnabled(true);
         this.drawer.addDrawerListener(this.toggle);
         this.toggle.syncState();
+        findViewById(R.id.cv_dept).setOnClickListener(v -> startActivity(new Intent(this, ParentDepartmentActivity.class)));
+        findViewById(R.id.cv_chair_person).setOnClickListener(v -> startActivity(new Intent(this, CitizenChairPersonActivity.class)));
+        findViewById(R.id.cv_appointment).setOnClickListener(v -> startActivity(new Intent(this, CitizenAppointmentActivity.class)));
     }
 
     public boolean onNavigationItemSelected(MenuItem menuItem) {
