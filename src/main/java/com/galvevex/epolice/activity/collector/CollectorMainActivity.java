@@ -19,6 +19,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.fragment.collectorFrag.CollectorAppointmentFragment;
 import com.galvevex.epolice.fragment.collectorFrag.CollectorInfoFragment;
+import com.galvevex.epolice.fragment.collectorFrag.CollectorMainFragment;
 import com.galvevex.epolice.fragment.collectorFrag.CollectorPendingCompFragment;
 import com.galvevex.epolice.fragment.collectorFrag.CollectorProfileFragment;
 import com.galvevex.epolice.session.LoginSession;
@@ -47,13 +48,13 @@ public class CollectorMainActivity extends AppCompatActivity implements Navigati
         this.toggle.setDrawerIndicatorEnabled(true);
         this.drawer.addDrawerListener(this.toggle);
         this.toggle.syncState();
-        // HOME-PENDING
+        showFragment(new CollectorMainFragment());
     }
 
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
         if (id == R.id.nav_home) {
-            // HOME-PENDING
+            showFragment(new CollectorMainFragment());
         } else if (id == R.id.nav_complaint_info) {
             showFragment(new CollectorInfoFragment());
         } else if (id == R.id.nav_pending_complaints) {
