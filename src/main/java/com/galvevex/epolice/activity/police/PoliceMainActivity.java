@@ -1,5 +1,6 @@
 package com.galvevex.epolice.activity.police;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -7,6 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galvevex.epolice.R;
+import com.galvevex.epolice.activity.citizen.NotificationActivity;
 import com.galvevex.epolice.session.LoginSession;
 
 /**
@@ -21,6 +23,8 @@ public class PoliceMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_station_wish_police_main);
         loginSession = new LoginSession(this);
         setTitle(loginSession.getUserData().get("name"));
+        findViewById(R.id.cv_notification).setOnClickListener(v -> startActivity(new Intent(this, NotificationActivity.class)));
+        findViewById(R.id.cv_attendance).setOnClickListener(v -> startActivity(new Intent(this, DailyAttendanceActivity.class)));
     }
 
     @Override

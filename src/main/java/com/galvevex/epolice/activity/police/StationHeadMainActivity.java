@@ -287,6 +287,10 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
 
         if (id == R.id.nav_home_police) {
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new StationHomeFragment()).commit();
+        } else if (id == R.id.nav_feedback) {
+            showfeedBackdialog();
+        } else if (id == R.id.nav_rate_us) {
+            rateus();
         } else if (id == R.id.nav_logout) {
             showAlert();
         }
