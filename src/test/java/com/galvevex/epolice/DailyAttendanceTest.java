@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvevex.epolice.activity.citizen.NotificationActivity;
 import com.galvevex.epolice.activity.police.DailyAttendanceActivity;
 import com.galvevex.epolice.activity.police.PoliceMainActivity;
 
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** J15: the officer marks his attendance from his home and looks up his history between two dates. */
+/** J15: the officer opens his attendance (and notifications) from his home, marks it and looks up his history between two dates. */
 @Config(qualifiers = "w411dp-h891dp")
 public class DailyAttendanceTest extends AppTestCase {
 
@@ -32,6 +33,8 @@ public class DailyAttendanceTest extends AppTestCase {
         signIn("9000000003");
         setLocation(18.5308, 73.8475);
         PoliceMainActivity home = start(PoliceMainActivity.class, null);
+        home.findViewById(R.id.cv_notification).performClick();
+        assertEquals(NotificationActivity.class.getName(), waitForNextActivity(home).getComponent().getClassName());
         home.findViewById(R.id.cv_attendance).performClick();
         DailyAttendanceActivity screen = start(waitForNextActivity(home));
         assertEquals("Sunil Jadhav", text(screen, R.id.tv_name));
