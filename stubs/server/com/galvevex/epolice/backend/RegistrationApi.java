@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in backend (see Backend): the geography and designation masters (Police_masters/getStates,
- * getDistricts, getCities, getPoliceStationPresentAtCity, getPoliceDesignations) and police self-registration
- * (Police_login/policeRegistration).
+ * Part of the stand-in backend (see Backend): the designation master (Police_masters/getPoliceDesignations) and police
+ * self-registration (Police_login/policeRegistration). The state -> district -> city -> station masters are in
+ * StationApi.
  */
 package com.galvevex.epolice.backend;
 
@@ -11,33 +11,6 @@ import org.json.JSONObject;
 import java.util.Iterator;
 
 public class RegistrationApi {
-
-    public static JSONObject Police_masters_getStates(Db db, JSONObject req) throws Exception {
-        return list(Db.pick(db.where("states", "country_id", req.optString("country_id")), "id", "state_name"));
-    }
-
-    public static JSONObject Police_masters_getDistricts(Db db, JSONObject req) throws Exception {
-        return list(Db.pick(db.where("districts", "state_id", req.optString("state_id")), "id", "district_name"));
-    }
-
-    public static JSONObject Police_masters_getCities(Db db, JSONObject req) throws Exception {
-        return list(Db.pick(db.where("cities", "district_id", req.optString("district_id")), "id", "city_name"));
-    }
-
-    /** The whole station rows of the city (list screens read every column, spinners id and name). */
-    public static JSONObject Police_masters_getPoliceStationPresentAtCity(Db db, JSONObject req) throws Exception {
-        JSONArray data = new JSONArray();
-        for (JSONObject row : db.where("police_stations", "city_id", req.optString("city_id"))) {
-            JSONObject station = new JSONObject(row.toString());
-            for (String key : new String[]{"zone_id", "area_id", "created", "modified"}) {
-                if (!station.has(key)) station.put(key, "");
-            }
-            if (!station.has("status")) station.put("status", "1");
-            if (!station.has("is_delete")) station.put("is_delete", "0");
-            data.put(station);
-        }
-        return list(data);
-    }
 
     public static JSONObject Police_masters_getPoliceDesignations(Db db, JSONObject req) throws Exception {
         return list(Db.pick(db.rows("designations"), "id", "designation_name"));

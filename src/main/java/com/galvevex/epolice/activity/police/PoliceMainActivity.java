@@ -23,6 +23,7 @@ public class PoliceMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_station_wish_police_main);
         loginSession = new LoginSession(this);
         setTitle(loginSession.getUserData().get("name"));
+        findViewById(R.id.cv_station_details).setOnClickListener(v -> startActivity(new Intent(this, Police_PolicestationDetailsActivity.class)));
         findViewById(R.id.cv_notification).setOnClickListener(v -> startActivity(new Intent(this, NotificationActivity.class)));
         findViewById(R.id.cv_attendance).setOnClickListener(v -> startActivity(new Intent(this, DailyAttendanceActivity.class)));
     }
