@@ -181,7 +181,25 @@ public class PoliceRegistrationTest extends AppTestCase {
         waitFor(() -> true);
         if (id == R.id.sp_state || id == R.id.sp_district || id == R.id.sp_city) {
             waitFor(() -> last.getAdapter() != before); // the look-ups down to the station list have answered
+            settle(activity);
         }
+    }
+
+    /** Waits until no address list has changed for a while, so no look-up is still under way. */
+    private static void settle(Activity activity) {
+        int[] ids = {R.id.sp_state, R.id.sp_district, R.id.sp_city, R.id.sp_police_station};
+        Object[] seen = new Object[ids.length];
+        long[] since = {System.currentTimeMillis()};
+        waitFor(() -> {
+            for (int i = 0; i < ids.length; i++) {
+                Object adapter = ((Spinner) activity.findViewById(ids[i])).getAdapter();
+                if (adapter != seen[i]) {
+                    seen[i] = adapter;
+                    since[0] = System.currentTimeMillis();
+                }
+            }
+            return System.currentTimeMillis() - since[0] > 400;
+        });
     }
 
     /** Leaves the first panel once its fields pass, when the address lists have loaded. */
@@ -189,6 +207,7 @@ public class PoliceRegistrationTest extends AppTestCase {
         click(activity, R.id.fab_next_registration);
         assertTrue(visible(activity, R.id.ll_area));
         waitFor(() -> ((Spinner) activity.findViewById(R.id.sp_police_station)).getAdapter() != null);
+        settle(activity);
     }
 
     private static void type(Activity activity, int id, String text) {
