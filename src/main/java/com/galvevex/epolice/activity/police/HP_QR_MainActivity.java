@@ -60,7 +60,7 @@ public class HP_QR_MainActivity extends AppCompatActivity {
         cv_qr_code_petrolling.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(HP_QR_MainActivity.this, QRPetrollingActivity.class);
+                Intent i = new Intent(HP_QR_MainActivity.this, QRListActivity.class);
                 startActivity(i);
             }
         });

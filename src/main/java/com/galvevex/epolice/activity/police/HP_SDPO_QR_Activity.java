@@ -59,7 +59,7 @@ public class HP_SDPO_QR_Activity extends AppCompatActivity {
         cv_qr_code_petrolling.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(HP_SDPO_QR_Activity.this, QRPetrollingActivity.class);
+                Intent i = new Intent(HP_SDPO_QR_Activity.this, QRListActivity.class);
                 startActivity(i);
             }
         });

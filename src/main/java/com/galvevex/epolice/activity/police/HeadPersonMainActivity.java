@@ -29,6 +29,9 @@ public class HeadPersonMainActivity extends AppCompatActivity {
         setTitle(loginSession.getUserData().get("name"));
         cv_notification = findViewById(R.id.cv_notification);
         cv_notification.setOnClickListener(v -> startActivity(new Intent(this, NotificationActivity.class)));
+        // QR codes
+        findViewById(R.id.cv_generate_qr).setOnClickListener(v -> startActivity(new Intent(this, GenerateQRActivity.class)));
+        findViewById(R.id.cv_qr_code).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_QR_Activity.class)));
     }
 
     @Override
