@@ -38,7 +38,7 @@ public class QrApi {
 
     /** The codes of one station (police_station_id), else of every station the user may see. */
     public static JSONObject Police_masters_getQrcodeList(Db db, JSONObject req) throws Exception {
-        List<JSONObject> codes = codes(db, req.optString("police_station_id").isEmpty() ? stations(db, req)
+        List<JSONObject> codes = codes(db, req.optString("police_station_id").isEmpty() ? StationApi.visibleStations(db, req)
                 : db.where("police_stations", "id", req.optString("police_station_id")));
         if (codes.isEmpty()) return Db.fail("No QR codes found");
         return Db.ok("QR codes").put("data", Db.pick(codes, "id", "qr_no", "police_station_id", "police_station_name",
@@ -67,7 +67,7 @@ public class QrApi {
 
     public static JSONObject Police_masters_getlistAndCountofPoliceStaionforQR(Db db, JSONObject req) throws Exception {
         JSONArray data = new JSONArray();
-        for (JSONObject station : stations(db, req)) {
+        for (JSONObject station : StationApi.visibleStations(db, req)) {
             List<JSONObject> one = new ArrayList<>();
             one.add(station);
             data.put(counts(db, one).put("id", station.getString("id")).put("police_station_name", station.getString("name")));
@@ -77,7 +77,7 @@ public class QrApi {
     }
 
     public static JSONObject Police_masters_getSDPOlistAndCountofPoliceStaionforQR(Db db, JSONObject req) throws Exception {
-        List<JSONObject> stations = stations(db, req);
+        List<JSONObject> stations = StationApi.visibleStations(db, req);
         JSONArray data = new JSONArray();
         for (JSONObject sdpo : db.rows("sdpos")) {
             List<JSONObject> ofSdpo = new ArrayList<>();
@@ -90,16 +90,6 @@ public class QrApi {
         }
         if (data.length() == 0) return Db.fail("No police stations found");
         return Db.ok("QR codes per SDPO").put("data", data);
-    }
-
-    /** The stations the user may see (notes §6.1): a head person all of them (or those of sdpo_id), others their own. */
-    private static List<JSONObject> stations(Db db, JSONObject req) {
-        JSONObject user = db.find("police", "id", req.optString("police_id"));
-        if (user == null) return new ArrayList<>();
-        String type = req.optString("loginusertype", user.optString("designation_type"));
-        if (!type.equals("Head_Person")) return db.where("police_stations", "id", user.optString("police_station_id"));
-        if (req.optString("sdpo_id").isEmpty()) return db.rows("police_stations");
-        return db.where("police_stations", "sdpo_id", req.optString("sdpo_id"));
     }
 
     /** Copies of the stations' QR codes with their station's name, their image and a status from their scans. */
@@ -135,26 +125,5 @@ public class QrApi {
             db.putFile(name, out.toByteArray());
         }
         return name;
-    }
-
-    // TEMPORARY until RegistrationApi (registration helper) lands on main: the geography masters the QR form reads.
-    public static JSONObject Police_masters_getStates(Db db, JSONObject req) throws Exception {
-        return list(Db.pick(db.where("states", "country_id", req.optString("country_id")), "id", "state_name"));
-    }
-
-    public static JSONObject Police_masters_getDistricts(Db db, JSONObject req) throws Exception {
-        return list(Db.pick(db.where("districts", "state_id", req.optString("state_id")), "id", "district_name"));
-    }
-
-    public static JSONObject Police_masters_getCities(Db db, JSONObject req) throws Exception {
-        return list(Db.pick(db.where("cities", "district_id", req.optString("district_id")), "id", "city_name"));
-    }
-
-    public static JSONObject Police_masters_getPoliceStationPresentAtCity(Db db, JSONObject req) throws Exception {
-        return list(new JSONArray(db.where("police_stations", "city_id", req.optString("city_id")).toString()));
-    }
-
-    private static JSONObject list(JSONArray data) throws Exception {
-        return data.length() == 0 ? Db.fail("No data found") : Db.ok("Data found").put("data", data);
     }
 }
