@@ -18,14 +18,18 @@ import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevex.epolice.activity.police.GenerateQRActivity;
 import com.galvevex.epolice.activity.police.HP_QR_MainActivity;
 import com.galvevex.epolice.activity.police.HP_SDPO_QR_Activity;
 import com.galvevex.epolice.activity.police.HeadPersonMainActivity;
+import com.galvevex.epolice.activity.police.QRCodeMapActivity;
 import com.galvevex.epolice.activity.police.QRDetailsActivity;
 import com.galvevex.epolice.activity.police.QRListActivity;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -41,6 +45,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -140,6 +145,24 @@ public class QrTest extends AppTestCase {
         Activity noCodes = start(new Intent(RuntimeEnvironment.getApplication(), QRListActivity.class).putExtra("id", "2"));
         waitFor(() -> visible(noCodes, R.id.tv_no));
         assertFalse(visible(noCodes, R.id.rv_qr));
+    }
+
+    @Test
+    public void liveOnMapCardShowsEveryQrPointTheUserMaySee() throws Exception {
+        signIn("9000000001");
+        Activity sdpos = start(HP_SDPO_QR_Activity.class, new Intent());
+        sdpos.findViewById(R.id.cv_qr_code_live_on_map).performClick();
+        AppCompatActivity map = start(waitForNextActivity(sdpos));
+        List<MarkerOptions> markers = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers();
+        waitFor(() -> markers.size() == 4);
+        assertEquals("Shivajinagar Police Station: Main gate, FC Road", markers.get(0).getTitle());
+        assertEquals(74.5780, markers.get(3).getPosition().longitude, 1e-6);
+
+        // a station head sees his own station's points only, and is told when there are none
+        signIn("9000000012");
+        db.rows("qr_codes").removeIf(qr -> qr.optString("police_station_id").equals("3"));
+        start(QRCodeMapActivity.class, new Intent());
+        assertEquals("Data not found", waitForToast());
     }
 
     @Test
