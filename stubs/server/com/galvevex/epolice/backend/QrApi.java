@@ -68,9 +68,7 @@ public class QrApi {
     public static JSONObject Police_masters_getlistAndCountofPoliceStaionforQR(Db db, JSONObject req) throws Exception {
         JSONArray data = new JSONArray();
         for (JSONObject station : StationApi.visibleStations(db, req)) {
-            List<JSONObject> one = new ArrayList<>();
-            one.add(station);
-            data.put(counts(db, one).put("id", station.getString("id")).put("police_station_name", station.getString("name")));
+            data.put(counts(db, List.of(station)).put("id", station.getString("id")).put("police_station_name", station.getString("name")));
         }
         if (data.length() == 0) return Db.fail("No police stations found");
         return Db.ok("QR codes per police station").put("data", data);
