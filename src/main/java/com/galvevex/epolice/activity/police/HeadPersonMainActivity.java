@@ -31,6 +31,7 @@ public class HeadPersonMainActivity extends AppCompatActivity {
         cv_notification.setOnClickListener(v -> startActivity(new Intent(this, NotificationActivity.class)));
         findViewById(R.id.cv_police_station).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_POLICE_ST_Activity.class)));
         findViewById(R.id.cv_police_station_list).setOnClickListener(v -> startActivity(new Intent(this, PoliceStationListActivity.class)));
+        findViewById(R.id.cv_bpatrak).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_BPActivity.class)));
         // QR codes
         findViewById(R.id.cv_generate_qr).setOnClickListener(v -> startActivity(new Intent(this, GenerateQRActivity.class)));
         findViewById(R.id.cv_qr_code).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_QR_Activity.class)));

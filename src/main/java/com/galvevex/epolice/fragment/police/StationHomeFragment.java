@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.galvevex.epolice.R;
+import com.galvevex.epolice.activity.police.STBPatrakMainActivity;
 import com.galvevex.epolice.activity.police.STationHeadPoliceStationDetailsActivity;
 
 /**
@@ -20,6 +21,7 @@ public class StationHomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_station_home, container, false);
         view.findViewById(R.id.cv_station_details).setOnClickListener(v -> startActivity(new Intent(getActivity(), STationHeadPoliceStationDetailsActivity.class)));
+        view.findViewById(R.id.cv_bpatrak).setOnClickListener(v -> startActivity(new Intent(getActivity(), STBPatrakMainActivity.class)));
         return view;
     }
 }
