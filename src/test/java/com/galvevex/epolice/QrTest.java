@@ -190,6 +190,7 @@ public class QrTest extends AppTestCase {
     private static void choose(Activity activity, int id, String label) {
         Spinner spinner = activity.findViewById(id);
         int[] at = {-1};
+        settle();
         waitFor(() -> {
             for (int i = 0; i < spinner.getCount(); i++) {
                 if (label.equals(spinner.getItemAtPosition(i))) at[0] = i;
