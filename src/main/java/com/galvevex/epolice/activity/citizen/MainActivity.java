@@ -57,6 +57,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         findViewById(R.id.cv_near_by).setOnClickListener(v -> startActivity(new Intent(this, PlacesListActivity.class)));
         findViewById(R.id.cv_samvidhan).setOnClickListener(v -> startActivity(new Intent(this, CitizenSamvidhanActivity.class)));
         findViewById(R.id.cv_prof).setOnClickListener(v -> startActivity(new Intent(this, ProfessionActivity.class)));
+        findViewById(R.id.cv_dept).setOnClickListener(v -> startActivity(new Intent(this, ParentDepartmentActivity.class)));
+        findViewById(R.id.cv_chair_person).setOnClickListener(v -> startActivity(new Intent(this, CitizenChairPersonActivity.class)));
+        findViewById(R.id.cv_appointment).setOnClickListener(v -> startActivity(new Intent(this, CitizenAppointmentActivity.class)));
     }
 
     public boolean onNavigationItemSelected(MenuItem menuItem) {
