@@ -35,6 +35,9 @@ public class HeadPersonMainActivity extends AppCompatActivity {
         findViewById(R.id.cv_task).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_AssignTaskActivity.class)));
         findViewById(R.id.cv_assigned_task).setOnClickListener(v -> startActivity(new Intent(this, HeadPerson_PoliceTaskActivity.class)));
         findViewById(R.id.cv_camera_eye).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_CameraCountActivity.class)));
+        // QR codes
+        findViewById(R.id.cv_generate_qr).setOnClickListener(v -> startActivity(new Intent(this, GenerateQRActivity.class)));
+        findViewById(R.id.cv_qr_code).setOnClickListener(v -> startActivity(new Intent(this, HP_SDPO_QR_Activity.class)));
     }
 
     @Override
