@@ -19,9 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvevex.epolice.activity.police.CameraDetailsActivity;
 import com.galvevex.epolice.activity.police.CameraEyeActivity;
 import com.galvevex.epolice.activity.police.CameraEyeMapActivity;
+import com.galvevex.epolice.activity.police.GenerateQRActivity;
 import com.galvevex.epolice.activity.police.HP_CameraCountMainActivity;
 import com.galvevex.epolice.activity.police.HP_SDPO_CameraCountActivity;
 import com.galvevex.epolice.activity.police.HeadPersonMainActivity;
+import com.galvevex.epolice.activity.police.STCameraMainActivity;
+import com.galvevex.epolice.activity.police.StationHeadMainActivity;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -143,6 +146,21 @@ public class CameraTest extends AppTestCase {
     public void detailsOfAnUnknownCameraToastTheMessage() {
         start(CameraDetailsActivity.class, new Intent().putExtra("id", "99"));
         assertEquals("Camera not found", waitForToast());
+    }
+
+    /** J12: the station head's home card -> his station's camera count; its card opens the QR form. */
+    @Test
+    public void stationHeadSeesHisStationsCameraCount() throws Exception {
+        signIn("9000000002");
+        StationHeadMainActivity home = start(StationHeadMainActivity.class, new Intent());
+        waitFor(() -> home.findViewById(R.id.cv_camera_eye) != null);
+        home.findViewById(R.id.cv_camera_eye).performClick();
+        Activity count = start(waitForNextActivity(home));
+        assertTrue(count instanceof STCameraMainActivity);
+        waitFor(() -> text(count, R.id.tv_count).equals("Total Camera 2"));
+        assertEquals("Shivajinagar Police Station", text(count, R.id.tv_name));
+        count.findViewById(R.id.cv_gps_qr_go).performClick();
+        assertEquals(GenerateQRActivity.class.getName(), waitForNextActivity(count).getComponent().getClassName());
     }
 
     private static RecyclerView waitForRows(Activity activity, int id, int count) {

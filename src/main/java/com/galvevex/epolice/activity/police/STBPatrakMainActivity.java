@@ -19,6 +19,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.HP_BPatrak_ListAdapter;
+import com.galvevex.epolice.adapter.HP_QR_CountAdapter;
+import com.galvevex.epolice.adapter.HP_QR_ListAdapter;
 import com.galvevex.epolice.controller.AppController;
 import com.galvevex.epolice.model.BPatrak_listModel;
 import com.galvevex.epolice.session.LoginSession;
@@ -38,6 +40,8 @@ public class STBPatrakMainActivity extends AppCompatActivity
     TextView tv_no,tv_name,tv_count;
     SpotsDialog pd;
     RecyclerView rv_qr;
+    HP_QR_ListAdapter adpCategoriess;
+    HP_QR_CountAdapter adpCategories;
     CardView cv_gps_qr_go;
     String police_station_id="";
     @Override

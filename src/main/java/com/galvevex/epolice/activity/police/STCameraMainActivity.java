@@ -57,7 +57,7 @@ public class STCameraMainActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                Intent intent=new Intent(STCameraMainActivity.this,ButtonQrActivity.class);
+                Intent intent=new Intent(STCameraMainActivity.this,GenerateQRActivity.class);
                 startActivity(intent);
             }
         });

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.police.STBPatrakMainActivity;
+import com.galvevex.epolice.activity.police.STCameraMainActivity;
 import com.galvevex.epolice.activity.police.STationHeadPoliceStationDetailsActivity;
 import com.galvevex.epolice.activity.police.STTaskMainActivity;
 
@@ -24,6 +25,7 @@ public class StationHomeFragment extends Fragment {
         view.findViewById(R.id.cv_station_details).setOnClickListener(v -> startActivity(new Intent(getActivity(), STationHeadPoliceStationDetailsActivity.class)));
         view.findViewById(R.id.cv_bpatrak).setOnClickListener(v -> startActivity(new Intent(getActivity(), STBPatrakMainActivity.class)));
         view.findViewById(R.id.cv_task).setOnClickListener(v -> startActivity(new Intent(getActivity(), STTaskMainActivity.class)));
+        view.findViewById(R.id.cv_camera_eye).setOnClickListener(v -> startActivity(new Intent(getActivity(), STCameraMainActivity.class)));
         return view;
     }
 }
