@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
+import com.galvevex.epolice.activity.citizen.NotificationActivity;
 import com.galvevex.epolice.adapter.PoliceTaskListAdapter;
 import com.galvevex.epolice.controller.AppController;
 import com.galvevex.epolice.model.PoliceTaskModel;
@@ -39,6 +40,8 @@ public class PoliceMainActivity extends AppCompatActivity {
         setTitle(loginSession.getUserData().get("name"));
         findViewById(R.id.cv_station_details).setOnClickListener(v -> startActivity(new Intent(this, Police_PolicestationDetailsActivity.class)));
         findViewById(R.id.cv_my_tasks).setOnClickListener(v -> getMyTasks());
+        findViewById(R.id.cv_notification).setOnClickListener(v -> startActivity(new Intent(this, NotificationActivity.class)));
+        findViewById(R.id.cv_attendance).setOnClickListener(v -> startActivity(new Intent(this, DailyAttendanceActivity.class)));
     }
 
     /** Shows the officer's pending tasks under the "My tasks" card; a row opens PoliceTaskDetailsActivity. */
