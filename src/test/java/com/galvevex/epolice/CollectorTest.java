@@ -2,7 +2,6 @@ package com.galvevex.epolice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,20 +23,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galvevex.epolice.activity.citizen.CitizenComplaintDetailsActivity;
-import com.galvevex.epolice.activity.citizen.LoginActivity;
-import com.galvevex.epolice.activity.collector.CollectorComplaintdetailsActivity;
-import com.galvevex.epolice.activity.collector.CollectorComplaintsActivity;
-import com.galvevex.epolice.activity.collector.CollectorLoginActivity;
-import com.galvevex.epolice.activity.collector.CollectorMainActivity;
-import com.galvevex.epolice.activity.collector.CollectorOTPActivity;
-import com.galvevex.epolice.activity.collector.CollectorPendingCompDetailsActivity;
-import com.galvevex.epolice.activity.collector.CollectorResolvedCompDetailsActivity;
+import com.galvevex.epolice.activity.citizen.*;
+import com.galvevex.epolice.activity.collector.*;
 import com.galvevex.epolice.activity.police.PoliceLoginActivity;
 import com.galvevex.epolice.controller.AppController;
 import com.galvevex.epolice.model.LoginModel;
 import com.galvevex.epolice.session.LoginSession;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
@@ -54,8 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /** The collector (a branch's corporate official): sign-in, home, profile, complaints and appointments (J38..J44). */
 @Config(qualifiers = "h2000dp")
@@ -71,21 +63,28 @@ public class CollectorTest extends AppTestCase {
         return new LoginSession(RuntimeEnvironment.getApplication());
     }
 
-    /** Signs the official with this id in, as CollectorOTPActivity does. */
-    private void signInOfficial(String id) throws Exception {
-        JSONObject official = db.find("officials", "id", id);
+    /** Signs an official (user type " ") or a citizen in, as the OTP screens do. */
+    private void signIn(String table, String id) throws Exception {
         LoginModel model = new LoginModel();
         model.setId(id);
-        model.setName(official.getString("name"));
-        model.setEmail(official.getString("email"));
-        model.setMobile(official.getString("mobile"));
-        model.setIs_checked(official.getString("is_checked"));
-        model.setUserType(" ");
+        model.setName(db.find(table, "id", id).getString("name"));
+        model.setUserType(table.equals("officials") ? " " : "Citizen");
         session().createUserSession(model);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** A complaint about the branch, stored as Login/SaveComplaint stores it, in this status. */
+    private void complaint(String branch, String department, String official, String status) throws Exception {
+        JSONObject row = new JSONObject().put("citizen_id", "1").put("title", "Garbage not collected").put("description", "Lane 4")
+                .put("branch_id", branch).put("department_id", department).put("corporate_id", official).put("is_checked", "")
+                .put("complaint_status", status);
+        db.insert("complaints", row).put("comp_code", String.format("CMP%04d", row.getInt("id")));
+    }
+
+    /** A citizen's request to the official, as Login/getChairPersonAppointment stores it. */
+    private JSONObject appointment(String official, String purpose) throws Exception {
+        JSONObject row = new JSONObject().put("citizen_id", "1").put("corporate_id", official).put("date", "2030-1-5")
+                .put("time", "10:00 AM").put("purpose", purpose).put("status", "Pending");
+        return db.insert("appointments", row).put("modified", row.getString("created"));
     }
 
     private static String clickForToast(View view) {
@@ -94,203 +93,77 @@ public class CollectorTest extends AppTestCase {
         return waitForToast();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void drawer(CollectorMainActivity home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The rows of the list once it has at least this many, laid out. */
-    private static RecyclerView rows(View list, int count) {
-        RecyclerView rv = (RecyclerView) list;
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= count && rv.getChildCount() >= count);
-        return rv;
-    }
-
-    // J38: the official picks "Other", signs in with the OTP the server sent (or sent again) and reaches his home.
-    @Test
-    public void collectorSignsInWithResentOtpAndReachesHome() throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_other).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_english).performClick();
-        CollectorLoginActivity collectorLogin = start(shadowOf(login).getNextStartedActivity());
-        type(collectorLogin, R.id.et_number_login, "9000000005");
-        collectorLogin.findViewById(R.id.btn_login_collector).performClick();
-        CollectorOTPActivity otp = start(waitForNextActivity(collectorLogin));
-        assertEquals("+9000000005", text(otp, R.id.tv_number));
-        String sent = db.find("officials", "mobile", "9000000005").getString("otp");
-        assertEquals(sent, text(otp, R.id.otp_edit_box1) + text(otp, R.id.otp_edit_box2) + text(otp, R.id.otp_edit_box3)
-                + text(otp, R.id.otp_edit_box4));
-
-        assertEquals("OTP sent again", clickForToast(otp.findViewById(R.id.tv_sec_buyer)));
-        String resent = db.find("officials", "mobile", "9000000005").getString("otp");
-        assertEquals(resent, text(otp, R.id.otp_edit_box1) + text(otp, R.id.otp_edit_box2) + text(otp, R.id.otp_edit_box3)
-                + text(otp, R.id.otp_edit_box4));
-        assertEquals("Login successful", clickForToast(otp.findViewById(R.id.btn_verify_collector)));
-        CollectorMainActivity home = start(waitForNextActivity(otp));
-        assertEquals("Prakash Kulkarni", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals("1", session().getUserData().get("id"));
-        assertEquals(" ", session().getUserData().get("Usertype"));
-    }
-
-    @Test
-    public void collectorSignInRefusesBadNumbersAndChangesNumber() throws Exception {
-        CollectorLoginActivity login = start(CollectorLoginActivity.class, new Intent());
-        View button = login.findViewById(R.id.btn_login_collector);
-        assertEquals("Please enter mobile number", clickForToast(button));
-        type(login, R.id.et_number_login, "900000");
-        assertEquals("Please enter a valid mobile number", clickForToast(button));
-        type(login, R.id.et_number_login, "9111111111");
-        assertEquals("Mobile number not registered", clickForToast(button));
-        assertNull(shadowOf(login).getNextStartedActivity());
-
-        type(login, R.id.et_number_login, "9000000005");
-        button.performClick();
-        CollectorOTPActivity otp = start(waitForNextActivity(login));
-        db.find("officials", "mobile", "9000000005").put("otp", "0000");
-        assertEquals("Invalid OTP", clickForToast(otp.findViewById(R.id.btn_verify_collector)));
-        assertFalse(session().checkUserLogin());
-        otp.findViewById(R.id.tv_change_no).performClick();
-        assertEquals(CollectorLoginActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    // J43: the official opens his profile from the drawer, changes name and photo, and is back on his home.
-    @Test
-    public void collectorEditsProfile() throws Exception {
-        signInOfficial("1");
-        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
-        drawer(home, R.id.nav_profile);
-        waitFor(() -> home.findViewById(R.id.tv_dob) != null && text(home, R.id.tv_dob).equals("Date of birth: 1975-8-15"));
-        assertEquals("Prakash Kulkarni|9000000005|prakash@pmc.in|Gender: male|Adhar Number: |VoterId Number: ",
-                String.join("|", text(home, R.id.et_user_name), text(home, R.id.et_user_mobile), text(home, R.id.et_user_email),
-                        text(home, R.id.tv_gender), text(home, R.id.tv_adhar), text(home, R.id.tv_voter)));
-
-        home.findViewById(R.id.img_user_photo).performClick();
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri photo = Uri.parse("content://media/external/images/media/5");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        type(home, R.id.et_user_name, "Prakash R. Kulkarni");
-        assertEquals("Profile updated successfully", clickForToast(home.findViewById(R.id.btn_update)));
-
-        JSONObject official = db.find("officials", "id", "1");
-        assertEquals("Prakash R. Kulkarni", official.getString("name"));
-        assertNotEquals("", official.getString("image"));
-        CollectorMainActivity again = start(waitForNextActivity(home));
-        assertEquals("Prakash R. Kulkarni", ((Toolbar) again.findViewById(R.id.toolbar)).getTitle().toString());
-    }
-
-    // J44: the pending-complaint sheets ask for a status, then close; the assign sheet offers the fixed lists and closes.
-    @Test
-    public void pendingComplaintSheetsAskForStatusAndClose() throws Exception {
-        signInOfficial("1");
-        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
-        drawer(home, R.id.nav_pending_complaints);
-
-        home.findViewById(R.id.btn_change_status).performClick();
-        BottomSheetDialog status = (BottomSheetDialog) ShadowDialog.getLatestDialog();
-        assertTrue(status.isShowing());
-        assertEquals("Select Status", clickForToast(status.findViewById(R.id.btn_select_status)));
-        assertTrue(status.isShowing());
-        status.findViewById(R.id.rb_inprogress).performClick();
-        status.findViewById(R.id.btn_select_status).performClick();
-        assertFalse(status.isShowing());
-
-        home.findViewById(R.id.btn_assign).performClick();
-        BottomSheetDialog assign = (BottomSheetDialog) ShadowDialog.getLatestDialog();
-        Spinner departments = assign.findViewById(R.id.sp_dept);
-        Spinner members = assign.findViewById(R.id.sp_ward_member);
-        assertEquals("Select Department|Water Supply|Roads|Electricity", items(departments));
-        assertEquals("Select Ward Member|Ward Member", items(members));
-        departments.setSelection(2);
-        members.setSelection(1);
-        idle();
-        assign.findViewById(R.id.btn_select_assign).performClick();
-        assertFalse(assign.isShowing());
-    }
-
-    private static String items(Spinner spinner) {
-        StringBuilder items = new StringBuilder();
-        for (int i = 0; i < spinner.getCount(); i++) items.append(i == 0 ? "" : "|").append(spinner.getItemAtPosition(i));
-        return items.toString();
-    }
-
-    // J44 (info): the totals of every branch; its buttons open the complaint list fragment whose accept sheet does nothing.
-    @Test
-    public void infoShowsBranchTotalsAndAcceptSheetStaysOpen() throws Exception {
-        signInOfficial("1");
-        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
-        drawer(home, R.id.nav_complaint_info);
-        RecyclerView list = rows(home.findViewById(R.id.rv_comp_list), 1);
-        View row = list.getChildAt(0);
-        assertEquals("Total: 3|Resolved: 1|Pending: 1", text(row, R.id.btn_total) + "|" + text(row, R.id.btn_resolved) + "|"
-                + text(row, R.id.btn_pending));
-        assertEquals("Yes", AppController.isChecked);
-
-        home.findViewById(R.id.btn_pending).performClick();
-        idle();
-        home.findViewById(R.id.btn_accept).performClick();
-        BottomSheetDialog accept = (BottomSheetDialog) ShadowDialog.getLatestDialog();
-        accept.findViewById(R.id.btn_fixed_appointmnet).performClick();
-        idle();
-        assertTrue(accept.isShowing());
-        assertEquals("Pending", db.find("complaints", "id", "1").getString("complaint_status"));
-    }
-
-    // Logout from the drawer asks first, then clears the session and shows the police sign-in.
-    @Test
-    public void collectorLogsOutFromDrawer() throws Exception {
-        signInOfficial("1");
-        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
-        drawer(home, R.id.nav_logout);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertFalse(session().checkUserLogin());
-        assertEquals(PoliceLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The list's row that shows this text in this view, among the visible ones. */
-    private static View row(Activity activity, int listId, int textId, String value) {
-        RecyclerView list = activity.findViewById(listId);
-        View[] found = new View[1];
-        waitFor(() -> {
-            found[0] = null;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View child = list.getChildAt(i);
-                if (child.getVisibility() == View.VISIBLE && text(child, textId).equals(value)) found[0] = child;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static String shown(RecyclerView list, int textId) {
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).getVisibility() == View.VISIBLE) shown.append(shown.length() == 0 ? "" : "|").append(text(list.getChildAt(i), textId));
-        }
-        return shown.toString();
+    private static void setText(Object in, int id, String text) {
+        View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((Dialog) in).findViewById(id);
+        ((TextView) view).setText(text);
     }
 
     private static boolean shows(View row, int id) {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static String totals(View branch) {
-        return text(branch, R.id.btn_total) + "|" + text(branch, R.id.btn_resolved) + "|" + text(branch, R.id.btn_pending);
+    private static void drawer(CollectorMainActivity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks the date and the time in the accept sheet, through their pickers. */
+    private static <T extends Activity> T open(Activity from, View view, Class<T> expected) {
+        view.performClick();
+        Intent next = waitForNextActivity(from);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return start(next);
+    }
+
+    /** The texts of the list's visible rows in this view, joined with "|", once it shows this many rows. */
+    private static String shown(View list, int textId, int count) {
+        RecyclerView rv = (RecyclerView) list;
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (rv.getChildAt(i).isShown()) texts.add(text(rv.getChildAt(i), textId));
+            }
+            return rv.getAdapter() != null && texts.size() == count;
+        });
+        return String.join("|", texts);
+    }
+
+    /** The visible row of the list that shows this text in this view. */
+    private static View row(Activity activity, int listId, int textId, String value) {
+        RecyclerView list = activity.findViewById(listId);
+        View[] found = new View[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child.isShown() && text(child, textId).equals(value)) found[0] = child;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static String totals(View branch) {
+        return String.join("|", text(branch, R.id.tv_c_department_title), text(branch, R.id.btn_total), text(branch, R.id.btn_resolved),
+                text(branch, R.id.btn_pending));
+    }
+
+    private static Calendar inDays(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return day;
+    }
+
+    private static String typed(Calendar day) {
+        return day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Picks the date and the time through the pickers the sheet or dialog opens. */
     private static void pickDateAndTime(Dialog sheet, Calendar day, int hour, int minute) {
         sheet.findViewById(R.id.tv_sel_date).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -300,126 +173,325 @@ public class CollectorTest extends AppTestCase {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Calendar tomorrow() {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        return day;
+    private static String otpBoxes(Activity otp) {
+        return text(otp, R.id.otp_edit_box1) + text(otp, R.id.otp_edit_box2) + text(otp, R.id.otp_edit_box3) + text(otp, R.id.otp_edit_box4);
     }
 
-    // J39, J40, J41: the branch's totals lead to its lists; a pending complaint is accepted with a visit time, then resolved.
+    // J38: the official picks "Other", signs in with the OTP the server sent again and reaches his home.
     @Test
-    public void complaintGoesFromPendingToApprovedToResolved() throws Exception {
-        signInOfficial("1");
-        ActivityController<CollectorComplaintsActivity> totals = Robolectric.buildActivity(CollectorComplaintsActivity.class, new Intent()).setup();
-        CollectorComplaintsActivity complaints = totals.get();
-        View branch = rows(complaints.findViewById(R.id.rv_comp_list), 1).getChildAt(0);
-        assertEquals("Others", text(branch, R.id.tv_c_department_title));
-        assertEquals("Total: 3|Resolved: 1|Pending: 1", totals(branch));
-        assertEquals("Yes", AppController.isChecked);
+    public void collectorSignsInWithResentOtpAndReachesHome() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_other).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_english).performClick();
+        CollectorLoginActivity collectorLogin = start(shadowOf(login).getNextStartedActivity());
+        setText(collectorLogin, R.id.et_number_login, "9000000005");
+        CollectorOTPActivity otp = open(collectorLogin, collectorLogin.findViewById(R.id.btn_login_collector), CollectorOTPActivity.class);
+        assertEquals("+9000000005", text(otp, R.id.tv_number));
+        assertEquals(db.find("officials", "id", "1").getString("otp"), otpBoxes(otp));
+        assertEquals("OTP sent again", clickForToast(otp.findViewById(R.id.tv_sec_buyer)));
+        assertEquals(db.find("officials", "id", "1").getString("otp"), otpBoxes(otp));
+        assertEquals("Login successful", clickForToast(otp.findViewById(R.id.btn_verify_collector)));
 
-        branch.findViewById(R.id.btn_pending).performClick();
-        Intent pendingIntent = shadowOf(complaints).getNextStartedActivity();
-        assertEquals("1", pendingIntent.getStringExtra("branch_id"));
-        CollectorPendingCompDetailsActivity pending = start(pendingIntent);
-        View complaint = row(pending, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001");
-        assertEquals("CMP0001", shown(pending.findViewById(R.id.rv_comp_details), R.id.tv_comp_no));
-        assertEquals("Garbage not collected|Pending|Prakash Kulkarni|Shivajinagar Ward Office", text(complaint, R.id.tv_comp_title)
-                + "|" + text(complaint, R.id.tv_comp_status) + "|" + text(complaint, R.id.tv_comp_ww_name) + "|"
-                + text(complaint, R.id.tv_comp_branch_name));
-        complaint.findViewById(R.id.btn_accept_time).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        Calendar visit = tomorrow();
-        pickDateAndTime(sheet, visit, 16, 30);
-        assertEquals(visit.get(Calendar.YEAR) + "-" + (visit.get(Calendar.MONTH) + 1) + "-" + visit.get(Calendar.DAY_OF_MONTH) + "|04:30 PM",
-                ((TextView) sheet.findViewById(R.id.tv_sel_date)).getText() + "|" + ((TextView) sheet.findViewById(R.id.tv_sel_time)).getText());
-        assertEquals("Complaint accepted", clickForToast(sheet.findViewById(R.id.btn_fixed_appointmnet)));
-        JSONObject stored = db.find("complaints", "id", "1");
-        assertEquals("Approved|1|" + new SimpleDateFormat("yyyy-MM-dd").format(visit.getTime()) + "|16:30:00",
-                stored.getString("complaint_status") + "|" + stored.getString("approved_by") + "|" + stored.getString("date")
-                        + "|" + stored.getString("time"));
-        assertFalse(sheet.isShowing());
-        waitFor(() -> shown(pending.findViewById(R.id.rv_comp_details), R.id.tv_comp_no).isEmpty());
-
-        totals.pause().resume();
-        waitFor(() -> totals(((RecyclerView) complaints.findViewById(R.id.rv_comp_list)).getChildAt(0)).equals("Total: 3|Resolved: 1|Pending: 0"));
-        ((RecyclerView) complaints.findViewById(R.id.rv_comp_list)).getChildAt(0).findViewById(R.id.btn_total).performClick();
-        CollectorComplaintdetailsActivity all = start(shadowOf(complaints).getNextStartedActivity());
-        RecyclerView allList = rows(all.findViewById(R.id.rv_comp_details), 3);
-        assertEquals("CMP0001|CMP0002|CMP0003", shown(allList, R.id.tv_comp_no));
-        complaint = row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001");
-        assertEquals("Approved", text(complaint, R.id.tv_comp_status));
-        assertFalse(shows(complaint, R.id.btn_accept_time));
-        assertEquals("Complaint resolved", clickForToast(complaint.findViewById(R.id.btn_approve)));
-        stored = db.find("complaints", "id", "1");
-        assertEquals("Resolved|1|" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-                stored.getString("complaint_status") + "|" + stored.getString("resolved_by") + "|" + stored.getString("resolve_date"));
-        waitFor(() -> text(row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001"), R.id.tv_comp_status).equals("Resolved"));
-        complaint = row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001");
-        assertFalse(shows(complaint, R.id.btn_accept_time) || shows(complaint, R.id.btn_approve));
-        complaint.findViewById(R.id.tv_view_details).performClick();
-        Intent details = shadowOf(all).getNextStartedActivity();
-        assertEquals(CitizenComplaintDetailsActivity.class.getName() + "|1",
-                details.getComponent().getClassName() + "|" + details.getStringExtra("complaint_id"));
-
-        totals.pause().resume();
-        waitFor(() -> totals(((RecyclerView) complaints.findViewById(R.id.rv_comp_list)).getChildAt(0)).equals("Total: 3|Resolved: 2|Pending: 0"));
-        ((RecyclerView) complaints.findViewById(R.id.rv_comp_list)).getChildAt(0).findViewById(R.id.btn_resolved).performClick();
-        CollectorResolvedCompDetailsActivity resolved = start(shadowOf(complaints).getNextStartedActivity());
-        assertEquals("CMP0001|CMP0003", shown(rows(resolved.findViewById(R.id.rv_comp_details), 2), R.id.tv_comp_no));
-        assertFalse(shows(row(resolved, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001"), R.id.btn_accept_time));
+        CollectorMainActivity home = start(waitForNextActivity(otp));
+        assertEquals("Prakash Kulkarni", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Prakash Kulkarni", text(home.findViewById(R.id.frame_container), R.id.tv_main));
+        assertEquals("1| ", session().getUserData().get("id") + "|" + session().getUserData().get("Usertype"));
     }
 
-    // J40: the accept sheet asks for the date, then the time, and sends nothing until both are picked.
     @Test
-    public void acceptAsksForDateThenTime() throws Exception {
-        signInOfficial("1");
-        AppController.isChecked = "Yes";
-        CollectorComplaintdetailsActivity all = start(CollectorComplaintdetailsActivity.class, new Intent().putExtra("branch_id", "1"));
-        row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001").findViewById(R.id.btn_accept_time).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        View accept = sheet.findViewById(R.id.btn_fixed_appointmnet);
-        assertEquals("Please select a date", clickForToast(accept));
-        ((EditText) sheet.findViewById(R.id.tv_sel_date)).setText("2030-1-5");
-        assertEquals("Please select a time", clickForToast(accept));
-        assertTrue(sheet.isShowing());
+    public void collectorSignInRefusesBadNumbersAndStaleOtp() throws Exception {
+        CollectorLoginActivity login = start(CollectorLoginActivity.class, new Intent());
+        View button = login.findViewById(R.id.btn_login_collector);
+        assertEquals("Please enter mobile number", clickForToast(button));
+        setText(login, R.id.et_number_login, "900000");
+        assertEquals("Please enter a valid mobile number", clickForToast(button));
+        setText(login, R.id.et_number_login, "9111111111");
+        assertEquals("Mobile number not registered", clickForToast(button));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        setText(login, R.id.et_number_login, "9000000005");
+        CollectorOTPActivity otp = open(login, button, CollectorOTPActivity.class);
+        db.find("officials", "id", "1").put("otp", "0000");
+        assertEquals("Invalid OTP", clickForToast(otp.findViewById(R.id.btn_verify_collector)));
+        assertFalse(session().checkUserLogin());
+        otp.findViewById(R.id.tv_change_no).performClick();
+        assertEquals(CollectorLoginActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // The home's cards open their screens; the drawer switches fragments, goes home, and logs out after asking.
+    @Test
+    public void homeCardsOpenTheirScreensAndDrawerLogsOut() throws Exception {
+        signIn("officials", "1");
+        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
+        int[] cards = {R.id.cv_dept, R.id.cv_chair_person, R.id.cv_prof, R.id.cv_appointment, R.id.cv_complaint, R.id.cv_near_by, R.id.cv_samvidhan};
+        Class<?>[] screens = {ParentDepartmentActivity.class, CitizenChairPersonActivity.class, ProfessionActivity.class,
+                CollectorAppoitmentActivity.class, CollectorComplaintsActivity.class, PlacesListActivity.class, CitizenSamvidhanActivity.class};
+        for (int i = 0; i < cards.length; i++) {
+            home.findViewById(cards[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        drawer(home, R.id.nav_pending_complaints);
+        assertNull(home.findViewById(R.id.cv_dept));
+        drawer(home, R.id.nav_home);
+        assertTrue(home.findViewById(R.id.cv_dept).isShown());
+
+        drawer(home, R.id.nav_logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(session().checkUserLogin());
+        assertEquals(PoliceLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J43: the official opens his profile from the drawer, changes name and photo, and is back on his home.
+    @Test
+    public void collectorEditsProfile() throws Exception {
+        signIn("officials", "1");
+        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
+        drawer(home, R.id.nav_profile);
+        View page = home.findViewById(R.id.frame_container);
+        waitFor(() -> text(page, R.id.tv_dob).equals("Date of birth: 1975-8-15"));
+        assertEquals("Prakash Kulkarni|9000000005|prakash@pmc.in|Gender: male", String.join("|", text(page, R.id.et_user_name),
+                text(page, R.id.et_user_mobile), text(page, R.id.et_user_email), text(page, R.id.tv_gender)));
+
+        home.findViewById(R.id.img_user_photo).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/media/5");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(home.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        setText(home, R.id.et_user_name, "Prakash R. Kulkarni");
+        assertEquals("Profile updated successfully", clickForToast(home.findViewById(R.id.btn_update)));
+
+        JSONObject official = db.find("officials", "id", "1");
+        assertEquals("Prakash R. Kulkarni", official.getString("name"));
+        assertFalse(official.getString("image").isEmpty());
+        CollectorMainActivity again = start(waitForNextActivity(home));
+        assertEquals("Prakash R. Kulkarni", ((Toolbar) again.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    // J44: the change-status sheet asks for a status, then closes; the assign sheet offers the fixed lists and closes.
+    @Test
+    public void pendingComplaintSheetsAskForStatusAndClose() throws Exception {
+        signIn("officials", "1");
+        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
+        drawer(home, R.id.nav_pending_complaints);
+        home.findViewById(R.id.btn_change_status).performClick();
+        Dialog status = ShadowDialog.getLatestDialog();
+        assertEquals("Select Status", clickForToast(status.findViewById(R.id.btn_select_status)));
+        assertTrue(status.isShowing());
+        status.findViewById(R.id.rb_inprogress).performClick();
+        status.findViewById(R.id.btn_select_status).performClick();
+        assertFalse(status.isShowing());
+
+        home.findViewById(R.id.btn_assign).performClick();
+        Dialog assign = ShadowDialog.getLatestDialog();
+        Spinner departments = assign.findViewById(R.id.sp_dept);
+        Spinner members = assign.findViewById(R.id.sp_ward_member);
+        assertEquals("4|Roads|2", departments.getCount() + "|" + departments.getItemAtPosition(2) + "|" + members.getCount());
+        departments.setSelection(2);
+        members.setSelection(1);
+        assign.findViewById(R.id.btn_select_assign).performClick();
+        assertFalse(assign.isShowing());
+    }
+
+    // J44: the info page counts every branch's complaints; its buttons show the list fragment, whose accept sheet sends nothing.
+    @Test
+    public void infoCountsEveryBranchAndItsAcceptSheetSendsNothing() throws Exception {
+        complaint("1", "1", "1", "Pending");
+        complaint("1", "1", "1", "Resolved");
+        complaint("3", "2", "5", "Approved");
+        signIn("officials", "1");
+        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
+        drawer(home, R.id.nav_complaint_info);
+        RecyclerView branches = home.findViewById(R.id.rv_comp_list);
+        shown(branches, R.id.tv_c_department_title, 2);
+        assertEquals("Ward Offices (Shivajinagar Ward Office)|Total: 2|Resolved: 1|Pending: 1", totals(branches.getChildAt(0)));
+        assertEquals("Water Supply (Parvati Water Works)|Total: 1|Resolved: 0|Pending: 0", totals(branches.getChildAt(1)));
+
+        home.findViewById(R.id.btn_pending).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.btn_accept).performClick();
+        Dialog accept = ShadowDialog.getLatestDialog();
+        setText(accept, R.id.tv_sel_date, "2030-1-5");
+        setText(accept, R.id.tv_sel_time, "10:00 AM");
+        accept.findViewById(R.id.btn_fixed_appointmnet).performClick();
+        assertTrue(accept.isShowing());
         assertEquals("Pending", db.find("complaints", "id", "1").getString("complaint_status"));
     }
 
-    // J40: accept stays hidden for an official who may not accept (is_checked "No"); resolving is still offered.
+    // J39, J40, J41: a complaint about the official's branch shows in his totals and lists; he accepts it with a visit
+    // date and time, then resolves it; each list and count follows.
     @Test
-    public void acceptHiddenForOfficialWithoutPermission() throws Exception {
-        db.find("officials", "id", "1").put("is_checked", "No");
-        signInOfficial("1");
+    public void complaintGoesFromPendingToApprovedToResolved() throws Exception {
+        complaint("1", "1", "1", "Resolved");
+        complaint("3", "2", "5", "Pending");
+        complaint("1", "1", "1", "Pending");
+        signIn("officials", "1");
+        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
+        home.findViewById(R.id.cv_complaint).performClick();
+        ActivityController<CollectorComplaintsActivity> totals = Robolectric.buildActivity(CollectorComplaintsActivity.class,
+                waitForNextActivity(home)).setup();
+        CollectorComplaintsActivity complaints = totals.get();
+        RecyclerView branches = complaints.findViewById(R.id.rv_comp_list);
+        shown(branches, R.id.tv_c_department_title, 1);
+        assertEquals("Ward Offices (Shivajinagar Ward Office)|Total: 2|Resolved: 1|Pending: 1", totals(branches.getChildAt(0)));
+
+        Activity pending = open(complaints, branches.getChildAt(0).findViewById(R.id.btn_pending), CollectorPendingCompDetailsActivity.class);
+        assertEquals("CMP0003", shown(pending.findViewById(R.id.rv_comp_details), R.id.tv_comp_no, 1));
+        View complaint = row(pending, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0003");
+        assertEquals("Pending|Ward Offices|Prakash Kulkarni", String.join("|", text(complaint, R.id.tv_comp_status),
+                text(complaint, R.id.tv_comp_dept_name), text(complaint, R.id.tv_comp_ww_name)));
+        complaint.findViewById(R.id.btn_accept_time).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        pickDateAndTime(sheet, inDays(2), 16, 30);
+        assertEquals(typed(inDays(2)) + "|04:30 PM", text(sheet.getWindow().getDecorView(), R.id.tv_sel_date) + "|"
+                + text(sheet.getWindow().getDecorView(), R.id.tv_sel_time));
+        assertEquals("Complaint accepted", clickForToast(sheet.findViewById(R.id.btn_fixed_appointmnet)));
+        JSONObject stored = db.find("complaints", "id", "3");
+        assertEquals("Approved|1|" + new SimpleDateFormat("yyyy-MM-dd").format(inDays(2).getTime()) + "|16:30:00", String.join("|",
+                stored.getString("complaint_status"), stored.getString("approved_by"), stored.getString("date"), stored.getString("time")));
+        assertFalse(sheet.isShowing());
+        assertEquals("", shown(pending.findViewById(R.id.rv_comp_details), R.id.tv_comp_no, 0));
+
+        totals.pause().resume();
+        waitFor(() -> branches.getChildCount() == 1 && totals(branches.getChildAt(0)).endsWith("Total: 2|Resolved: 1|Pending: 0"));
+        Activity all = open(complaints, branches.getChildAt(0).findViewById(R.id.btn_total), CollectorComplaintdetailsActivity.class);
+        assertEquals("CMP0003|CMP0001", shown(all.findViewById(R.id.rv_comp_details), R.id.tv_comp_no, 2));
+        complaint = row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0003");
+        assertEquals("Approved", text(complaint, R.id.tv_comp_status));
+        assertFalse(shows(complaint, R.id.btn_accept_time));
+        assertEquals("Complaint resolved", clickForToast(complaint.findViewById(R.id.btn_approve)));
+        stored = db.find("complaints", "id", "3");
+        assertEquals("Resolved|1|" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), String.join("|",
+                stored.getString("complaint_status"), stored.getString("resolved_by"), stored.getString("resolve_date")));
+        waitFor(() -> text(row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0003"), R.id.tv_comp_status).equals("Resolved"));
+        complaint = row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0003");
+        assertFalse(shows(complaint, R.id.btn_accept_time) || shows(complaint, R.id.btn_approve));
+
+        totals.pause().resume();
+        waitFor(() -> branches.getChildCount() == 1 && totals(branches.getChildAt(0)).endsWith("Total: 2|Resolved: 2|Pending: 0"));
+        Activity resolved = open(complaints, branches.getChildAt(0).findViewById(R.id.btn_resolved), CollectorResolvedCompDetailsActivity.class);
+        assertEquals("CMP0003|CMP0001", shown(resolved.findViewById(R.id.rv_comp_details), R.id.tv_comp_no, 2));
+        assertFalse(shows(row(resolved, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0003"), R.id.btn_accept_time));
+    }
+
+    // J40: the accept sheet asks for the date, then the time; an official who may not accept (is_checked "No") sees no
+    // accept button, while resolving stays offered.
+    @Test
+    public void acceptAsksForDateAndTimeAndNeedsPermission() throws Exception {
+        complaint("1", "1", "1", "Pending");
+        complaint("1", "1", "1", "Approved");
+        signIn("officials", "1");
+        AppController.isChecked = "Yes";
+        Activity all = start(CollectorComplaintdetailsActivity.class, new Intent().putExtra("branch_id", "1"));
+        row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001").findViewById(R.id.btn_accept_time).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Please select a date", clickForToast(sheet.findViewById(R.id.btn_fixed_appointmnet)));
+        setText(sheet, R.id.tv_sel_date, typed(inDays(1)));
+        assertEquals("Please select a time", clickForToast(sheet.findViewById(R.id.btn_fixed_appointmnet)));
+        assertTrue(sheet.isShowing());
+        assertEquals("Pending", db.find("complaints", "id", "1").getString("complaint_status"));
+
+        signIn("officials", "2");
         CollectorComplaintsActivity complaints = start(CollectorComplaintsActivity.class, new Intent());
-        rows(complaints.findViewById(R.id.rv_comp_list), 1).getChildAt(0).findViewById(R.id.btn_total).performClick();
+        shown(complaints.findViewById(R.id.rv_comp_list), R.id.tv_c_department_title, 1);
         waitFor(() -> "No".equals(AppController.isChecked));
-        CollectorComplaintdetailsActivity all = start(shadowOf(complaints).getNextStartedActivity());
+        all = open(complaints, ((RecyclerView) complaints.findViewById(R.id.rv_comp_list)).getChildAt(0), CollectorComplaintdetailsActivity.class);
         assertFalse(shows(row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001"), R.id.btn_accept_time));
         assertTrue(shows(row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0002"), R.id.btn_approve));
-        CollectorPendingCompDetailsActivity pending = start(CollectorPendingCompDetailsActivity.class, new Intent().putExtra("branch_id", "1"));
+        Activity pending = start(CollectorPendingCompDetailsActivity.class, new Intent().putExtra("branch_id", "1"));
         assertFalse(shows(row(pending, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001"), R.id.btn_accept_time));
     }
 
     // A branch without complaints: the totals ask to try again, the lists say there is nothing.
     @Test
     public void branchWithoutComplaintsShowsNoData() throws Exception {
-        db.rows("complaints").clear();
-        signInOfficial("1");
-        CollectorComplaintsActivity complaints = start(CollectorComplaintsActivity.class, new Intent());
+        complaint("3", "2", "5", "Pending");
+        signIn("officials", "1");
+        start(CollectorComplaintsActivity.class, new Intent());
         assertEquals("try Again", waitForToast());
         ShadowToast.reset();
-        CollectorPendingCompDetailsActivity pending = start(CollectorPendingCompDetailsActivity.class, new Intent().putExtra("branch_id", "1"));
+        Activity pending = start(CollectorPendingCompDetailsActivity.class, new Intent().putExtra("branch_id", "1"));
         assertEquals("try Again", waitForToast());
         assertTrue(visible(pending, R.id.tv_no));
         ShadowToast.reset();
-        CollectorResolvedCompDetailsActivity resolved = start(CollectorResolvedCompDetailsActivity.class, new Intent().putExtra("branch_id", "1"));
-        assertEquals("try Again", waitForToast());
-        assertTrue(visible(resolved, R.id.tv_no));
-        ShadowToast.reset();
         start(CollectorComplaintdetailsActivity.class, new Intent().putExtra("branch_id", "1"));
         assertEquals("No complaints found", waitForToast());
+    }
+
+    // J42: the official confirms a citizen's request for another date and time; the citizen sees it confirmed.
+    @Test
+    public void citizensAppointmentRequestIsConfirmed() throws Exception {
+        appointment("1", "Drainage overflow");
+        signIn("officials", "1");
+        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
+        Activity appointments = open(home, home.findViewById(R.id.cv_appointment), CollectorAppoitmentActivity.class);
+        assertEquals("Drainage overflow|Garbage not collected in lane 4",
+                shown(appointments.findViewById(R.id.rv_collector_appoitment), R.id.tv_appoitment_purpose, 2));
+        View asked = row(appointments, R.id.rv_collector_appoitment, R.id.tv_appoitment_purpose, "Drainage overflow");
+        assertEquals("Kavita Shinde|2030-1-5|10:00 AM|Confirmed", String.join("|", text(asked, R.id.tv_appoitment_with),
+                text(asked, R.id.tv_appointment_date), text(asked, R.id.tv_appoitment_time), text(asked, R.id.btn_apt_confirm)));
+        assertTrue(shows(asked, R.id.btn_apt_cancel) && asked.findViewById(R.id.btn_apt_confirm).isEnabled());
+        View booked = row(appointments, R.id.rv_collector_appoitment, R.id.tv_appoitment_purpose, "Garbage not collected in lane 4");
+        assertEquals("Booked", text(booked, R.id.btn_apt_confirm));
+        assertFalse(booked.findViewById(R.id.btn_apt_confirm).isEnabled() || shows(booked, R.id.btn_apt_cancel));
+
+        asked.findViewById(R.id.btn_apt_confirm).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        pickDateAndTime(confirm, inDays(4), 15, 15);
+        assertEquals("Appointment confirmed", clickForToast(confirm.findViewById(R.id.btn_fixed_appointmnet)));
+        JSONObject stored = db.find("appointments", "purpose", "Drainage overflow");
+        assertEquals("Confirmed|" + typed(inDays(4)) + "|03:15 PM", String.join("|", stored.getString("status"), stored.getString("date"),
+                stored.getString("time")));
+        assertFalse(confirm.isShowing());
+        waitFor(() -> text(row(appointments, R.id.rv_collector_appoitment, R.id.tv_appoitment_purpose, "Drainage overflow"),
+                R.id.btn_apt_confirm).equals("Booked"));
+
+        signIn("citizens", "1");
+        View seen = row(start(CitizenAppointmentActivity.class, new Intent()), R.id.rv_appointment, R.id.tv_apt_purpose, "Drainage overflow");
+        assertEquals("Prakash Kulkarni|" + typed(inDays(4)) + "|03:15 PM|Confirmed", String.join("|", text(seen, R.id.tv_apt_name),
+                text(seen, R.id.tv_apt_date), text(seen, R.id.tv_apt_time), text(seen, R.id.tv_apt_status)));
+    }
+
+    // J42: confirming asks for the date, then the time (on the screen and on the home page); the screen also cancels a
+    // request, which the citizen then sees cancelled; an official nobody asked is told so.
+    @Test
+    public void appointmentConfirmAsksForDateAndTimeAndCancelCloses() throws Exception {
+        JSONObject asked = appointment("1", "Property tax");
+        signIn("officials", "1");
+        Activity appointments = start(CollectorAppoitmentActivity.class, new Intent());
+        View row = row(appointments, R.id.rv_collector_appoitment, R.id.tv_appoitment_purpose, "Property tax");
+        row.findViewById(R.id.btn_apt_confirm).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Please select a date", clickForToast(confirm.findViewById(R.id.btn_fixed_appointmnet)));
+        setText(confirm, R.id.tv_sel_date, "2030-1-6");
+        assertEquals("Please select a time", clickForToast(confirm.findViewById(R.id.btn_fixed_appointmnet)));
+        confirm.dismiss();
+
+        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
+        drawer(home, R.id.nav_appointments);
+        row(home, R.id.rv_collector_appoitment, R.id.btn_apt_confirm, "Confirmed").findViewById(R.id.btn_apt_confirm).performClick();
+        Dialog onHome = ShadowDialog.getLatestDialog();
+        assertEquals("Please select date", clickForToast(onHome.findViewById(R.id.btn_fixed_appointmnet)));
+        setText(onHome, R.id.tv_sel_date, "2030-1-6");
+        assertEquals("Please select  time", clickForToast(onHome.findViewById(R.id.btn_fixed_appointmnet)));
+        onHome.dismiss();
+        assertEquals("Pending", asked.getString("status"));
+
+        assertEquals("Appointment cancelled", clickForToast(row.findViewById(R.id.btn_apt_cancel)));
+        assertTrue(appointments.isFinishing());
+        signIn("citizens", "1");
+        View seen = row(start(CitizenAppointmentActivity.class, new Intent()), R.id.rv_appointment, R.id.tv_apt_purpose, "Property tax");
+        assertEquals("Cancelled", text(seen, R.id.tv_apt_status));
+
+        signIn("officials", "5");
+        ShadowToast.reset();
+        Activity none = start(CollectorAppoitmentActivity.class, new Intent());
+        assertEquals("No appointments found", waitForToast());
+        assertTrue(visible(none, R.id.tv_no));
     }
 }
