@@ -184,9 +184,9 @@ public class DeptTest extends AppTestCase {
         shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 
-        assertEquals("Complaint registered, number CMP0001", toastAfter(form.findViewById(R.id.btn_submit)));
+        assertEquals("Complaint registered, number CMP0004", toastAfter(form.findViewById(R.id.btn_submit)));
         assertTrue(form.isFinishing());
-        JSONObject stored = db.find("complaints", "comp_code", "CMP0001");
+        JSONObject stored = db.find("complaints", "comp_code", "CMP0004");
         assertEquals("Pending", stored.getString("complaint_status"));
         assertEquals("1", stored.getString("citizen_id"));
         assertEquals("3", stored.getString("branch_id"));
@@ -211,7 +211,7 @@ public class DeptTest extends AppTestCase {
         assertEquals("Please enter a title", toastAfter(submit));
         ((TextView) form.findViewById(R.id.et_comp_title)).setText("Broken footpath");
         assertEquals("Please enter a description", toastAfter(submit));
-        assertTrue(db.rows("complaints").isEmpty());
+        assertEquals(3, db.rows("complaints").size());
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.navigation.NavigationView;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.fragment.citizen.MyComplaintFragment;
 import com.galvevex.epolice.fragment.citizen.ProfileFragment;
 import com.galvevex.epolice.fragment.citizen.RateUsFragment;
 import com.galvevex.epolice.fragment.citizen.SamvidhanMainFragment;
@@ -60,6 +61,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         findViewById(R.id.cv_dept).setOnClickListener(v -> startActivity(new Intent(this, ParentDepartmentActivity.class)));
         findViewById(R.id.cv_chair_person).setOnClickListener(v -> startActivity(new Intent(this, CitizenChairPersonActivity.class)));
         findViewById(R.id.cv_appointment).setOnClickListener(v -> startActivity(new Intent(this, CitizenAppointmentActivity.class)));
+        findViewById(R.id.cv_my_complaint).setOnClickListener(v -> showFragment(new MyComplaintFragment()));
     }
 
     public boolean onNavigationItemSelected(MenuItem menuItem) {

@@ -29,11 +29,11 @@ public class MyComplaintFragment extends Fragment {
 
         tabLayout=(TabLayout) v.findViewById(R.id.tabLayout);
         final ViewPager viewPager_tab = (ViewPager) v.findViewById(R.id.view_tab);
+        viewPager_tab.setAdapter(new PagerAdapterCustomeTab(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager_tab);
         setupTabIcons();
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#DC143C"));
         tabLayout.setTabTextColors(Color.parseColor("#80000000"), Color.parseColor("#DC143C"));
-        viewPager_tab.setAdapter(new PagerAdapterCustomeTab(getFragmentManager()));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
