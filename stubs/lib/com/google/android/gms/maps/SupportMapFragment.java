@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services' SupportMapFragment, whose library only talks to the Google Play services app,
  * which can't be had here. It shows a plain view and hands its map (a GoogleMap stand-in that keeps the markers
- * added) to onMapReady, posted on the main thread as the real one does. getMap() is the stand-in's own, for tests.
+ * added) to onMapReady, posted on the main thread as the real one does, ahead of answers already queued.
+ * getMap() is the stand-in's own, for tests.
  */
 package com.google.android.gms.maps;
 
@@ -26,7 +27,7 @@ public class SupportMapFragment extends Fragment {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> callback.onMapReady(map));
     }
 
     public GoogleMap getMap() {
