@@ -72,10 +72,10 @@ public class CollectorTest extends AppTestCase {
         session().createUserSession(model);
     }
 
-    /** A complaint about the branch, stored as Login/SaveComplaint stores it, in this status. */
-    private void complaint(String branch, String department, String official, String status) throws Exception {
-        JSONObject row = new JSONObject().put("citizen_id", "1").put("title", "Garbage not collected").put("description", "Lane 4")
-                .put("branch_id", branch).put("department_id", department).put("corporate_id", official).put("is_checked", "")
+    /** A complaint about the water works (branch 3), stored as Login/SaveComplaint stores it, in this status. */
+    private void waterComplaint(String status) throws Exception {
+        JSONObject row = new JSONObject().put("citizen_id", "1").put("title", "Low water pressure").put("description", "Evenings")
+                .put("branch_id", "3").put("department_id", "2").put("corporate_id", "5").put("is_checked", "")
                 .put("complaint_status", status);
         db.insert("complaints", row).put("comp_code", String.format("CMP%04d", row.getInt("id")));
     }
@@ -301,15 +301,13 @@ public class CollectorTest extends AppTestCase {
     // J44: the info page counts every branch's complaints; its buttons show the list fragment, whose accept sheet sends nothing.
     @Test
     public void infoCountsEveryBranchAndItsAcceptSheetSendsNothing() throws Exception {
-        complaint("1", "1", "1", "Pending");
-        complaint("1", "1", "1", "Resolved");
-        complaint("3", "2", "5", "Approved");
+        waterComplaint("Approved");
         signIn("officials", "1");
         CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
         drawer(home, R.id.nav_complaint_info);
         RecyclerView branches = home.findViewById(R.id.rv_comp_list);
         shown(branches, R.id.tv_c_department_title, 2);
-        assertEquals("Ward Offices (Shivajinagar Ward Office)|Total: 2|Resolved: 1|Pending: 1", totals(branches.getChildAt(0)));
+        assertEquals("Ward Offices (Shivajinagar Ward Office)|Total: 3|Resolved: 1|Pending: 1", totals(branches.getChildAt(0)));
         assertEquals("Water Supply (Parvati Water Works)|Total: 1|Resolved: 0|Pending: 0", totals(branches.getChildAt(1)));
 
         home.findViewById(R.id.btn_pending).performClick();
@@ -323,13 +321,11 @@ public class CollectorTest extends AppTestCase {
         assertEquals("Pending", db.find("complaints", "id", "1").getString("complaint_status"));
     }
 
-    // J39, J40, J41: a complaint about the official's branch shows in his totals and lists; he accepts it with a visit
-    // date and time, then resolves it; each list and count follows.
+    // J39, J40, J41: a citizen's complaint about the official's branch shows in his totals and lists; he accepts it with a
+    // visit date and time, then resolves it; each list and count follows, and the citizen's details show it resolved.
     @Test
     public void complaintGoesFromPendingToApprovedToResolved() throws Exception {
-        complaint("1", "1", "1", "Resolved");
-        complaint("3", "2", "5", "Pending");
-        complaint("1", "1", "1", "Pending");
+        waterComplaint("Pending");
         signIn("officials", "1");
         CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
         home.findViewById(R.id.cv_complaint).performClick();
@@ -338,11 +334,11 @@ public class CollectorTest extends AppTestCase {
         CollectorComplaintsActivity complaints = totals.get();
         RecyclerView branches = complaints.findViewById(R.id.rv_comp_list);
         shown(branches, R.id.tv_c_department_title, 1);
-        assertEquals("Ward Offices (Shivajinagar Ward Office)|Total: 2|Resolved: 1|Pending: 1", totals(branches.getChildAt(0)));
+        assertEquals("Ward Offices (Shivajinagar Ward Office)|Total: 3|Resolved: 1|Pending: 1", totals(branches.getChildAt(0)));
 
         Activity pending = open(complaints, branches.getChildAt(0).findViewById(R.id.btn_pending), CollectorPendingCompDetailsActivity.class);
-        assertEquals("CMP0003", shown(pending.findViewById(R.id.rv_comp_details), R.id.tv_comp_no, 1));
-        View complaint = row(pending, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0003");
+        assertEquals("CMP0001", shown(pending.findViewById(R.id.rv_comp_details), R.id.tv_comp_no, 1));
+        View complaint = row(pending, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001");
         assertEquals("Pending|Ward Offices|Prakash Kulkarni", String.join("|", text(complaint, R.id.tv_comp_status),
                 text(complaint, R.id.tv_comp_dept_name), text(complaint, R.id.tv_comp_ww_name)));
         complaint.findViewById(R.id.btn_accept_time).performClick();
@@ -351,40 +347,41 @@ public class CollectorTest extends AppTestCase {
         assertEquals(typed(inDays(2)) + "|04:30 PM", text(sheet.getWindow().getDecorView(), R.id.tv_sel_date) + "|"
                 + text(sheet.getWindow().getDecorView(), R.id.tv_sel_time));
         assertEquals("Complaint accepted", clickForToast(sheet.findViewById(R.id.btn_fixed_appointmnet)));
-        JSONObject stored = db.find("complaints", "id", "3");
+        JSONObject stored = db.find("complaints", "id", "1");
         assertEquals("Approved|1|" + new SimpleDateFormat("yyyy-MM-dd").format(inDays(2).getTime()) + "|16:30:00", String.join("|",
                 stored.getString("complaint_status"), stored.getString("approved_by"), stored.getString("date"), stored.getString("time")));
         assertFalse(sheet.isShowing());
         assertEquals("", shown(pending.findViewById(R.id.rv_comp_details), R.id.tv_comp_no, 0));
 
         totals.pause().resume();
-        waitFor(() -> branches.getChildCount() == 1 && totals(branches.getChildAt(0)).endsWith("Total: 2|Resolved: 1|Pending: 0"));
+        waitFor(() -> branches.getChildCount() == 1 && totals(branches.getChildAt(0)).endsWith("Total: 3|Resolved: 1|Pending: 0"));
         Activity all = open(complaints, branches.getChildAt(0).findViewById(R.id.btn_total), CollectorComplaintdetailsActivity.class);
-        assertEquals("CMP0003|CMP0001", shown(all.findViewById(R.id.rv_comp_details), R.id.tv_comp_no, 2));
-        complaint = row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0003");
+        assertEquals("CMP0002|CMP0003|CMP0001", shown(all.findViewById(R.id.rv_comp_details), R.id.tv_comp_no, 3));
+        complaint = row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001");
         assertEquals("Approved", text(complaint, R.id.tv_comp_status));
         assertFalse(shows(complaint, R.id.btn_accept_time));
         assertEquals("Complaint resolved", clickForToast(complaint.findViewById(R.id.btn_approve)));
-        stored = db.find("complaints", "id", "3");
+        stored = db.find("complaints", "id", "1");
         assertEquals("Resolved|1|" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), String.join("|",
                 stored.getString("complaint_status"), stored.getString("resolved_by"), stored.getString("resolve_date")));
-        waitFor(() -> text(row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0003"), R.id.tv_comp_status).equals("Resolved"));
-        complaint = row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0003");
+        waitFor(() -> text(row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001"), R.id.tv_comp_status).equals("Resolved"));
+        complaint = row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001");
         assertFalse(shows(complaint, R.id.btn_accept_time) || shows(complaint, R.id.btn_approve));
+        Activity details = open(all, complaint.findViewById(R.id.tv_view_details), CitizenComplaintDetailsActivity.class);
+        waitFor(() -> text(details, R.id.tv_comp_status).equals("Resolved"));
+        assertEquals("CMP0001|Prakash Kulkarni", text(details, R.id.tv_comp_no) + "|" + text(details, R.id.tv_comp_resolved_by));
 
         totals.pause().resume();
-        waitFor(() -> branches.getChildCount() == 1 && totals(branches.getChildAt(0)).endsWith("Total: 2|Resolved: 2|Pending: 0"));
+        waitFor(() -> branches.getChildCount() == 1 && totals(branches.getChildAt(0)).endsWith("Total: 3|Resolved: 2|Pending: 0"));
         Activity resolved = open(complaints, branches.getChildAt(0).findViewById(R.id.btn_resolved), CollectorResolvedCompDetailsActivity.class);
         assertEquals("CMP0003|CMP0001", shown(resolved.findViewById(R.id.rv_comp_details), R.id.tv_comp_no, 2));
-        assertFalse(shows(row(resolved, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0003"), R.id.btn_accept_time));
+        assertFalse(shows(row(resolved, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001"), R.id.btn_accept_time));
     }
 
     // J40: the accept sheet asks for the date, then the time; an official who may not accept (is_checked "No") sees no
     // accept button, while resolving stays offered.
     @Test
     public void acceptAsksForDateAndTimeAndNeedsPermission() throws Exception {
-        complaint("1", "1", "1", "Pending");
-        complaint("1", "1", "1", "Approved");
         signIn("officials", "1");
         AppController.isChecked = "Yes";
         Activity all = start(CollectorComplaintdetailsActivity.class, new Intent().putExtra("branch_id", "1"));
@@ -407,19 +404,18 @@ public class CollectorTest extends AppTestCase {
         assertFalse(shows(row(pending, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001"), R.id.btn_accept_time));
     }
 
-    // A branch without complaints: the totals ask to try again, the lists say there is nothing.
+    // A branch without complaints (Kothrud's official): the totals ask to try again, the lists say there is nothing.
     @Test
     public void branchWithoutComplaintsShowsNoData() throws Exception {
-        complaint("3", "2", "5", "Pending");
-        signIn("officials", "1");
+        signIn("officials", "3");
         start(CollectorComplaintsActivity.class, new Intent());
         assertEquals("try Again", waitForToast());
         ShadowToast.reset();
-        Activity pending = start(CollectorPendingCompDetailsActivity.class, new Intent().putExtra("branch_id", "1"));
+        Activity pending = start(CollectorPendingCompDetailsActivity.class, new Intent().putExtra("branch_id", "2"));
         assertEquals("try Again", waitForToast());
         assertTrue(visible(pending, R.id.tv_no));
         ShadowToast.reset();
-        start(CollectorComplaintdetailsActivity.class, new Intent().putExtra("branch_id", "1"));
+        start(CollectorComplaintdetailsActivity.class, new Intent().putExtra("branch_id", "2"));
         assertEquals("No complaints found", waitForToast());
     }
 
