@@ -64,8 +64,9 @@ public class CameraTest extends AppTestCase {
         AppCompatActivity map = start(next);
         List<MarkerOptions> markers = markers(map, 3);
         assertEquals(set("FC Road Junction, Shivajinagar", "Shivajinagar Bus Stand", "you"), titles(markers));
-        assertEquals(R.drawable.camera_icon, markers.get(0).getIcon().resourceId);
-        assertEquals(18.5314, markers.get(0).getPosition().latitude, 1e-9);
+        MarkerOptions camera = markers.stream().filter(m -> m.getTitle().equals("FC Road Junction, Shivajinagar")).findFirst().get();
+        assertEquals(R.drawable.camera_icon, camera.getIcon().resourceId);
+        assertEquals(18.5314, camera.getPosition().latitude, 1e-9);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
