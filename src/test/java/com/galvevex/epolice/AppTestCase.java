@@ -98,8 +98,11 @@ public abstract class AppTestCase {
         return next[0];
     }
 
+    /** Starts the screen and lets the requests it makes on opening be answered. */
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
     }
 
     protected static <T extends Activity> T start(Intent intent) {

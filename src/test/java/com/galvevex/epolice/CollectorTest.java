@@ -410,10 +410,12 @@ public class CollectorTest extends AppTestCase {
         signIn("officials", "3");
         start(CollectorComplaintsActivity.class, new Intent());
         assertEquals("try Again", waitForToast());
+        settle();
         ShadowToast.reset();
         Activity pending = start(CollectorPendingCompDetailsActivity.class, new Intent().putExtra("branch_id", "2"));
         assertEquals("try Again", waitForToast());
-        assertTrue(visible(pending, R.id.tv_no));
+        waitFor(() -> visible(pending, R.id.tv_no));
+        settle();
         ShadowToast.reset();
         start(CollectorComplaintdetailsActivity.class, new Intent().putExtra("branch_id", "2"));
         assertEquals("No complaints found", waitForToast());

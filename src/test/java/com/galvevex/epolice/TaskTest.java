@@ -278,6 +278,7 @@ public class TaskTest extends AppTestCase {
 
     /** Types into the search box and waits until the list shows that many rows. */
     private static void search(Activity activity, int searchId, String query, int listId, int rows) {
+        settle();
         ((SearchView) activity.findViewById(searchId)).setQuery(query, false);
         RecyclerView list = activity.findViewById(listId);
         waitFor(() -> list.getAdapter().getItemCount() == rows);
