@@ -2,7 +2,6 @@ package com.galvevex.epolice.activity.citizen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -21,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.galvevex.epolice.R;
+import com.galvevex.epolice.activity.police.HeadPersonMainActivity;
 import com.galvevex.epolice.controller.AppController;
 import com.galvevex.epolice.fragment.citizen.MyComplaintFragment;
 import com.galvevex.epolice.fragment.citizen.ProfileFragment;
@@ -77,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_savidhan_articles) {
             showFragment(new SavidhanFragment());
         } else if (id == R.id.nav_logout) {
-            showAlert();
+            HeadPersonMainActivity.showLogoutAlert(this, loginSession);
         }
         this.drawer.closeDrawer(GravityCompat.START);
         return true;
@@ -92,22 +91,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             getSupportFragmentManager().beginTransaction().remove(current).commit();
         }
         sv_home.setVisibility(fragment == null ? View.VISIBLE : View.GONE);
-    }
-
-    private void showAlert() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.tv_confirm_exit);
-        builder.setIcon(R.drawable.warn);
-        builder.setMessage(R.string.tv_sure_to_logout);
-        builder.setCancelable(false);
-        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
-                loginSession.logout();
-                finish();
-            }
-        });
-        builder.setNeutralButton(R.string.no, null);
-        builder.create().show();
     }
 
     @Override

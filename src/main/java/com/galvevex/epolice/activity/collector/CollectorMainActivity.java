@@ -1,14 +1,9 @@
 package com.galvevex.epolice.activity.collector;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -17,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.galvevex.epolice.R;
+import com.galvevex.epolice.activity.citizen.MainActivity;
+import com.galvevex.epolice.activity.police.HeadPersonMainActivity;
 import com.galvevex.epolice.fragment.collectorFrag.CollectorAppointmentFragment;
 import com.galvevex.epolice.fragment.collectorFrag.CollectorInfoFragment;
 import com.galvevex.epolice.fragment.collectorFrag.CollectorMainFragment;
@@ -24,7 +21,6 @@ import com.galvevex.epolice.fragment.collectorFrag.CollectorPendingCompFragment;
 import com.galvevex.epolice.fragment.collectorFrag.CollectorProfileFragment;
 import com.galvevex.epolice.session.LoginSession;
 
-import java.util.Locale;
 
 /**
  * The collector's home: the collector fragments in frame_container, CollectorMainFragment first, chosen from the drawer.
@@ -64,7 +60,7 @@ public class CollectorMainActivity extends AppCompatActivity implements Navigati
         } else if (id == R.id.nav_profile) {
             showFragment(new CollectorProfileFragment());
         } else if (id == R.id.nav_logout) {
-            showAlert();
+            HeadPersonMainActivity.showLogoutAlert(this, loginSession);
         }
         this.drawer.closeDrawer(GravityCompat.START);
         return true;
@@ -72,22 +68,6 @@ public class CollectorMainActivity extends AppCompatActivity implements Navigati
 
     void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
-    }
-
-    private void showAlert() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.tv_confirm_exit);
-        builder.setIcon(R.drawable.warn);
-        builder.setMessage(R.string.tv_sure_to_logout);
-        builder.setCancelable(false);
-        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
-                loginSession.logout();
-                finish();
-            }
-        });
-        builder.setNeutralButton(R.string.no, null);
-        builder.create().show();
     }
 
     @Override
@@ -98,20 +78,11 @@ public class CollectorMainActivity extends AppCompatActivity implements Navigati
 
     private void getLanguageResume() {
         if (loginSession.getLanguage().get("language").equals("English")) {
-            setLocale(this, "en");
+            MainActivity.setLocale(this, "en");
         } else if (loginSession.getLanguage().get("language").equals("Hindi")) {
-            setLocale(this, "hi");
+            MainActivity.setLocale(this, "hi");
         } else if (loginSession.getLanguage().get("language").equals("Marathi")) {
-            setLocale(this, "mr");
+            MainActivity.setLocale(this, "mr");
         }
-    }
-
-    public static void setLocale(Activity activity, String languageCode) {
-        Locale locale = new Locale(languageCode);
-        Locale.setDefault(locale);
-        Resources resources = activity.getResources();
-        Configuration config = resources.getConfiguration();
-        config.setLocale(locale);
-        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 }

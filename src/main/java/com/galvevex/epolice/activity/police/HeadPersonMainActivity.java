@@ -55,7 +55,7 @@ public class HeadPersonMainActivity extends AppCompatActivity {
     }
 
     /** Asks before logging out, as the station head's drawer does. */
-    static void showLogoutAlert(Activity activity, LoginSession loginSession) {
+    public static void showLogoutAlert(Activity activity, LoginSession loginSession) {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.tv_confirm_exit)
                 .setIcon(R.drawable.warn)
