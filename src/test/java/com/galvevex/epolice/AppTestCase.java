@@ -42,10 +42,13 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTestCase.Geocoding.class)
 public abstract class AppTestCase {
+    /** The user type a new process starts with; statics outlive a test here, so each test starts from it again. */
+    private static final String USER_TYPE_AT_START = AppController.loginusertype;
     protected Db db;
 
     @Before
     public void startBackend() throws Exception {
+        AppController.loginusertype = USER_TYPE_AT_START;
         db = Backend.start().db;
         db.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -129,6 +131,34 @@ public class CitizenTest extends AppTestCase {
         assertEquals(CollectorMainActivity.class.getName(), waitForNextActivity(otp).getComponent().getClassName());
         assertEquals(" ", session().getUserData().get("Usertype"));
         assertEquals("Prakash Kulkarni", session().getUserData().get("name"));
+    }
+
+    // J45: after choosing Hindi, the citizen's next screens (OTP, then the home and its drawer) read in Hindi.
+    @Test
+    public void citizenWhoChoseHindiSeesTheScreensInHindi() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        pick(R.id.ll_citizen, R.id.tv_hindi);
+        type(login, R.id.et_email_login, "9000000004");
+        login.findViewById(R.id.btn_login).performClick();
+        OTPActivity otp = start(waitForNextActivity(login));
+        assertEquals("सत्यापित करें|नंबर बदलें", text(otp, R.id.btn_verify) + "|" + text(otp, R.id.tv_change_no));
+        otp.findViewById(R.id.btn_verify).performClick();
+        MainActivity home = start(waitForNextActivity(otp));
+        assertEquals("आस-पास", ((TextView) ((ViewGroup) home.findViewById(R.id.cv_near_by)).getChildAt(0)).getText().toString());
+        assertEquals("प्रोफ़ाइल", ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_profile).getTitle().toString());
+    }
+
+    // J45: Back on the user-type dialog leaves the citizen type, so the citizen signs in and later starts open the citizen home.
+    @Test
+    public void backOnUserTypeDialogStillSignsInAsCitizen() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        type(login, R.id.et_email_login, "9000000004");
+        login.findViewById(R.id.btn_login).performClick();
+        OTPActivity otp = start(waitForNextActivity(login));
+        otp.findViewById(R.id.btn_verify).performClick();
+        start(waitForNextActivity(otp));
+        assertTrue(launch() instanceof MainActivity);
     }
 
     // J26: a citizen signs in with the OTP the server sent and reaches the citizen home.

@@ -203,6 +203,7 @@ public class CollectorTest extends AppTestCase {
 
     @Test
     public void collectorSignInRefusesBadNumbersAndStaleOtp() throws Exception {
+        AppController.loginusertype = " "; // as the user-type dialog's Other sets it
         CollectorLoginActivity login = start(CollectorLoginActivity.class, new Intent());
         View button = login.findViewById(R.id.btn_login_collector);
         assertEquals("Please enter mobile number", clickForToast(button));

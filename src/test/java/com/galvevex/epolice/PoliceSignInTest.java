@@ -129,6 +129,7 @@ public class PoliceSignInTest extends AppTestCase {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 2000);
+        assertEquals(2, rv.getChildCount());
         rv.getChildAt(0).findViewById(R.id.tv_accept).performClick();
         assertEquals("Task accepted", waitForToast());
         ShadowToast.reset();
@@ -148,6 +149,9 @@ public class PoliceSignInTest extends AppTestCase {
         NotificationActivity list = start(waitForNextActivity(home));
         RecyclerView rv = list.findViewById(R.id.rv_notification);
         waitFor(() -> rv.getAdapter() instanceof NotificationHeadAdapter && rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 2000);
+        assertFalse(visible(rv.getChildAt(0), R.id.tv_clear));
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.onesignal.OneSignal;
 
 public class AppController extends Application {
     public static AppController instatnce;
-    public static String loginusertype;
+    public static String loginusertype = "Citizen";
     public static String latitude, longitude, current_address;
     public static String isChecked = "";
     public static String locationType = "";
