@@ -189,7 +189,7 @@ public class ComplaintTest extends AppTestCase {
     public void approvedComplaintCountsDownToTheVisitAndPlaysItsVideo() throws Exception {
         Date visit = new Date(System.currentTimeMillis() + Duration.ofHours(26).toMillis());
         db.find("complaints", "id", "2").put("date", new SimpleDateFormat("yyyy-MM-dd").format(visit))
-                .put("time", new SimpleDateFormat("HH:mm:ss").format(visit));
+                .put("time", new SimpleDateFormat("HH:mm:ss").format(visit)).put("video", "cmp2.mp4");
         MainActivity home = myComplaints();
         row(home, 0, 2, 0).findViewById(R.id.tv_view_details).performClick();
         Intent next = waitForNextActivity(home);

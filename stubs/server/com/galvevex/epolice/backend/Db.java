@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see Backend): its in-memory data, tables of JSON rows seeded from seed.json,
- * and the files uploaded to it.
+ * and the files uploaded to it (plus the files shipped beside seed.json, which the seed names).
  */
 package com.galvevex.epolice.backend;
 
@@ -46,6 +46,9 @@ public class Db {
             String name = names.next();
             JSONArray rows = all.getJSONArray(name);
             for (int i = 0; i < rows.length(); i++) rows(name).add(rows.getJSONObject(i));
+        }
+        for (File f : seed.getAbsoluteFile().getParentFile().listFiles()) {
+            if (f.isFile() && !f.equals(seed.getAbsoluteFile())) files.put(f.getName(), Files.readAllBytes(f.toPath()));
         }
     }
 
