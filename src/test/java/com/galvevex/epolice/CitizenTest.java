@@ -55,7 +55,6 @@ public class CitizenTest extends AppTestCase {
 
     @After
     public void resetStatics() {
-        AppController.loginusertype = null;
         Locale.setDefault(Locale.US);
     }
 

@@ -55,7 +55,6 @@ public class CollectorTest extends AppTestCase {
 
     @After
     public void resetStatics() {
-        AppController.loginusertype = null;
         AppController.isChecked = "";
     }
 
