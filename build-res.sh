@@ -10,7 +10,7 @@ for aar in "$out"/aar/*.aar; do
   d="$out/aar-x/$(basename "$aar" .aar)"
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
-    [ -f "$d/res/values/values.xml" ] && sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' "$d/res/values/values.xml"
+    [ -f "$d/res/values/values.xml" ] && sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' "$d/res/values/values.xml"
   fi
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$out/classes"
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

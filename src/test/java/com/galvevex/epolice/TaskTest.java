@@ -127,7 +127,7 @@ public class TaskTest extends AppTestCase {
         row(all, R.id.rv_camera_eye, "Bandobast");
         search(all, R.id.searchView, "traffic", R.id.rv_camera_eye, 1);
         View traffic = row(all, R.id.rv_camera_eye, "Traffic drive");
-        assertEquals("The Traffic drive task assigned toShivajinagar Police Station from2026-12-10 to2026-12-12.", text(traffic, R.id.tv_activity_all));
+        assertEquals("The Traffic drive task assigned to Shivajinagar Police Station from 2026-12-10 to 2026-12-12.", text(traffic, R.id.tv_activity_all));
         Activity details = start(waitForNextActivity(click(traffic, R.id.cv_comp_show, all)));
         waitFor(() -> text(details, R.id.tv_cmaera_name).equals("Traffic drive"));
         assertEquals("Completed", text(details, R.id.tv_status));

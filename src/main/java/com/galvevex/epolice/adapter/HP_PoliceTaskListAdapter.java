@@ -93,7 +93,7 @@ public class HP_PoliceTaskListAdapter extends RecyclerView.Adapter<HP_PoliceTask
         holder.tv_activity_name.setText(orderbject.getActivity_name());
         holder.tv_status.setText(orderbject.getActivity_status());
         // Builds a one-line summary from the activity name, station and the from and to dates.
-        holder.tv_activity_all.setText("The "+orderbject.getActivity_name()+" task assigned to"+orderbject.getStation_name()+" from"+orderbject.getFrom_date()+" to"+
+        holder.tv_activity_all.setText("The "+orderbject.getActivity_name()+" task assigned to "+orderbject.getStation_name()+" from "+orderbject.getFrom_date()+" to "+
                 orderbject.getTo_date()+".");
 
 

@@ -170,6 +170,12 @@ public class HP_PoliceAssignTaskMainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        getQRList();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }
