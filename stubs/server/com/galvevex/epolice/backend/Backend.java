@@ -1,7 +1,8 @@
 /*
- * Stand-in for the app's backend (http://203.0.113.10 and 203.0.113.1, paths /selfie/AndroidApis/index.php/ and
- * /citizen/AndroidApis/index.php/), which can't be had here. The app's requests reach it through the JVM's http
- * proxy setting. Each path Controller/method is answered by the public static method of that name
+ * Stand-in for the app's backend (https://203.0.113.10 and 203.0.113.1, paths /selfie/AndroidApis/index.php/ and
+ * /citizen/AndroidApis/index.php/), which can't be had here. It is an HTTPS server on 127.0.0.1 that the app's
+ * requests reach through the JVM's https proxy setting (see Tls); a request in cleartext, through the http proxy
+ * setting, is refused with 403. Each path Controller/method is answered by the public static method of that name
  * (Controller_method first, then method) taking (Db, JSONObject request) in one of the *Api classes beside this
  * file; uploaded files are served back under /uploads/.
  */
@@ -9,6 +10,8 @@ package com.galvevex.epolice.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
@@ -25,7 +28,8 @@ import java.util.List;
 public class Backend {
     private static Backend running;
     public final Db db;
-    private final HttpServer server;
+    private final HttpsServer server;
+    private final HttpServer cleartext;
     private final List<Class<?>> apis = new ArrayList<>();
 
     private Backend(Db db) throws Exception {
@@ -36,19 +40,30 @@ public class Backend {
                 apis.add(Class.forName("com.galvevex.epolice.backend." + f.getName().replace(".class", "")));
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 0)), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 0)), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(Tls.serverContext()));
         server.createContext("/", this::handle);
+        server.createContext("/maps/api/place/nearbysearch/json", exchange -> PlacesWebService.answer(db, exchange));
         server.start();
+        cleartext = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cleartext.createContext("/", exchange -> {
+            try {
+                send(exchange, 403, "https only".getBytes(StandardCharsets.UTF_8), "text/plain");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        cleartext.start();
     }
 
-    /** Starts the server once per JVM, seeded from stubs/server/seed.json, and points the http proxy at it. */
+    /** Starts the server once per JVM, seeded from stubs/server/seed.json, and points the proxies at it. */
     public static synchronized Backend start() throws Exception {
         if (running == null) {
             running = new Backend(Db.load(new File("stubs/server/seed.json")));
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
+            System.setProperty("http.proxyPort", String.valueOf(running.cleartext.getAddress().getPort()));
             System.setProperty("http.nonProxyHosts", "");
-            PlacesWebService.start(running.db);
+            Tls.startProxy(running.server.getAddress().getPort());
         }
         return running;
     }

@@ -20,8 +20,8 @@ import java.util.Map;
 import java.util.Random;
 
 public class Db {
-    public static final String SELFIE_UPLOADS = "http://203.0.113.10/selfie/uploads/";
-    public static final String CITIZEN_UPLOADS = "http://203.0.113.10/citizen/uploads/";
+    public static final String SELFIE_UPLOADS = "https://203.0.113.10/selfie/uploads/";
+    public static final String CITIZEN_UPLOADS = "https://203.0.113.10/citizen/uploads/";
     private final File seed;
     private final Map<String, List<JSONObject>> tables = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();

@@ -382,7 +382,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
             // The server receives the session's language name, for example "English".
             object.put("language",session.getLanguage().get("language"));
 
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/getBranchLatLong", object,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/getBranchLatLong", object,
                     response -> {
                         try {
                             // Only success == 1 draws markers. Any other value shows a retry

@@ -143,7 +143,7 @@ public class OTPActivity extends AppCompatActivity {
             loginObject.put("otp", otp_txt);
             Log.w("STAG", "checkOTP request sent");
             JsonObjectRequest jsonObjectRequestlogin = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/checkOTP",
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/checkOTP",
                     loginObject,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -199,7 +199,7 @@ public class OTPActivity extends AppCompatActivity {
             loginObject.put("loginusertype",AppController.loginusertype);
             loginObject.put("language",session.getLanguage().get("language"));
             JsonObjectRequest jsonObjectRequestlogin = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/ResendOtp",
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ResendOtp",
                     loginObject,
                     new Response.Listener<JSONObject>() {
                         @Override

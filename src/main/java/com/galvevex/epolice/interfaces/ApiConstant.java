@@ -3,8 +3,8 @@ package com.galvevex.epolice.interfaces;
 public interface ApiConstant {
 
 
-    String BaseUrl="http://203.0.113.10/citizen/AndroidApis/index.php/";
-    String BaseUrl2="http://203.0.113.10/selfie/AndroidApis/index.php/";
+    String BaseUrl="https://203.0.113.10/citizen/AndroidApis/index.php/";
+    String BaseUrl2="https://203.0.113.10/selfie/AndroidApis/index.php/";
     String getLogin=BaseUrl+"Login/login";
     String getCountries=BaseUrl+"Login/Country";
     String getStates=BaseUrl+"Login/State";

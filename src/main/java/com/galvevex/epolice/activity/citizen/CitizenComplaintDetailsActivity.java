@@ -117,7 +117,7 @@ public class CitizenComplaintDetailsActivity extends AppCompatActivity {
             jsonObject.put("complaint_id", getIntent().getStringExtra("complaint_id"));
             jsonObject.put("language", session.getLanguage().get("language"));
             Log.w("CDTAG", "compl_id " + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/ShowComplaintDetails", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ShowComplaintDetails", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("CDTAG", "compl_id resonse " + response);

@@ -81,7 +81,7 @@ public class CitizenDepartmentActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
             Log.w("MTAG", "comp response" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/getDepartment", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/getDepartment", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -79,7 +79,7 @@ public class CitizenInfoActivity extends AppCompatActivity {
             params.put("language",session.getLanguage().get("language"));
             Log.w("MBTAG", "comp response" + params);
             final JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.1/citizen/AndroidApis/index.php/Login/DepartmentBranchesList", params,
+                    "https://203.0.113.1/citizen/AndroidApis/index.php/Login/DepartmentBranchesList", params,
                     new Response.Listener<JSONObject>() {
 
                         @Override

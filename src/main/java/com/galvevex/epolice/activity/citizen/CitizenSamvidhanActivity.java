@@ -73,7 +73,7 @@ public class CitizenSamvidhanActivity extends AppCompatActivity {
             params.put("language",session.getLanguage().get("language"));
             pd.show();
             final JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.1/citizen/AndroidApis/index.php/Login/ConstitutionList", params,
+                    "https://203.0.113.1/citizen/AndroidApis/index.php/Login/ConstitutionList", params,
                     new Response.Listener<JSONObject>() {
 
                         @Override

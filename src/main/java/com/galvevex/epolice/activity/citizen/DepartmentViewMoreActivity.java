@@ -94,7 +94,7 @@ public class DepartmentViewMoreActivity extends AppCompatActivity {
             params.put("language",session.getLanguage().get("language"));
             Log.w("DVMMTAG", "params " + params);
             final JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.1/citizen/AndroidApis/index.php/Login/DepartmentBranchesViews", params,
+                    "https://203.0.113.1/citizen/AndroidApis/index.php/Login/DepartmentBranchesViews", params,
                     new Response.Listener<JSONObject>() {
 
                         @Override

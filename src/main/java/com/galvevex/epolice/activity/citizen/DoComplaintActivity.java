@@ -110,7 +110,7 @@ public class DoComplaintActivity extends AppCompatActivity {
             JSONObject obj = new JSONObject();
             obj.put("language", session.getLanguage().get("language"));
             pd.show();
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/" + method, obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/" + method, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -172,7 +172,7 @@ public class DoComplaintActivity extends AppCompatActivity {
             obj.put("image_name", imageName);
             obj.put("image", imagedelivered);
             obj.put("language", session.getLanguage().get("language"));
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveComplaint", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveComplaint", obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

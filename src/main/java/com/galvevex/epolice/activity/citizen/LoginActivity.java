@@ -148,7 +148,7 @@ public class LoginActivity extends AppCompatActivity {
             loginObject.put("language", session.getLanguage().get("language"));
             Log.w("LTAG", "language" + loginObject);
             Log.w("STAG", "loginObject = " + loginObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/login", loginObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/login", loginObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -66,7 +66,7 @@ public class NotificationActivity extends AppCompatActivity {
             pd.show();
             JSONObject params = new JSONObject();
             params.put("receiver_id", session.getUserData().get("id"));
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getTaskNotifications", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getTaskNotifications", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -113,7 +113,7 @@ public class NotificationActivity extends AppCompatActivity {
             params.put("id", model.getId());
             params.put("receiver_id", session.getUserData().get("id"));
             params.put("status", type);
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/SaveNotificationsStatus", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/SaveNotificationsStatus", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -76,7 +76,7 @@ public class ParentDepartmentActivity extends AppCompatActivity {
             pd.show();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("language", session.getLanguage().get("language"));
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/getDepartmentParent", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/getDepartmentParent", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

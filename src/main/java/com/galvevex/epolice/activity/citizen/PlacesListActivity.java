@@ -75,7 +75,7 @@ public class PlacesListActivity extends AppCompatActivity {
             pd.show();
             JSONObject object = new JSONObject();
             object.put("language", session.getLanguage().get("language"));
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/getBranchLatLong", object,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/getBranchLatLong", object,
                     response -> {
                         pd.dismiss();
                         try {

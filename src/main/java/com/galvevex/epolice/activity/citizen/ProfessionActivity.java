@@ -67,7 +67,7 @@ public class ProfessionActivity extends AppCompatActivity {
             JSONObject json = new JSONObject();
             json.put("language",session.getLanguage().get("language"));
             final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateRolesAndResponsible",json, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateRolesAndResponsible",json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -73,7 +73,7 @@ public class ProfessionDetailsActivity extends AppCompatActivity {
             json.put("id",getIntent().getStringExtra("id"));
             json.put("language",session.getLanguage().get("language"));
             Log.w("SMTAG","comp response"+json);
-            final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateRolesAndResponsibleDetails",json, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateRolesAndResponsibleDetails",json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(final JSONObject response) {
                     Log.w("SMTAG","comp response"+response);

@@ -93,7 +93,7 @@ public class SavidhanDetailsActivity extends AppCompatActivity {
             jsonObject.put("article_id", getIntent().getStringExtra("savidhan_id"));
             jsonObject.put("language", session.getLanguage().get("language"));
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/ConstitutionView",
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ConstitutionView",
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

@@ -108,7 +108,7 @@ public class CollectorAppoitmentActivity extends AppCompatActivity {
             jsonObject.put("language", loginSession.getLanguage().get("language"));
             Log.w("SMTAG", "apt response" + jsonObject);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/ShowChairPersonAppointment", jsonObject,
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ShowChairPersonAppointment", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -286,7 +286,7 @@ public class CollectorAppoitmentActivity extends AppCompatActivity {
             Log.w("MTAGH", "object of take " + jsonObject);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/ConfirmChairPersonAppointment",
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ConfirmChairPersonAppointment",
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -329,7 +329,7 @@ public class CollectorAppoitmentActivity extends AppCompatActivity {
             jsonObject.put("id", id);
             jsonObject.put("language", session.getLanguage().get("language"));
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/CancelAppointment",
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CancelAppointment",
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

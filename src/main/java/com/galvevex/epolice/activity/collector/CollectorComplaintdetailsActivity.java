@@ -97,7 +97,7 @@ public class CollectorComplaintdetailsActivity extends AppCompatActivity {
             jsonObject.put("branch_id",getIntent().getStringExtra("branch_id"));
             jsonObject.put("language",session.getLanguage().get("language"));
             Log.w("SMTAG","jsonObject comp response"+jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateComplaintDetails", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateComplaintDetails", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -214,7 +214,7 @@ public class CollectorComplaintdetailsActivity extends AppCompatActivity {
             jsonObject.put("complaint_id",resolved);
             jsonObject.put("language",session.getLanguage().get("language"));
             Log.w("MTAGH","object of take "+jsonObject);
-            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveResolvedComplaints", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveResolvedComplaints", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -333,7 +333,7 @@ public class CollectorComplaintdetailsActivity extends AppCompatActivity {
             jsonObject.put("time",tv_sel_time.getText().toString());
             jsonObject.put("language",session.getLanguage().get("language"));
             Log.w("MTAGH","object of take "+jsonObject);
-            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveAcceptedComplaints", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveAcceptedComplaints", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -92,7 +92,7 @@ public class CollectorComplaintsActivity extends AppCompatActivity {
             Log.w("TTAG", "App controller corporate_id" + loginObject);
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveCorporatePermission", loginObject, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveCorporatePermission", loginObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -141,7 +141,7 @@ public class CollectorComplaintsActivity extends AppCompatActivity {
             loginObject.put("language", language.get("language"));
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/AllCorporateComplaintList", loginObject, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/AllCorporateComplaintList", loginObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

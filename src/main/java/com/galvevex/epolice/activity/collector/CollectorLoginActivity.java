@@ -90,7 +90,7 @@ public class CollectorLoginActivity extends AppCompatActivity {
             loginObject.put("language", language.get("language"));
             Log.w("STAG", "loginObject = " + loginObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/login", loginObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/login", loginObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("STAG", "Response = " + response);

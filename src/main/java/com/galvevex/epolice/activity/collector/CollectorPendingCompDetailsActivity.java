@@ -108,7 +108,7 @@ public class CollectorPendingCompDetailsActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
             Log.w("SMTAG","jsonObject comp response"+jsonObject);
             JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateComplaintDetails", jsonObject,
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateComplaintDetails", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @SuppressLint("SetTextI18n")
                         @Override
@@ -213,7 +213,7 @@ public class CollectorPendingCompDetailsActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
             Log.w("MTAGH", "object of take " + jsonObject);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveResolvedComplaints", jsonObject,
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveResolvedComplaints", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -339,7 +339,7 @@ public class CollectorPendingCompDetailsActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
             Log.w("MTAGH", "object of take " + jsonObject);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveAcceptedComplaints", jsonObject,
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveAcceptedComplaints", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

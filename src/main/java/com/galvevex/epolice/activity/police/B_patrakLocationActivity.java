@@ -61,7 +61,7 @@ public class B_patrakLocationActivity extends AppCompatActivity implements OnMap
             jsonObject.put("loginusertype", session.getUserData().get("Usertype"));
             Log.w("SMTAG", "comp response" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getBpatrakData", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getBpatrakData", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);

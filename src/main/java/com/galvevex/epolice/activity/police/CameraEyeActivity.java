@@ -92,7 +92,7 @@ public class CameraEyeActivity extends AppCompatActivity {
             jsonObject.put("police_id",  session.getUserData().get("id"));
             jsonObject.put("loginusertype",  session.getUserData().get("Usertype"));
             Log.w("SMTAG", "citizen_id object" + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceEyes", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceEyes", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

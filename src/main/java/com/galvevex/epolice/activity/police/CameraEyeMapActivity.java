@@ -94,7 +94,7 @@ public class CameraEyeMapActivity extends AppCompatActivity implements OnMapRead
             jsonObject.put("police_station_id", getIntent().getStringExtra("id"));
             Log.w("SMTAG", "comp response" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceEyes", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceEyes", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);

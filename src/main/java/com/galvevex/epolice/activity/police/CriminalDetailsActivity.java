@@ -68,7 +68,7 @@ public class CriminalDetailsActivity extends AppCompatActivity {
 
             Log.w("SMTAG","comp response"+jsonObject);
 
-            JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecordDetails", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecordDetails", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG","comp response"+response);

@@ -173,7 +173,7 @@ public class DailyAttendanceActivity extends AppCompatActivity implements Locati
             jsonObject.put("lat", AppController.latitude);
             jsonObject.put("long", AppController.longitude);
             Log.w("BTAG", "json object" + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_login/markAttendance", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/markAttendance", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -243,7 +243,7 @@ public class DailyAttendanceActivity extends AppCompatActivity implements Locati
 
             Log.w("SMTAG","citizen_id object"+jsonObject);
 
-            JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_login/getAttendance", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/getAttendance", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

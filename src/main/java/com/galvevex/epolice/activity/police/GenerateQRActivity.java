@@ -156,7 +156,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             obj.put("longitude", AppController.longitude);
             obj.put("address", et_address.getText().toString().trim());
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceStationsQRCode", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceStationsQRCode", obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -214,7 +214,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             JSONObject obj = new JSONObject();
             obj.put("country_id", "101");
             Log.w("BTAG", "STATE " + obj);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getStates", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getStates", obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -305,7 +305,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             pd.show();
 
             jsonObject.put("state_id", stateId);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getDistricts", jsonObject,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getDistricts", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -403,7 +403,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
 
             jsonObject.put("district_id", DistNam);
             Log.w("BSTAG", "City " + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getCities", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getCities", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -498,7 +498,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             JSONObject obj = new JSONObject();
             obj.put("city_id", CitNam);
             Log.w("ATAG", "zone object" + obj);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationPresentAtCity", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationPresentAtCity", obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -95,7 +95,7 @@ public class HP_BPatrak_CountActivity extends AppCompatActivity {
 
             Log.w("QTAG", "citizen_id object" + jnew);
 
-            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getBpatrakCount", jnew, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getBpatrakCount", jnew, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

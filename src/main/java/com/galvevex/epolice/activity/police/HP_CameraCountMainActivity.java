@@ -93,7 +93,7 @@ public class HP_CameraCountMainActivity extends AppCompatActivity {
 
             Log.w("QTAG", "citizen_id object" + jnew);
 
-            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceEyesCount", jnew, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceEyesCount", jnew, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

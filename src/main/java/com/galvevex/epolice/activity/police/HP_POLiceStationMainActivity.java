@@ -96,7 +96,7 @@ public class HP_POLiceStationMainActivity extends AppCompatActivity {
             params.put("loginusertype",session.getUserData().get("Usertype"));
             params.put("sdpo_id",getIntent().getStringExtra("id"));
             Log.w("QTAG","citizen_id object"+params);
-            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getPoliceStationCriminalsCount", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getPoliceStationCriminalsCount", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -167,7 +167,7 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
             object.put("current_location", AppController.current_address);
             Log.w("BTAG", "json object" + object);
 
-            JsonRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceTaskdata", object, new Response.Listener<JSONObject>() {
+            JsonRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceTaskdata", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -211,7 +211,7 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
 
             Log.w("SMTAG", "comp response" + object);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationActivityDetails", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationActivityDetails", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);

@@ -92,7 +92,7 @@ public class HP_PoliceTaskListActivity extends AppCompatActivity {
 
             Log.w("SMTAG", "citizen_id object" + object);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getListOfPoliceStationActivityforStation", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getListOfPoliceStationActivityforStation", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -74,7 +74,7 @@ public class HP_Police_Station_Criminal_listActivity extends AppCompatActivity {
             jsonObject.put("police_station_id", getIntent().getStringExtra("id"));
 
             Log.w("SMTAG", "citizen_id object" + jsonObject);
-            final JsonObjectRequest mJsonobjReq = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord", jsonObject,
+            final JsonObjectRequest mJsonobjReq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord", jsonObject,
                     new Response.Listener<JSONObject>() {
 
                         @Override

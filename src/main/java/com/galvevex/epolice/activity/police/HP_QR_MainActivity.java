@@ -94,7 +94,7 @@ public class HP_QR_MainActivity extends AppCompatActivity {
             jsonObject.put("sdpo_id", getIntent().getStringExtra("id"));
 
             Log.w("QTAG", "citizen_id object" + jsonObject);
-            final JsonObjectRequest mJsonobjReq = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getlistAndCountofPoliceStaionforQR", jsonObject,
+            final JsonObjectRequest mJsonobjReq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getlistAndCountofPoliceStaionforQR", jsonObject,
                     new Response.Listener<JSONObject>() {
 
                         @Override

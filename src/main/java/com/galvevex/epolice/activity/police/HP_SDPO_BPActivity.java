@@ -94,7 +94,7 @@ public class HP_SDPO_BPActivity extends AppCompatActivity {
             jsonObject.put("loginusertype", session.getUserData().get("Usertype"));
 
             Log.w("QTAG", "citizen_id object" + jsonObject);
-            final JsonObjectRequest mJsonobjReq = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getSDPOBpatrakCount", jsonObject,
+            final JsonObjectRequest mJsonobjReq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getSDPOBpatrakCount", jsonObject,
                     new Response.Listener<JSONObject>() {
 
                         @Override

@@ -87,7 +87,7 @@ LoginSession session;
             params.put("police_id", session.getUserData().get("id"));
             params.put("loginusertype", session.getUserData().get("Usertype"));
             Log.w("QTAG", "citizen_id object" + params);
-            JsonObjectRequest personDetailsRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getSDPOPoliceEyesCount", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest personDetailsRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getSDPOPoliceEyesCount", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -77,7 +77,7 @@ public class HeadPerson_PoliceTaskActivity extends AppCompatActivity {
             JSONObject obj = new JSONObject();
             obj.put("citizen_id", session.getUserData().get("id"));
             Log.w("SMTAG", "citizen_id object" + obj);
-            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getAssignPoliceStationActivities", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getAssignPoliceStationActivities", obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

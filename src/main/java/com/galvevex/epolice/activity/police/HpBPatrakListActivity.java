@@ -69,7 +69,7 @@ public class HpBPatrakListActivity extends AppCompatActivity {
             JSONObject obj = new JSONObject();
             obj.put("police_station_id", getIntent().getStringExtra("id"));
             Log.w("SMTAG", "citizen_id object" + obj);
-            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/bpatrakList", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/bpatrakList", obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -135,7 +135,7 @@ public class HpBPatrakListActivity extends AppCompatActivity {
             pd.show();
             JSONObject obj = new JSONObject();
             obj.put("bpatrak_id", id);
-            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/deleteBpatrak", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/deleteBpatrak", obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -74,7 +74,7 @@ public class OverAllPoliceStationMainActivity extends AppCompatActivity {
             Log.w("QTAG", "citizen_id object" + object);
 
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getPoliceStationCriminalsCountList", object, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getPoliceStationCriminalsCountList", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -93,7 +93,7 @@ public class OverAllTaskListActivity extends AppCompatActivity {
             Log.w("SMTAG", "citizen_id object"+object);
 
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getOverallPoliceStaionActivityforHead", object, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getOverallPoliceStaionActivityforHead", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -345,7 +345,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
             Log.w("BTAG", "STATE " + jsonObject);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getStates", jsonObject, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getStates", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -449,7 +449,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
 
             jsonObject.put("state_id", sts);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getDistricts", jsonObject, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getDistricts", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -555,7 +555,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
             Log.w("BSTAG", "City " + jsonObject);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getCities", jsonObject, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getCities", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -666,7 +666,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
 
             Log.w("BTAG", "json object" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/saveAssignStationActivities", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/saveAssignStationActivities", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -718,7 +718,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
             jsonObject.put("citizen_id", session.getUserData().get("id"));
             Log.w("ATAG", "zone object" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceActivities", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceActivities", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -812,7 +812,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
             jsonObject.put("city_id", str);
             Log.w("ATAG", "zone object" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceHigherAuthorityAtCity", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceHigherAuthorityAtCity", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -907,7 +907,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
             jsonObject.put("city_id", str);
             Log.w("ATAG", "zone object" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationPresentAtCity", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationPresentAtCity", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -1007,7 +1007,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
             jsonObject.put("police_station_id", sts);
             Log.w("DTAG", "area object" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPolicesStationHead", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPolicesStationHead", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

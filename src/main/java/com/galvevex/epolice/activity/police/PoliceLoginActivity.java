@@ -176,7 +176,7 @@ public class PoliceLoginActivity extends AppCompatActivity {
             Log.w("STAG", "loginObject = " + object);
 
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/selfie/AndroidApis/index.php/Police_login/Login", object, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/Login", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -49,7 +49,7 @@ public class PoliceMainActivity extends AppCompatActivity {
         try {
             JSONObject params = new JSONObject();
             params.put("police_id", loginSession.getUserData().get("id"));
-            AppController.instatnce.addRequestQueue(new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getListOfPoliceTask", params, response -> {
+            AppController.instatnce.addRequestQueue(new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getListOfPoliceTask", params, response -> {
                 try {
                     List<PoliceTaskModel> tasks = new ArrayList<>();
                     if (response.getInt("success") == 1) {

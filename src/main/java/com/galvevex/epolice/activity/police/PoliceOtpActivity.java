@@ -116,7 +116,7 @@ public class PoliceOtpActivity extends AppCompatActivity {
             loginObject.put("loginusertype", model.getUserType());
             loginObject.put("otp", otp_textbox_one.getText().toString().trim() + otp_textbox_two.getText().toString().trim() + otp_textbox_three.getText().toString().trim() + otp_textbox_four.getText().toString().trim());
             Log.w("STAG", "loginObject = " + loginObject);
-            JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_login/check_Police_OTP",loginObject,
+            JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/check_Police_OTP",loginObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject loginResponse) {
@@ -175,7 +175,7 @@ public class PoliceOtpActivity extends AppCompatActivity {
             JSONObject loginObject = new JSONObject();
             loginObject.put("mobile", model.getMobile());
             loginObject.put("loginusertype", AppController.loginusertype);
-            JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_login/police_Otp_Resend",loginObject,
+            JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/police_Otp_Resend",loginObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject loginResponse) {

@@ -78,7 +78,7 @@ public class PoliceStationDetailsActivity extends AppCompatActivity {
             Log.w("SMTAG","citizen_id object"+object);
             JsonObjectRequest loginRequest = new JsonObjectRequest(
                     Request.Method.POST,
-                    "http://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord",
+                    "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord",
                     object,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -146,7 +146,7 @@ public class PoliceStationDetailsActivity extends AppCompatActivity {
             Intent i=getIntent();
             object.put("police_station_id",i.getStringExtra("id"));
             Log.w("SMTAG","comp response"+object);
-            JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationDetails", object,
+            JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationDetails", object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -119,7 +119,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
             jsonObject.put("country_id","101");
             Log.w("BTAG", "STATE "+jsonObject);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getStates", jsonObject, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getStates", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -223,7 +223,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
             jsonObject.put("state_id",state_id);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getDistricts", jsonObject, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getDistricts", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -330,7 +330,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
             jsonObject.put("district_id",dt);
             Log.w("BSTAG", "City "+jsonObject);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getCities", jsonObject, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getCities", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -427,7 +427,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("city_id", cityid);
             Log.w("SMTAG", "citizen_id object" + jsonObject);
-            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationPresentAtCity", jsonObject,
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationPresentAtCity", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

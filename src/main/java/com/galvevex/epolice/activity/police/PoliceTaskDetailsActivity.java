@@ -147,7 +147,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
             object.put("longitude", AppController.longitude);
             object.put("current_location", AppController.current_address);
             Log.w("BTAG", "json object" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceTaskdata", object, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceTaskdata", object, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     try {
@@ -194,7 +194,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
             object.put("police_task_completion_id", getIntent().getStringExtra("id"));
 
             Log.w("SMTAG", "comp response" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceTaskDetails", object, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceTaskDetails", object, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     Log.w("SMTAG", "comp response" + jsonObject);

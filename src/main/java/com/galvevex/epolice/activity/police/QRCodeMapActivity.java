@@ -62,7 +62,7 @@ public class QRCodeMapActivity extends AppCompatActivity implements OnMapReadyCa
             jsonObject.put("loginusertype", session.getUserData().get("Usertype"));
             Log.w("SMTAG", "qr map" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getOverallPoliceQR", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getOverallPoliceQR", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

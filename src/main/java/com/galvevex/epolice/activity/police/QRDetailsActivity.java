@@ -56,7 +56,7 @@ public class QRDetailsActivity extends AppCompatActivity {
             jnew.put("qr_id", getIntent().getStringExtra("id"));
             Log.w("SMTAG", "qr details" + jnew);
 
-            final JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getQrcodeDetails", jnew, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getQrcodeDetails", jnew, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

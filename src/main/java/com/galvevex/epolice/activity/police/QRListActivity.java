@@ -72,7 +72,7 @@ public class QRListActivity extends AppCompatActivity {
             obj.put("police_id", session.getUserData().get("id"));
             obj.put("loginusertype", session.getUserData().get("Usertype"));
             Log.w("SMTAG", "qr list object" + obj);
-            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getQrcodeList", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getQrcodeList", obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -82,7 +82,7 @@ public class STBPatrakMainActivity extends AppCompatActivity
             object.put("sdpo_id","");
             Log.w("SMTAG","comp response"+object);
 
-            JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.POST, "http://203.0.113.1/selfie/AndroidApis/index.php/Police_masters/getBpatrakCount", object, new Response.Listener<JSONObject>()
+            JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.1/selfie/AndroidApis/index.php/Police_masters/getBpatrakCount", object, new Response.Listener<JSONObject>()
             {
                 @Override
                 public void onResponse(JSONObject response)
@@ -157,7 +157,7 @@ public class STBPatrakMainActivity extends AppCompatActivity
             JSONObject object=new JSONObject();
             object.put("police_station_id", police_station_id);
             Log.w("SMTAG","citizen_id object"+object);
-            JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.POST, "http://203.0.113.1/selfie/AndroidApis/index.php/Police_masters/bpatrakList", object, new Response.Listener<JSONObject>()
+            JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.1/selfie/AndroidApis/index.php/Police_masters/bpatrakList", object, new Response.Listener<JSONObject>()
             {
                 @Override
                 public void onResponse(JSONObject response)
@@ -253,7 +253,7 @@ public class STBPatrakMainActivity extends AppCompatActivity
 
             Log.w("FTAG", "feedback response" + jsonObject);
 
-            JsonObjectRequest feedbackRequest= new JsonObjectRequest(Request.Method.POST, "http://203.0.113.1/selfie/AndroidApis/index.php/Police_masters/deleteBpatrak", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest feedbackRequest= new JsonObjectRequest(Request.Method.POST, "https://203.0.113.1/selfie/AndroidApis/index.php/Police_masters/deleteBpatrak", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response)
                 {

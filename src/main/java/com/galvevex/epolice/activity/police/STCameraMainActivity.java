@@ -73,7 +73,7 @@ public class STCameraMainActivity extends AppCompatActivity
             object.put("loginusertype",session.getUserData().get("Usertype"));
             Log.w("SMTAG","comp response"+object);
 
-            JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.POST, "http://203.0.113.1/selfie/AndroidApis/index.php/Police_masters/getPoliceEyesCount", object, new Response.Listener<JSONObject>()
+            JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.1/selfie/AndroidApis/index.php/Police_masters/getPoliceEyesCount", object, new Response.Listener<JSONObject>()
             {
                 @Override
                 public void onResponse(JSONObject response)

@@ -72,7 +72,7 @@ public class STTaskMainActivity extends AppCompatActivity {
             params.put("loginusertype", session.getUserData().get("Usertype"));
             params.put("sdpo_id", "");
             Log.w("SMTAG", "comp response" + params);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getlistAndCountofPoliceStaionActivityforHead", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getlistAndCountofPoliceStaionActivityforHead", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);
@@ -132,7 +132,7 @@ public class STTaskMainActivity extends AppCompatActivity {
             JSONObject params = new JSONObject();
             params.put("police_station_id", police_station_id);
             Log.w("SMTAG", "citizen_id object" + params);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getListOfPoliceStationActivityforStation", params,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getListOfPoliceStationActivityforStation", params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

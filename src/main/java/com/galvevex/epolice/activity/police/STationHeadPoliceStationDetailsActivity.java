@@ -77,7 +77,7 @@ public class STationHeadPoliceStationDetailsActivity extends AppCompatActivity {
             JSONObject params = new JSONObject();
             params.put("police_station_id", policeStation_id);
             Log.w("SMTAG", "citizen_id object" + params);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord", params,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord", params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -144,7 +144,7 @@ public class STationHeadPoliceStationDetailsActivity extends AppCompatActivity {
             JSONObject params = new JSONObject();
             params.put("police_id", session.getUserData().get("id"));
             Log.w("SMTAG", "comp response" + params);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationDetailsForStationHead", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationDetailsForStationHead", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);

@@ -136,7 +136,7 @@ public class StationAssignTaskActivity extends AppCompatActivity {
             jsonObject.put("police_id", session.getUserData().get("id"));
             Log.w("TAG", "Id of police "+session.getUserData().get("id"));
 
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getListOfPoliceStationActivity", jsonObject,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getListOfPoliceStationActivity", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -257,7 +257,7 @@ public class StationAssignTaskActivity extends AppCompatActivity {
             jsonObject.put("police_id", jsonArray);
             Log.w("SATAG", "citizen_id object" + jsonObject);
 
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceStationActivity", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceStationActivity", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -307,7 +307,7 @@ public class StationAssignTaskActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("police_station_id", policeStationId);
             Log.w("SSMTAG", "citizen_id object" + jsonObject);
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPolices",jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPolices",jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -380,7 +380,7 @@ public class StationAssignTaskActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("id", activity_id);
             jsonObject.put("police_station_id", policeStation_id);
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationActivityDetails",jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationActivityDetails",jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);

@@ -170,7 +170,7 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
             head_job_assigned_job_event.put("receiver_id", loginSession.getUserData().get("id"));
 
             Log.w("LTAG", "language" + head_job_assigned_job_event);
-            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getTaskNotificationsCount", head_job_assigned_job_event, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getTaskNotificationsCount", head_job_assigned_job_event, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -225,7 +225,7 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
             police_login_markAttendance.put("long", AppController.longitude);
 
             Log.w("BTAG", "json object" + police_login_markAttendance);
-            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_login/markAttendance", police_login_markAttendance, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/markAttendance", police_login_markAttendance, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -371,7 +371,7 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
 
             Log.w("FTAG", "feedback object" + farmer_FarmerHomeFragment_getCasteFami);
 
-            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveAppFeedback", farmer_FarmerHomeFragment_getCasteFami, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveAppFeedback", farmer_FarmerHomeFragment_getCasteFami, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         if (response.getInt("success") == 1) {

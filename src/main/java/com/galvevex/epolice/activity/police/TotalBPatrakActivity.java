@@ -71,7 +71,7 @@ public class TotalBPatrakActivity extends AppCompatActivity  {
             complaint_citizen_id_object.put("loginusertype", session.getUserData().get("Usertype"));
 
             Log.w("SMTAG", "citizen_id object" + complaint_citizen_id_object);
-            JsonObjectRequest complaint_citizen_id_request_json = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getOverallBpatrak", complaint_citizen_id_object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest complaint_citizen_id_request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getOverallBpatrak", complaint_citizen_id_object, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         if (response.getInt("success") == 1) {
@@ -155,7 +155,7 @@ public class TotalBPatrakActivity extends AppCompatActivity  {
 
             Log.w("FTAG", "feedback response" + farmer_FarmerHomeFragment_getCasteFami);
 
-            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/deleteBpatrak", farmer_FarmerHomeFragment_getCasteFami, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/deleteBpatrak", farmer_FarmerHomeFragment_getCasteFami, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         if (response.getInt("success") == 1) {

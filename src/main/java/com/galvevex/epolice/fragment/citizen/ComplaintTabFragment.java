@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * he gives feedback (page 1), or his appointments (page 2).
  */
 public class ComplaintTabFragment extends Fragment {
-    static final String URL = "http://203.0.113.10/citizen/AndroidApis/index.php/Login/";
+    static final String URL = "https://203.0.113.10/citizen/AndroidApis/index.php/Login/";
     RecyclerView rv_complaint;
     TextView tv_no;
     SpotsDialog pd;

@@ -128,7 +128,7 @@ public class ProfileFragment extends Fragment {
             jsonObject.put("language",session.getLanguage().get("language"));
             Log.w("MTAG", "profile object" + jsonObject);
             JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/citizen/AndroidApis/index.php/Login/change_profile", jsonObject, new Response.Listener<JSONObject>() {
+                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/change_profile", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -178,7 +178,7 @@ public class ProfileFragment extends Fragment {
             jsonObject.put("id",session.getUserData().get("id"));
             jsonObject.put("language",session.getLanguage().get("language"));
             Log.w("MTAG","profile object" + jsonObject);
-            JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/viewProfile", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/viewProfile", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                 try {

@@ -51,7 +51,7 @@ public class SamvidhanMainFragment extends Fragment {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("language",session.getLanguage().get("language"));
             pd.show();
-            JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/ConstitutionList", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ConstitutionList", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

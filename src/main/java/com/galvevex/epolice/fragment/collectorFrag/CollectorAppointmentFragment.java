@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class CollectorAppointmentFragment extends Fragment {
 
-    private static final String SERVER_URL = "http://203.0.113.10/citizen/AndroidApis/index.php/Login/";
+    private static final String SERVER_URL = "https://203.0.113.10/citizen/AndroidApis/index.php/Login/";
 
     RecyclerView rv_collector_appoitment;
 

@@ -130,7 +130,7 @@ public class CollectorProfileFragment extends Fragment {
             object.put("image", this.imagedelivered);
             object.put("language", this.session.getLanguage().get("language"));
             Log.w("MTAG", "profile object" + object);
-            JsonObjectRequest obreq = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/change_profile", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest obreq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/change_profile", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -181,7 +181,7 @@ public class CollectorProfileFragment extends Fragment {
             object.put("id", this.session.getUserData().get("id"));
             object.put("language", this.session.getLanguage().get("language"));
             Log.w("MTAG", "profile object" + object);
-            JsonObjectRequest obreq = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/viewProfile", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest obreq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/viewProfile", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
