@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.Filterable;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,16 +30,23 @@ import com.galvevex.epolice.activity.police.PoliceMainActivity;
 import com.galvevex.epolice.activity.police.STTaskMainActivity;
 import com.galvevex.epolice.activity.police.StationAssignTaskActivity;
 import com.galvevex.epolice.activity.police.StationHeadMainActivity;
+import com.galvevex.epolice.adapter.*;
+import com.galvevex.epolice.model.Head_PoliceTaskModel;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.ParameterizedType;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -238,10 +247,58 @@ public class TaskTest extends AppTestCase {
         click(row(waitForDialog(R.id.rv_police_task).findViewById(R.id.rv_police_task), R.id.tv_task_name, "Night patrolling"), R.id.ll_task, give);
         View meena = row(give.findViewById(R.id.rv_police), R.id.tv_police_name, "Meena Kale");
         click(meena, R.id.img_check, give);
+        RecyclerView police = give.findViewById(R.id.rv_police);
+        RecyclerView.ViewHolder held = police.getChildViewHolder(meena);
+        int at = held.getAdapterPosition();
+        police.getAdapter().bindViewHolder(held, 1 - at);
+        assertTrue(visible(meena, R.id.img_check) && !visible(meena, R.id.img_check_fill));
+        police.getAdapter().bindViewHolder(held, at);
+        assertTrue(visible(meena, R.id.img_check_fill) && !visible(meena, R.id.img_check));
         click(meena, R.id.img_check_fill, give);
         click(give, R.id.btn_okay);
         assertEquals("Please select police.", waitForToast());
         assertEquals(2, db.rows("police_tasks").size());
+    }
+
+    @Test
+    public void headPersonsTaskRowReportsItsTap() {
+        List<Head_PoliceTaskModel> tapped = new ArrayList<>();
+        Head_PoliceTaskModel task = new Head_PoliceTaskModel();
+        RecyclerView.Adapter adapter = new Head_PoliceTaskListAdapter(new ArrayList<>(List.of(task)), RuntimeEnvironment.getApplication(), (item, i, method) -> tapped.add(item));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.ll_task).performClick();
+        assertEquals(List.of(task), tapped);
+    }
+
+    /** Every list's search looks through all its rows, so a shorter query brings back what a longer one hid. */
+    @Test
+    public void searchesWidenAgainWhenTheQueryShortens() throws Exception {
+        for (Class<?> type : new Class<?>[]{AppointmentListAdapter.class, BranchesAddressListAdapter.class, CollectorAppointmentAdapter.class,
+                ComplaintListAdapter.class, MultiPolicesAdapter.class, NotificationAdapter.class, ParentDepartmentAdapter.class,
+                PendingComplaintDetailsListAdapter.class, PoliceStationListAdapter.class, AttendanceListAdapter.class, CameraEyeListAdapter.class,
+                ComplaintDetailsListAdapter.class, NotificationHeadAdapter.class, PendingCompListAdapter.class, PoliceTaskListAdapter.class,
+                ChairPersonListAdapter.class, OverallHP_Police_station_criminal_CountAdapter.class}) {
+            Constructor<?> make = type.getConstructors()[0];
+            Class<?> model = (Class<?>) ((ParameterizedType) make.getGenericParameterTypes()[0]).getActualTypeArguments()[0];
+            List<Object> rows = new ArrayList<>();
+            for (String value : new String[]{"ab", "ac"}) {
+                Object row = model.getConstructor().newInstance();
+                for (java.lang.reflect.Field field : model.getDeclaredFields()) {
+                    field.setAccessible(true);
+                    if (field.getType() == String.class) field.set(row, value);
+                }
+                rows.add(row);
+            }
+            Object[] args = new Object[make.getParameterCount()];
+            args[0] = rows;
+            args[1] = RuntimeEnvironment.getApplication();
+            RecyclerView.Adapter<?> adapter = (RecyclerView.Adapter<?>) make.newInstance(args);
+            ((Filterable) adapter).getFilter().filter("ab");
+            waitFor(() -> adapter.getItemCount() == 1);
+            ((Filterable) adapter).getFilter().filter("a");
+            waitFor(() -> adapter.getItemCount() == 2);
+        }
     }
 
     @Test
@@ -301,6 +358,10 @@ public class TaskTest extends AppTestCase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static boolean visible(View view, int id) {
+        return view.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private static String text(View view, int id) {

@@ -140,12 +140,12 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
             // Null and empty queries both take the else branch.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<CitizenAppoitmentModel> filterList = new ArrayList<CitizenAppoitmentModel>();
-                // The loop scans the list currently displayed, not the constructor list. Matching
+                // The loop scans the constructor list, not the one currently displayed. Matching
                 // is a case-insensitive substring test on the name, so "ram" matches "Ramesh".
-                for (int i = 0; i < CitizenAppoitmentModels.size(); i++) {
-                    if ((CitizenAppoitmentModels.get(i).getName().toLowerCase())
+                for (int i = 0; i < CitizenAppoitmentModelsNew.size(); i++) {
+                    if ((CitizenAppoitmentModelsNew.get(i).getName().toLowerCase())
                             .contains(constraint.toString().toLowerCase())) {
-                        filterList.add(CitizenAppoitmentModels.get(i));
+                        filterList.add(CitizenAppoitmentModelsNew.get(i));
                     }
                 }
                 results.count = filterList.size();

@@ -100,13 +100,13 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<AttendanceListAd
             // Null and empty queries both restore the constructor list.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<Attendancemodel> filterList = new ArrayList<Attendancemodel>();
-                // The loop scans the list currently displayed. Matching is a case-insensitive
+                // The loop scans the constructor list. Matching is a case-insensitive
                 // substring test on the attendance date text, so any fragment of that string keeps
                 // the row.
-                for (int i = 0; i < Attendancemodels.size(); i++) {
-                    if ((Attendancemodels.get(i).getAttendance_date().toLowerCase())
+                for (int i = 0; i < AttendancemodelsNew.size(); i++) {
+                    if ((AttendancemodelsNew.get(i).getAttendance_date().toLowerCase())
                             .contains(constraint.toString().toLowerCase())) {
-                        filterList.add(Attendancemodels.get(i));
+                        filterList.add(AttendancemodelsNew.get(i));
                     }
                 }
                 results.count = filterList.size();

@@ -116,12 +116,12 @@ public class BranchesAddressListAdapter extends RecyclerView.Adapter<BranchesAdd
             // Null and empty queries both restore the constructor list.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<BranchesAddresssModel> filterList = new ArrayList<BranchesAddresssModel>();
-                // The loop scans the list currently displayed. Matching is a case-insensitive
+                // The loop scans the constructor list. Matching is a case-insensitive
                 // substring test on the branch name, so "cent" matches "Central".
-                for (int i = 0; i < BranchesAddresssModels.size(); i++) {
-                    if ((BranchesAddresssModels.get(i).getBranch_name().toLowerCase())
+                for (int i = 0; i < BranchesAddresssModelsNew.size(); i++) {
+                    if ((BranchesAddresssModelsNew.get(i).getBranch_name().toLowerCase())
                             .contains(constraint.toString().toLowerCase())) {
-                        filterList.add(BranchesAddresssModels.get(i));
+                        filterList.add(BranchesAddresssModelsNew.get(i));
                     }
                 }
                 results.count = filterList.size();

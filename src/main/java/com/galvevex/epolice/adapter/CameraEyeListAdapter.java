@@ -126,12 +126,12 @@ public class CameraEyeListAdapter extends RecyclerView.Adapter<CameraEyeListAdap
             // Null and empty queries both restore the constructor list.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<CameraEyeModel> filterList = new ArrayList<CameraEyeModel>();
-                // The loop scans the list currently displayed. Matching is a case-insensitive
+                // The loop scans the constructor list. Matching is a case-insensitive
                 // substring test on the address shown as the row title.
-                for (int i = 0; i < CameraEyeModel.size(); i++) {
-                    if ((CameraEyeModel.get(i).getAddress().toLowerCase())
+                for (int i = 0; i < CameraEyeModelNew.size(); i++) {
+                    if ((CameraEyeModelNew.get(i).getAddress().toLowerCase())
                             .contains(constraint.toString().toLowerCase())) {
-                        filterList.add(CameraEyeModel.get(i));
+                        filterList.add(CameraEyeModelNew.get(i));
                     }
                 }
                 results.count = filterList.size();

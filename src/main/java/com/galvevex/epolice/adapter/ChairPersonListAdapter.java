@@ -120,15 +120,15 @@ public class ChairPersonListAdapter extends RecyclerView.Adapter<ChairPersonList
             // Null and empty queries both restore the constructor list.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<ChairPersonModel> filterList = new ArrayList<ChairPersonModel>();
-                for (int i = 0; i < ChairPersonModels.size(); i++) {
+                for (int i = 0; i < ChairPersonModelsNew.size(); i++) {
                     // A row is kept if either its name or its branch name contains the query,
                     // ignoring case. The branch name is not displayed, so the query "north" keeps
                     // a person whose branch is "North Zone" even when that text is nowhere on the
-                    // row. The loop scans the list currently displayed.
-                    if ((ChairPersonModels.get(i).getName().toLowerCase())
-                            .contains(constraint.toString().toLowerCase()) || (ChairPersonModels.get(i).getBranch_name().toLowerCase())
+                    // row. The loop scans the constructor list.
+                    if ((ChairPersonModelsNew.get(i).getName().toLowerCase())
+                            .contains(constraint.toString().toLowerCase()) || (ChairPersonModelsNew.get(i).getBranch_name().toLowerCase())
                                .contains(constraint.toString().toLowerCase())) {
-                        filterList.add(ChairPersonModels.get(i));
+                        filterList.add(ChairPersonModelsNew.get(i));
                     }
                 }
                 results.count = filterList.size();

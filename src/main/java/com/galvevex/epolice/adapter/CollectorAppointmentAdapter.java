@@ -153,20 +153,19 @@ public class CollectorAppointmentAdapter extends RecyclerView.Adapter<CollectorA
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            // A non-empty search scans the list currently shown, not the full one, so each search
-            // narrows the previous result. Only an empty or null constraint goes back to the full
-            // list. The match is a case-insensitive substring of name or purpose, e.g. "pass"
+            // A non-empty search scans the full list, not the one currently shown, so a shorter
+            // search brings rows back. An empty or null constraint restores the full list. The match is a case-insensitive substring of name or purpose, e.g. "pass"
             // matches purpose "Passport Verification".
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<Collector_appointment_model> filterList = new ArrayList<>();
-                for (int i = 0; i < Collector_appointment_models.size(); i++) {
+                for (int i = 0; i < Collector_appointment_modelsNew.size(); i++) {
 //here we are using the contains method so that any words which we will type and those chars are
 // present in any of items of list then those will be shown in search result
-                    if (Collector_appointment_models.get(i).getName().toLowerCase().contains((constraint.toString().toLowerCase()))
-                            || (Collector_appointment_models.get(i).getPurpose().toLowerCase()).contains((constraint.
+                    if (Collector_appointment_modelsNew.get(i).getName().toLowerCase().contains((constraint.toString().toLowerCase()))
+                            || (Collector_appointment_modelsNew.get(i).getPurpose().toLowerCase()).contains((constraint.
                             toString().toLowerCase()))) {
 //Adds the filtered item in the filterList
-                        filterList.add(Collector_appointment_models.get(i));
+                        filterList.add(Collector_appointment_modelsNew.get(i));
                     }
                 }//for loop ends
                 results.count = filterList.size();

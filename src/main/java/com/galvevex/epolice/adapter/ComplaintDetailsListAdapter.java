@@ -212,18 +212,17 @@ public class ComplaintDetailsListAdapter extends RecyclerView.Adapter<ComplaintD
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            // A non-empty search scans the list currently shown, not the full one, so each search
-            // narrows the previous result. Only an empty or null constraint goes back to the full
-            // list. Only the name is matched, as a case-insensitive substring.
+            // A non-empty search scans the full list, not the one currently shown, so a shorter
+            // search brings rows back. An empty or null constraint restores the full list. Only the name is matched, as a case-insensitive substring.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<ComplaintDetailsListModel> filterList = new ArrayList<>();
-                for (int i = 0; i < ComplaintDetailsListModel.size(); i++) {
-                    if ((ComplaintDetailsListModel.get(i).getName().toLowerCase()).contains((constraint.
+                for (int i = 0; i < ComplaintDetailsListModelNew.size(); i++) {
+                    if ((ComplaintDetailsListModelNew.get(i).getName().toLowerCase()).contains((constraint.
                             toString().toLowerCase()))) {
 
 //here we are using the contains method so that any words which we will type and those chars are present in any of items of list then those will be shown in search result
 //Adds the filtered item in the filterList
-                        filterList.add(ComplaintDetailsListModel.get(i));
+                        filterList.add(ComplaintDetailsListModelNew.get(i));
                     }
                 }//for loop ends
                 results.count = filterList.size();

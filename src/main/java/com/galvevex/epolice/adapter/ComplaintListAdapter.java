@@ -152,27 +152,26 @@ public class ComplaintListAdapter extends RecyclerView.Adapter<ComplaintListAdap
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            // A non-empty search scans the list currently shown, not the full one, so each search
-            // narrows the previous result. Only an empty or null constraint goes back to the full
-            // list. A row matches if the text is a case-insensitive substring of its name, branch,
+            // A non-empty search scans the full list, not the one currently shown, so a shorter
+            // search brings rows back. An empty or null constraint restores the full list. A row matches if the text is a case-insensitive substring of its name, branch,
             // department or description.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<ComplaintListModel> filterList = new ArrayList<>();
-                for (int i = 0; i < ComplaintListModel.size(); i++) {
-                    if ((ComplaintListModel.get(i).getName().toLowerCase()).contains((constraint.
+                for (int i = 0; i < ComplaintListModelNew.size(); i++) {
+                    if ((ComplaintListModelNew.get(i).getName().toLowerCase()).contains((constraint.
                             toString().toLowerCase()))
-                            || (ComplaintListModel.get(i).getBranch_name().toLowerCase()).contains((constraint.
-                            toString().toLowerCase()))
-
-                            || (ComplaintListModel.get(i).getDepartment_name().toLowerCase()).contains((constraint.
+                            || (ComplaintListModelNew.get(i).getBranch_name().toLowerCase()).contains((constraint.
                             toString().toLowerCase()))
 
-                            || (ComplaintListModel.get(i).getDescription().toLowerCase()).contains((constraint.
+                            || (ComplaintListModelNew.get(i).getDepartment_name().toLowerCase()).contains((constraint.
+                            toString().toLowerCase()))
+
+                            || (ComplaintListModelNew.get(i).getDescription().toLowerCase()).contains((constraint.
                             toString().toLowerCase()))
 
                             ) {
 //here we are using the contains method so that any words which we will type and those chars are present in any of items of list then those will be shown in search result
-                        filterList.add(ComplaintListModel.get(i));
+                        filterList.add(ComplaintListModelNew.get(i));
                     }
                 }//for loop ends
                 results.count = filterList.size();

@@ -84,6 +84,8 @@ public class Head_PoliceTaskListAdapter extends RecyclerView.Adapter<Head_Police
         slidderViewHolder.tv_highr_name.setText(Head_PoliceTaskModel1.getHigher_authority_name());
         slidderViewHolder.tv_police_station_head_name.setText(Head_PoliceTaskModel1.getPolice_station_head_name());
         slidderViewHolder.tv_name.setText(Head_PoliceTaskModel1.getName());
+        // The row's content is the tap target: the ScrollView around it performs no clicks.
+        slidderViewHolder.itemView.findViewById(R.id.ll_task).setOnClickListener(v -> onClick.onItemclick(Head_PoliceTaskModel1, i, "task_details"));
 
 
     }

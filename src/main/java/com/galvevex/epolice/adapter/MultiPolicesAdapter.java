@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Lists police names with a check toggle on each row, and the list can be filtered by name.
- * Checked state is held only in the visibility of the two icons. Changes are reported through
- * OnItemClickListner.
+ * Checked state is kept in each row's isclicked and shown by the two icons. Changes are reported
+ * through OnItemClickListner.
  */
 public class MultiPolicesAdapter extends RecyclerView.Adapter<MultiPolicesAdapter.SlidderViewHolder> implements Filterable {
 
@@ -76,6 +76,8 @@ public class MultiPolicesAdapter extends RecyclerView.Adapter<MultiPolicesAdapte
 
 
         holder.tv_police_name.setText(Object.getPolice_name());
+        holder.img_check_fill.setVisibility(Object.isclicked ? View.VISIBLE : View.GONE);
+        holder.img_check.setVisibility(Object.isclicked ? View.GONE : View.VISIBLE);
 
     }
 
@@ -93,17 +95,17 @@ public class MultiPolicesAdapter extends RecyclerView.Adapter<MultiPolicesAdapte
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            // Matching is a case-insensitive substring test on the police name. It walks the list
-            // currently shown, so each non-empty query searches the previous result. A null or
+            // Matching is a case-insensitive substring test on the police name. It walks the
+            // constructor's list, so a shorter query brings rows back. A null or
             // empty query returns the constructor's list.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<Multi_police_list_Model> filterList = new ArrayList<>();
-                for (int i = 0; i < Multi_police_list_Model.size(); i++) {
+                for (int i = 0; i < Multi_police_list_ModelNew.size(); i++) {
 
 
-                    if ((Multi_police_list_Model.get(i).getPolice_name().toLowerCase())
+                    if ((Multi_police_list_ModelNew.get(i).getPolice_name().toLowerCase())
                             .contains(constraint.toString().toLowerCase())) {
-                        filterList.add(Multi_police_list_Model.get(i));
+                        filterList.add(Multi_police_list_ModelNew.get(i));
                     }
                 }
 
@@ -147,6 +149,7 @@ public class MultiPolicesAdapter extends RecyclerView.Adapter<MultiPolicesAdapte
 
                     img_check_fill.setVisibility(View.VISIBLE);
                     img_check.setVisibility(View.GONE);
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) Multi_police_list_Model.get(getAdapterPosition()).isclicked = true;
                     if (listner != null) {
                         int position = getAdapterPosition();
                         // NO_POSITION means the row was removed or the data changed before layout
@@ -162,6 +165,7 @@ public class MultiPolicesAdapter extends RecyclerView.Adapter<MultiPolicesAdapte
                 public void onClick(View view) {
                     img_check_fill.setVisibility(View.GONE);
                     img_check.setVisibility(View.VISIBLE);
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) Multi_police_list_Model.get(getAdapterPosition()).isclicked = false;
                     if (listner != null) {
                         int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {

@@ -107,16 +107,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            // This is a case-insensitive substring match on the message, run over the list
-            // currently shown. A null or empty query restores the constructor's list.
+            // This is a case-insensitive substring match on the message, run over the
+            // constructor's list. A null or empty query restores the constructor's list.
             if(constraint != null && constraint.length()>0) {
                 ArrayList<NotificationModel> filterList=new ArrayList<>();
-                for (int i = 0; i < CartModels.size(); i++) {
+                for (int i = 0; i < CartModelsNew.size(); i++) {
 
 
-                    if  ((CartModels.get(i).getMessage().toLowerCase()).contains(constraint.toString().toLowerCase()))
+                    if  ((CartModelsNew.get(i).getMessage().toLowerCase()).contains(constraint.toString().toLowerCase()))
                     {
-                        filterList.add(CartModels.get(i));
+                        filterList.add(CartModelsNew.get(i));
                     }
                 }
 

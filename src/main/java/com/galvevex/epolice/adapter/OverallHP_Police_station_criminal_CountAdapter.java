@@ -109,15 +109,15 @@ public class OverallHP_Police_station_criminal_CountAdapter extends RecyclerView
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             // This is a case-insensitive substring match on the station name only, run over the
-            // list currently shown. A null or empty query restores the constructor's list.
+            // constructor's list. A null or empty query restores the constructor's list.
             if(constraint != null && constraint.length()>0) {
                 ArrayList<OverAllPoliceStationModel> filterList=new ArrayList<>();
-                for (int i = 0; i < OverAllPoliceStationModels.size(); i++) {
+                for (int i = 0; i < OverAllPoliceStationModelsNew.size(); i++) {
 
 
-                    if  ((OverAllPoliceStationModels.get(i).getPolice_station_name().toLowerCase()).contains(constraint.toString().toLowerCase()))
+                    if  ((OverAllPoliceStationModelsNew.get(i).getPolice_station_name().toLowerCase()).contains(constraint.toString().toLowerCase()))
                     {
-                        filterList.add(OverAllPoliceStationModels.get(i));
+                        filterList.add(OverAllPoliceStationModelsNew.get(i));
                     }
                 }
 

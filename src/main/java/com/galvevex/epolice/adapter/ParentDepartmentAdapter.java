@@ -131,16 +131,16 @@ public class ParentDepartmentAdapter extends RecyclerView.Adapter<ParentDepartme
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             // Filtering matches the displayed title, not the static title. It is a
-            // case-insensitive substring test over the list currently shown, and a null or empty
+            // case-insensitive substring test over the constructor's list, and a null or empty
             // query restores the constructor's list.
             if(constraint != null && constraint.length()>0) {
                 ArrayList<ParentDepartmentModel> filterList=new ArrayList<>();
-                for (int i = 0; i < DeptModels.size(); i++) {
+                for (int i = 0; i < DeptModelsNew.size(); i++) {
 
 
-                    if  ((DeptModels.get(i).getTitle().toLowerCase()).contains(constraint.toString().toLowerCase()))
+                    if  ((DeptModelsNew.get(i).getTitle().toLowerCase()).contains(constraint.toString().toLowerCase()))
                     {
-                        filterList.add(DeptModels.get(i));
+                        filterList.add(DeptModelsNew.get(i));
                     }
                 }
 

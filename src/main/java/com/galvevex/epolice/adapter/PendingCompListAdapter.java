@@ -173,13 +173,12 @@ public class PendingCompListAdapter extends RecyclerView.Adapter<PendingCompList
             // A null or empty query republishes the constructor list without scanning.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<CompListModel> filterList = new ArrayList<CompListModel>();
-                // The scan runs over the rows currently shown, so each query searches within the
-                // result of the previous one.
-                for (int i = 0; i < CompListModels.size(); i++) {
+                // The scan runs over the constructor list, so a shorter query brings rows back.
+                for (int i = 0; i < CompListModelsNew.size(); i++) {
                     // A null title would throw here, on the worker thread.
-                    if ((CompListModels.get(i).getTitle().toLowerCase()).contains(constraint.toString().toLowerCase())) {
+                    if ((CompListModelsNew.get(i).getTitle().toLowerCase()).contains(constraint.toString().toLowerCase())) {
 
-                        filterList.add(CompListModels.get(i));
+                        filterList.add(CompListModelsNew.get(i));
                     }
                 }
                 results.count = filterList.size();

@@ -140,8 +140,8 @@ public class PendingComplaintDetailsListAdapter extends RecyclerView.Adapter<Pen
 
     /**
      * Does a case-insensitive substring match on the title, lowered with the default locale. A
-     * null or empty query republishes the constructor list. Otherwise the scan runs over the rows
-     * currently shown, so each query searches within the previous result.
+     * null or empty query republishes the constructor list. Otherwise the scan runs over the
+     * constructor list, so a shorter query brings rows back.
      */
     private class ValueFilter extends Filter {
 
@@ -151,10 +151,10 @@ public class PendingComplaintDetailsListAdapter extends RecyclerView.Adapter<Pen
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<ComplaintDetailsListModel> filterList = new ArrayList<ComplaintDetailsListModel>();
-                for (int i = 0; i < ComplaintDetailsListModel.size(); i++) {
-                    if ((ComplaintDetailsListModel.get(i).getTitle().toLowerCase()).contains(constraint.toString().toLowerCase())) {
+                for (int i = 0; i < ComplaintDetailsListModelNew.size(); i++) {
+                    if ((ComplaintDetailsListModelNew.get(i).getTitle().toLowerCase()).contains(constraint.toString().toLowerCase())) {
 
-                        filterList.add(ComplaintDetailsListModel.get(i));
+                        filterList.add(ComplaintDetailsListModelNew.get(i));
                     }
                 }
                 results.count = filterList.size();

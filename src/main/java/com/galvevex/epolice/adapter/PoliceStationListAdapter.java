@@ -95,12 +95,11 @@ public class PoliceStationListAdapter extends RecyclerView.Adapter<PoliceStation
             // A null or empty query republishes the constructor list without scanning.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<PoliceStationListModel> filterList = new ArrayList<PoliceStationListModel>();
-                // The scan runs over the rows currently shown, so each query searches within the
-                // result of the previous one.
-                for (int i = 0; i < PoliceStationListModel.size(); i++) {
-                    if ((PoliceStationListModel.get(i).getName().toLowerCase()).contains(constraint.toString().toLowerCase())) {
+                // The scan runs over the constructor list, so a shorter query brings rows back.
+                for (int i = 0; i < PoliceStationListModelNew.size(); i++) {
+                    if ((PoliceStationListModelNew.get(i).getName().toLowerCase()).contains(constraint.toString().toLowerCase())) {
 
-                        filterList.add(PoliceStationListModel.get(i));
+                        filterList.add(PoliceStationListModelNew.get(i));
                     }
                 }
                 results.count = filterList.size();

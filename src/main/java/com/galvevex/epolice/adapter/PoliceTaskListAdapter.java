@@ -106,12 +106,11 @@ public class PoliceTaskListAdapter extends RecyclerView.Adapter<PoliceTaskListAd
             // A null or empty query republishes the constructor list without scanning.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<PoliceTaskModel> filterList = new ArrayList<PoliceTaskModel>();
-                // The scan runs over the rows currently shown, so each query searches within the
-                // result of the previous one.
-                for (int i = 0; i < PoliceTaskModel.size(); i++) {
-                    if ((PoliceTaskModel.get(i).getActivity_name().toLowerCase()).contains(constraint.toString().toLowerCase())) {
+                // The scan runs over the constructor list, so a shorter query brings rows back.
+                for (int i = 0; i < headPoliceTaskModelNew.size(); i++) {
+                    if ((headPoliceTaskModelNew.get(i).getActivity_name().toLowerCase()).contains(constraint.toString().toLowerCase())) {
 
-                        filterList.add(PoliceTaskModel.get(i));
+                        filterList.add(headPoliceTaskModelNew.get(i));
                     }
                 }
                 results.count = filterList.size();
