@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -166,5 +167,34 @@ public abstract class AppTestCase {
 
     protected static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected static String otpBoxes(Activity screen) {
+        return text(screen, R.id.otp_edit_box1) + text(screen, R.id.otp_edit_box2) + text(screen, R.id.otp_edit_box3)
+                + text(screen, R.id.otp_edit_box4);
+    }
+
+    /** Types the four digits into the OTP boxes of the screen. */
+    protected static void typeCode(Activity screen, String code) {
+        int[] boxes = {R.id.otp_edit_box1, R.id.otp_edit_box2, R.id.otp_edit_box3, R.id.otp_edit_box4};
+        for (int i = 0; i < boxes.length; i++) ((TextView) screen.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+    }
+
+    /** Types the OTP the backend made for the user of this mobile in the table, as the SMS would tell the user. */
+    protected void typeOtp(Activity screen, String table, String mobile) {
+        typeCode(screen, db.find(table, "mobile", mobile).optString("otp"));
+    }
+
+    /** Taps the view (with the backend unreachable when offline), lets its request end; whether a dialog still shows. */
+    protected static boolean dialogAfterTap(View view, boolean offline) {
+        String port = System.getProperty("http.proxyPort");
+        if (offline) System.setProperty("http.proxyPort", "1");
+        try {
+            view.performClick();
+            settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        return ShadowDialog.getLatestDialog().isShowing();
     }
 }

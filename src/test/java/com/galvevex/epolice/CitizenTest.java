@@ -84,11 +84,6 @@ public class CitizenTest extends AppTestCase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String otpBoxes(Activity activity) {
-        return text(activity, R.id.otp_edit_box1) + text(activity, R.id.otp_edit_box2) + text(activity, R.id.otp_edit_box3)
-                + text(activity, R.id.otp_edit_box4);
-    }
-
     private static String clickForToast(Activity activity, int id) {
         ShadowToast.reset();
         activity.findViewById(id).performClick();
@@ -126,6 +121,7 @@ public class CitizenTest extends AppTestCase {
         type(collectorLogin, R.id.et_number_login, "9000000005");
         collectorLogin.findViewById(R.id.btn_login_collector).performClick();
         CollectorOTPActivity otp = start(waitForNextActivity(collectorLogin));
+        typeOtp(otp, "officials", "9000000005");
         otp.findViewById(R.id.btn_verify_collector).performClick();
         assertEquals(CollectorMainActivity.class.getName(), waitForNextActivity(otp).getComponent().getClassName());
         assertEquals(" ", session().getUserData().get("Usertype"));
@@ -141,6 +137,7 @@ public class CitizenTest extends AppTestCase {
         login.findViewById(R.id.btn_login).performClick();
         OTPActivity otp = start(waitForNextActivity(login));
         assertEquals("सत्यापित करें|नंबर बदलें", text(otp, R.id.btn_verify) + "|" + text(otp, R.id.tv_change_no));
+        typeOtp(otp, "citizens", "9000000004");
         otp.findViewById(R.id.btn_verify).performClick();
         MainActivity home = start(waitForNextActivity(otp));
         assertEquals("आस-पास", ((TextView) ((ViewGroup) home.findViewById(R.id.cv_near_by)).getChildAt(0)).getText().toString());
@@ -155,6 +152,7 @@ public class CitizenTest extends AppTestCase {
         type(login, R.id.et_email_login, "9000000004");
         login.findViewById(R.id.btn_login).performClick();
         OTPActivity otp = start(waitForNextActivity(login));
+        typeOtp(otp, "citizens", "9000000004");
         otp.findViewById(R.id.btn_verify).performClick();
         start(waitForNextActivity(otp));
         assertTrue(launch() instanceof MainActivity);
@@ -169,7 +167,8 @@ public class CitizenTest extends AppTestCase {
         login.findViewById(R.id.btn_login).performClick();
         OTPActivity otp = start(waitForNextActivity(login));
         assertEquals("+9000000004", text(otp, R.id.tv_number));
-        assertEquals(db.find("citizens", "mobile", "9000000004").getString("otp"), otpBoxes(otp));
+        assertEquals("", otpBoxes(otp));
+        typeOtp(otp, "citizens", "9000000004");
         assertEquals("Login successful", clickForToast(otp, R.id.btn_verify));
         MainActivity home = start(waitForNextActivity(otp));
         assertEquals("Kavita Shinde", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
@@ -190,14 +189,21 @@ public class CitizenTest extends AppTestCase {
         type(login, R.id.et_email_login, "9000000004");
         login.findViewById(R.id.btn_login).performClick();
         OTPActivity otp = start(waitForNextActivity(login));
-        String sent = otpBoxes(otp);
-        type(otp, R.id.otp_edit_box4, sent.endsWith("9") ? "0" : "9");
+        assertEquals("", otpBoxes(otp));
+        typeCode(otp, "0000");
         assertEquals("Invalid OTP", clickForToast(otp, R.id.btn_verify));
         assertNull(shadowOf(otp).getNextStartedActivity());
         assertFalse(session().checkUserLogin());
+        assertFalse(dialogAfterTap(otp.findViewById(R.id.btn_verify), true));
+        assertFalse(dialogAfterTap(otp.findViewById(R.id.tv_sec_buyer), true));
+        JSONObject citizen = db.find("citizens", "mobile", "9000000004").put("mobile", "9000000099");
+        assertFalse(dialogAfterTap(otp.findViewById(R.id.tv_sec_buyer), false));
+        assertEquals("Mobile number not registered", ShadowToast.getTextOfLatestToast());
 
+        citizen.put("mobile", "9000000004");
         assertEquals("OTP sent again", clickForToast(otp, R.id.tv_sec_buyer));
-        assertEquals(db.find("citizens", "mobile", "9000000004").getString("otp"), otpBoxes(otp));
+        assertEquals("0000", otpBoxes(otp));
+        typeOtp(otp, "citizens", "9000000004");
         assertEquals("Login successful", clickForToast(otp, R.id.btn_verify));
     }
 
@@ -250,7 +256,8 @@ public class CitizenTest extends AppTestCase {
                         citizen.getString("profession_id"), citizen.getString("state_id"), citizen.getString("district_id"),
                         citizen.getString("city_id"), citizen.getString("zone_id")));
         RegistrationOtpActivity otp = start(waitForNextActivity(registration));
-        assertEquals(citizen.getString("otp"), otpBoxes(otp));
+        assertEquals("", otpBoxes(otp));
+        typeOtp(otp, "citizens", "9876543210");
         assertEquals("Login successful", clickForToast(otp, R.id.btn_verify));
         assertEquals(MainActivity.class.getName(), waitForNextActivity(otp).getComponent().getClassName());
         assertEquals(citizen.getString("id"), session().getUserData().get("id"));

@@ -175,10 +175,6 @@ public class CollectorTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String otpBoxes(Activity otp) {
-        return text(otp, R.id.otp_edit_box1) + text(otp, R.id.otp_edit_box2) + text(otp, R.id.otp_edit_box3) + text(otp, R.id.otp_edit_box4);
-    }
-
     // J38: the official picks "Other", signs in with the OTP the server sent again and reaches his home.
     @Test
     public void collectorSignsInWithResentOtpAndReachesHome() throws Exception {
@@ -189,9 +185,10 @@ public class CollectorTest extends AppTestCase {
         setText(collectorLogin, R.id.et_number_login, "9000000005");
         CollectorOTPActivity otp = open(collectorLogin, collectorLogin.findViewById(R.id.btn_login_collector), CollectorOTPActivity.class);
         assertEquals("+9000000005", text(otp, R.id.tv_number));
-        assertEquals(db.find("officials", "id", "1").getString("otp"), otpBoxes(otp));
+        assertEquals("", otpBoxes(otp));
         assertEquals("OTP sent again", clickForToast(otp.findViewById(R.id.tv_sec_buyer)));
-        assertEquals(db.find("officials", "id", "1").getString("otp"), otpBoxes(otp));
+        assertEquals("", otpBoxes(otp));
+        typeOtp(otp, "officials", "9000000005");
         assertEquals("Login successful", clickForToast(otp.findViewById(R.id.btn_verify_collector)));
 
         CollectorMainActivity home = start(waitForNextActivity(otp));
@@ -201,7 +198,7 @@ public class CollectorTest extends AppTestCase {
     }
 
     @Test
-    public void collectorSignInRefusesBadNumbersAndStaleOtp() throws Exception {
+    public void collectorSignInRefusesBadNumbersAndWrongOtp() throws Exception {
         AppController.loginusertype = " "; // as the user-type dialog's Other sets it
         CollectorLoginActivity login = start(CollectorLoginActivity.class, new Intent());
         View button = login.findViewById(R.id.btn_login_collector);
@@ -214,7 +211,7 @@ public class CollectorTest extends AppTestCase {
 
         setText(login, R.id.et_number_login, "9000000005");
         CollectorOTPActivity otp = open(login, button, CollectorOTPActivity.class);
-        db.find("officials", "id", "1").put("otp", "0000");
+        typeCode(otp, "0000");
         assertEquals("Invalid OTP", clickForToast(otp.findViewById(R.id.btn_verify_collector)));
         assertFalse(session().checkUserLogin());
         otp.findViewById(R.id.tv_change_no).performClick();

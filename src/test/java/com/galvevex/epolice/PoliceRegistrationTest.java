@@ -83,6 +83,7 @@ public class PoliceRegistrationTest extends AppTestCase {
         type(login, R.id.et_email_login, "9876543210");
         click(login, R.id.btn_login);
         PoliceOtpActivity otp = start(waitForNextActivity(login));
+        typeOtp(otp, "police", "9876543210");
         click(otp, R.id.btn_verify);
         Intent home = waitForNextActivity(otp);
         assertEquals(PoliceMainActivity.class.getName(), home.getComponent().getClassName());

@@ -44,6 +44,7 @@ public class PoliceSignInTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.et_email_login)).setText(mobile);
         login.findViewById(R.id.btn_login).performClick();
         PoliceOtpActivity otp = start(waitForNextActivity(login));
+        typeOtp(otp, "police", mobile);
         otp.findViewById(R.id.btn_verify).performClick();
         return waitForNextActivity(otp);
     }
@@ -81,23 +82,27 @@ public class PoliceSignInTest extends AppTestCase {
     }
 
     @Test
-    public void wrongOtpIsRefusedAndResendRefillsTheBoxes() throws Exception {
+    public void otpIsTypedNotFilledAndFailedRequestsReleaseTheScreen() throws Exception {
         PoliceLoginActivity login = start(PoliceLoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.et_email_login)).setText("9000000003");
         login.findViewById(R.id.btn_login).performClick();
         PoliceOtpActivity otp = start(waitForNextActivity(login));
-        String first = db.find("police", "mobile", "9000000003").getString("otp");
-        assertEquals(first.substring(3), ((EditText) otp.findViewById(R.id.otp_edit_box4)).getText().toString());
-        ((EditText) otp.findViewById(R.id.otp_edit_box4)).setText(first.charAt(3) == '0' ? "1" : "0");
-        otp.findViewById(R.id.btn_verify).performClick();
-        assertEquals("Invalid OTP", waitForToast());
+        assertEquals("", otpBoxes(otp));
+        typeCode(otp, "0000");
+        assertFalse(dialogAfterTap(otp.findViewById(R.id.btn_verify), false));
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(otp).getNextStartedActivity() == null);
+        assertFalse(dialogAfterTap(otp.findViewById(R.id.btn_verify), true));
+        assertFalse(dialogAfterTap(otp.findViewById(R.id.tv_sec_buyer), true));
+        JSONObject user = db.find("police", "mobile", "9000000003").put("mobile", "9000000099");
+        assertFalse(dialogAfterTap(otp.findViewById(R.id.tv_sec_buyer), false));
+        assertEquals("Mobile number not registered", ShadowToast.getTextOfLatestToast());
 
-        ShadowToast.reset();
-        otp.findViewById(R.id.tv_sec_buyer).performClick();
-        assertEquals("OTP sent again", waitForToast());
-        String second = db.find("police", "mobile", "9000000003").getString("otp");
-        assertEquals(second.substring(3), ((EditText) otp.findViewById(R.id.otp_edit_box4)).getText().toString());
+        user.put("mobile", "9000000003");
+        assertFalse(dialogAfterTap(otp.findViewById(R.id.tv_sec_buyer), false));
+        assertEquals("OTP sent again", ShadowToast.getTextOfLatestToast());
+        assertEquals("0000", otpBoxes(otp));
+        typeOtp(otp, "police", "9000000003");
         otp.findViewById(R.id.btn_verify).performClick();
         assertEquals(PoliceMainActivity.class.getName(), waitForNextActivity(otp).getComponent().getClassName());
     }

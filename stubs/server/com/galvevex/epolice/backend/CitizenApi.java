@@ -23,9 +23,9 @@ public class CitizenApi {
     public static JSONObject Login_login(Db db, JSONObject req) throws Exception {
         JSONObject user = user(db, req);
         if (user == null) return Db.fail("Mobile number not registered");
-        user.put("otp", db.otp()).put("player_id", req.optString("player_id"));
+        user.put("otp", db.otp(user.getString("mobile"))).put("player_id", req.optString("player_id"));
         JSONObject data = Db.pick(List.of(user), "id", "name", "email", "mobile", "is_checked").getJSONObject(0);
-        return Db.ok("OTP sent").put("otp", user.getString("otp")).put("data", data);
+        return Db.ok("OTP sent").put("data", data);
     }
 
     public static JSONObject Login_checkOTP(Db db, JSONObject req) throws Exception {
@@ -38,8 +38,8 @@ public class CitizenApi {
     public static JSONObject Login_ResendOtp(Db db, JSONObject req) throws Exception {
         JSONObject user = user(db, req);
         if (user == null) return Db.fail("Mobile number not registered");
-        user.put("otp", db.otp());
-        return Db.ok("OTP sent again").put("otp", user.getString("otp"));
+        user.put("otp", db.otp(user.getString("mobile")));
+        return Db.ok("OTP sent again");
     }
 
     public static JSONObject Login_CheckDuplication(Db db, JSONObject req) throws Exception {
@@ -53,11 +53,11 @@ public class CitizenApi {
         if (duplicate.getInt("success") != 1) return duplicate;
         JSONObject citizen = new JSONObject();
         for (String field : REGISTRATION_FIELDS) citizen.put(field, req.optString(field));
-        citizen.put("image", "").put("is_checked", "").put("otp", db.otp());
+        citizen.put("image", "").put("is_checked", "").put("otp", db.otp(citizen.getString("mobile")));
         db.insert("citizens", citizen);
         return Db.ok("Registration successful").put("citizen_id", citizen.getString("id")).put("name", citizen.getString("name"))
                 .put("email", citizen.getString("email")).put("mobile", citizen.getString("mobile"))
-                .put("is_checked", "").put("otp", citizen.getString("otp"));
+                .put("is_checked", "");
     }
 
     private static JSONObject list(List<JSONObject> rows, String... keys) throws Exception {

@@ -80,8 +80,11 @@ public class Db {
         return row;
     }
 
-    public String otp() {
-        return String.valueOf(1000 + random.nextInt(9000));
+    /** Makes a 4-digit OTP for this mobile and "sends" it: a line on standard output stands in for the SMS gateway. */
+    public String otp(String mobile) {
+        String otp = String.valueOf(1000 + random.nextInt(9000));
+        System.out.println("SMS to " + mobile + ": OTP " + otp);
+        return otp;
     }
 
     public static String now(String pattern) {

@@ -11,11 +11,11 @@ public class PoliceApi {
     public static JSONObject Police_login_Login(Db db, JSONObject req) throws Exception {
         JSONObject user = db.find("police", "mobile", req.optString("mobile"));
         if (user == null) return Db.fail("Mobile number not registered");
-        user.put("otp", db.otp()).put("player_id", req.optString("player_id"));
+        user.put("otp", db.otp(user.getString("mobile"))).put("player_id", req.optString("player_id"));
         JSONObject data = new JSONObject().put("id", user.getString("id")).put("police_name", user.getString("police_name"))
                 .put("email", user.optString("email")).put("mobile", user.getString("mobile"))
                 .put("buckal_number", user.optString("buckal_number")).put("loginusertype", user.getString("designation_type"));
-        return Db.ok("OTP sent").put("otp", user.getString("otp")).put("data", data);
+        return Db.ok("OTP sent").put("data", data);
     }
 
     public static JSONObject Police_login_check_Police_OTP(Db db, JSONObject req) throws Exception {
@@ -28,8 +28,8 @@ public class PoliceApi {
     public static JSONObject Police_login_police_Otp_Resend(Db db, JSONObject req) throws Exception {
         JSONObject user = db.find("police", "mobile", req.optString("mobile"));
         if (user == null) return Db.fail("Mobile number not registered");
-        user.put("otp", db.otp());
-        return Db.ok("OTP sent again").put("otp", user.getString("otp"));
+        user.put("otp", db.otp(user.getString("mobile")));
+        return Db.ok("OTP sent again");
     }
 
     /** The first call of a day checks in, the second checks out, a third is refused. */

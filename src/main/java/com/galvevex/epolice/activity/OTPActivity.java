@@ -37,7 +37,6 @@ public class OTPActivity extends AppCompatActivity {
 
     TextView tv_sec_buyer, tv_change_no, tv_number;
     String otpVerify = "0";
-    String resend_otp;
     LoginSession session;
     EditText otp_textbox_one, otp_textbox_two, otp_textbox_three, otp_textbox_four,otp_edit_box_five, otp_edit_box_six;
     Button verify_otp_btn;
@@ -77,12 +76,6 @@ public class OTPActivity extends AppCompatActivity {
         otp_textbox_four.addTextChangedListener(new GenericTextWatcher(otp_textbox_four, edittext));
 
         verify_otp_btn = (Button) findViewById(R.id.btn_verify);
-
-        Intent i = getIntent();
-        otp_textbox_one.setText(i.getStringExtra("otp").substring(0, 1));
-        otp_textbox_two.setText(i.getStringExtra("otp").substring(1, 2));
-        otp_textbox_three.setText(i.getStringExtra("otp").substring(2, 3));
-        otp_textbox_four.setText(i.getStringExtra("otp").substring(3, 4));
 
         countDownTimer = new CountDownTimer(60000, 1000) {
 
@@ -178,6 +171,7 @@ public class OTPActivity extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
                             Log.w("STAG", "loginObject = " + error);
                             Toast.makeText(OTPActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                            pd.dismiss();
 
                         }
                     });
@@ -207,18 +201,15 @@ public class OTPActivity extends AppCompatActivity {
                             try {
                                 if (response.getInt("success") == 1) {
                                     Toast.makeText(OTPActivity.this, response.getString("message"), Toast.LENGTH_LONG).show();
-                                    resend_otp = response.getString("otp");
                                     otpVerify = "1";
-                                    otp_textbox_one.setText(response.getString("otp").substring(0, 1));
-                                    otp_textbox_two.setText(response.getString("otp").substring(1, 2));
-                                    otp_textbox_three.setText(response.getString("otp").substring(2, 3));
-                                    otp_textbox_four.setText(response.getString("otp").substring(3, 4));
                                     pd.dismiss();
                                 } else {
                                     Toast.makeText(OTPActivity.this, response.getString("message"), Toast.LENGTH_LONG).show();
+                                    pd.dismiss();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pd.dismiss();
                             }
 
                         }
@@ -228,6 +219,7 @@ public class OTPActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(OTPActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                            pd.dismiss();
                         }
                     });
             AppController.instatnce.addRequestQueue(jsonObjectRequestlogin);

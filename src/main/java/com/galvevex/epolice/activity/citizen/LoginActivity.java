@@ -59,7 +59,7 @@ public class LoginActivity extends AppCompatActivity {
     MaterialCardView cv_citizen, cv_other;
     RadioGroup rg_select_user_type;
     RadioButton rb_citizen, rb_other;
-    String player_id = "", otp;
+    String player_id = "";
     String cv_check = "0";
     SpotsDialog pd;
 
@@ -163,10 +163,8 @@ public class LoginActivity extends AppCompatActivity {
                             loginModel.setIs_checked(dataArray.getString("is_checked"));
                             loginModel.setUserType(AppController.loginusertype);
                             Log.w("STAG", "value = " + dataArray.getString("id"));
-                            otp = response.getString("otp");
                             Intent intent = new Intent(LoginActivity.this, OTPActivity.class);
                             intent.putExtra("model", loginModel);
-                            intent.putExtra("otp", otp);
                             startActivity(intent);
                             finish();
                         } else {

@@ -72,7 +72,7 @@ public class RegistrationActivity extends AppCompatActivity {
     String name, number, email, password, total_membr, total_male, total_female, prabhag, city, professionNam = "", countryNam = "", StateNam = "", cityNam = "", zoneNam = "", districtNam = "", country_id, profession_id, state_id, city_id, zone_id, district_id, emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+", mobile_patter = "[0-9]{10}";
     LoginSession session;
     String gender = "", player_id = "";
-    String otpVerify = "0", resend_otp, otp, mobile;
+    String mobile;
     int add, male, female, total_member;
     int professionNamPos = 0, countryNamPos = 0, StateNamPos = 0, cityNamPos = 0, districtNamPos = 0, zoneNamPos = 0;
     ArrayList<String> ProfessionName, StateName, CountryName, CityName, ZoneName, DistrictName;
@@ -514,11 +514,9 @@ public class RegistrationActivity extends AppCompatActivity {
                             model.setMobile(response.getString("mobile"));
                             model.setIs_checked(response.getString("is_checked"));
                             model.setUserType(AppController.loginusertype);
-                            otp = response.getString("otp");
                             mobile = response.getString("mobile");
                             Intent intent = new Intent(RegistrationActivity.this, RegistrationOtpActivity.class);
                             intent.putExtra("model", model);
-                            intent.putExtra("otp", otp);
                             startActivity(intent);
                             finish();
                         } else {
@@ -611,11 +609,8 @@ public class RegistrationActivity extends AppCompatActivity {
             object.put("mobile", model.getMobile());
             object.put("loginusertype", model.getUserType());
             object.put("language", session.getLanguage().get("language"));
-            if (otpVerify.equals("0")) {
-                object.put("otp", otp);
-            } else {
-                object.put("otp", resend_otp);
-            }
+            object.put("otp", otp_textbox_one.getText().toString().trim() + otp_textbox_two.getText().toString().trim() +
+                    otp_textbox_three.getText().toString().trim() + otp_textbox_four.getText().toString().trim());
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/checkOTP", object, new Response.Listener<JSONObject>() {
                 @Override
@@ -679,12 +674,6 @@ public class RegistrationActivity extends AppCompatActivity {
                         if (response.getInt("success") == 1) {
 
                             Toast.makeText(RegistrationActivity.this, response.getString("message"), Toast.LENGTH_LONG).show();
-                            resend_otp = response.getString("otp");
-                            otpVerify = "1";
-                            otp_textbox_one.setText(response.getString("otp").substring(0, 1));
-                            otp_textbox_two.setText(response.getString("otp").substring(1, 2));
-                            otp_textbox_three.setText(response.getString("otp").substring(2, 3));
-                            otp_textbox_four.setText(response.getString("otp").substring(3, 4));
                             countDownTimer.start();
                             pd.dismiss();
                         } else {

@@ -43,7 +43,6 @@ public class RegistrationOtpActivity extends AppCompatActivity {
     SpotsDialog pd;
 
     LoginModel model;
-    String resend_otp;
     String otpVerify = "0";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,11 +68,6 @@ public class RegistrationOtpActivity extends AppCompatActivity {
         otp_textbox_four.addTextChangedListener(new GenericTextWatcher(otp_textbox_four, edit));
 
         verify_otp_btn = (Button) findViewById(R.id.btn_verify);
-        Intent intent = getIntent();
-        otp_textbox_one.setText(intent.getStringExtra("otp").substring(0, 1));
-        otp_textbox_two.setText(intent.getStringExtra("otp").substring(1, 2));
-        otp_textbox_three.setText(intent.getStringExtra("otp").substring(2, 3));
-        otp_textbox_four.setText(intent.getStringExtra("otp").substring(3, 4));
 
         countDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
@@ -177,12 +171,7 @@ public class RegistrationOtpActivity extends AppCompatActivity {
                     try {
                         if (response.getInt("success") == 1) {
                             Toast.makeText(RegistrationOtpActivity.this, response.getString("message"), Toast.LENGTH_LONG).show();
-                            resend_otp = response.getString("otp");
                             otpVerify = "1";
-                            otp_textbox_one.setText(response.getString("otp").substring(0, 1));
-                            otp_textbox_two.setText(response.getString("otp").substring(1, 2));
-                            otp_textbox_three.setText(response.getString("otp").substring(2, 3));
-                            otp_textbox_four.setText(response.getString("otp").substring(3, 4));
                             pd.dismiss();
                         } else {
                             Toast.makeText(RegistrationOtpActivity.this, response.getString("message"), Toast.LENGTH_LONG).show();

@@ -38,7 +38,7 @@ public class CollectorLoginActivity extends AppCompatActivity {
     ImageView img_password, img_password_hide;
     EditText et_number_login;
     Button btn_login_collector;
-    String cv_check = "0", otp;
+    String cv_check = "0";
     SpotsDialog pd;
     LoginSession session;
     String player_id = "";
@@ -106,11 +106,8 @@ public class CollectorLoginActivity extends AppCompatActivity {
                             loginModel.setUserType(AppController.loginusertype);
                             Log.w("STAG", "value = " + jsonObject.getString("id"));
 
-                            otp = response.getString("otp");
-
                             Intent intent = new Intent(CollectorLoginActivity.this, CollectorOTPActivity.class);
                             intent.putExtra("model", loginModel);
-                            intent.putExtra("otp", otp);
                             startActivity(intent);
                             finish();
                         } else {

@@ -40,8 +40,6 @@ public class CollectorOTPActivity extends AppCompatActivity {
     SpotsDialog pd;
     LoginSession session;
     LoginModel model;
-    String resend_otp;
-    String otpVerify = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,12 +62,6 @@ public class CollectorOTPActivity extends AppCompatActivity {
         otp_textbox_two.addTextChangedListener(new GenericTextWatcher(otp_textbox_two, edit));
         otp_textbox_three.addTextChangedListener(new GenericTextWatcher(otp_textbox_three, edit));
         otp_textbox_four.addTextChangedListener(new GenericTextWatcher(otp_textbox_four, edit));
-
-        Intent intent=getIntent();
-        otp_textbox_one.setText(intent.getStringExtra("otp").substring(0,1));
-        otp_textbox_two.setText(intent.getStringExtra("otp").substring(1,2));
-        otp_textbox_three.setText(intent.getStringExtra("otp").substring(2,3));
-        otp_textbox_four.setText(intent.getStringExtra("otp").substring(3,4));
 
         btn_verify_collector = (Button) findViewById(R.id.btn_verify_collector);
         tv_number.setText("+" + model.getMobile());
@@ -131,13 +123,6 @@ public class CollectorOTPActivity extends AppCompatActivity {
                     try {
                         if (response.getInt("success") == 1) {
                             Toast.makeText(CollectorOTPActivity.this, response.getString("message"), Toast.LENGTH_LONG).show();
-                            resend_otp=response.getString("otp");
-                            otpVerify = "1";
-                            otp_textbox_one.setText(response.getString("otp").substring(0,1));
-                            otp_textbox_two.setText(response.getString("otp").substring(1,2));
-                            otp_textbox_three.setText(response.getString("otp").substring(2,3));
-                            otp_textbox_four.setText(response.getString("otp").substring(3,4));
-
                             pd.dismiss();
                         } else {
                             Toast.makeText(CollectorOTPActivity.this, response.getString("message"), Toast.LENGTH_LONG).show();
@@ -166,16 +151,12 @@ public class CollectorOTPActivity extends AppCompatActivity {
     private void getCheckOTP() {
         pd.show();
         try {
-            Intent intent=getIntent();
             JSONObject object = new JSONObject();
             object.put("mobile", model.getMobile());
             object.put("loginusertype", AppController.loginusertype);
             object.put("language", session.getLanguage().get("language"));
-           if(otpVerify.equals("0")) {
-               object.put("otp", intent.getStringExtra("otp"));
-           }else{
-               object.put("otp", resend_otp);
-           }
+            object.put("otp", otp_textbox_one.getText().toString().trim() + otp_textbox_two.getText().toString().trim() +
+                    otp_textbox_three.getText().toString().trim() + otp_textbox_four.getText().toString().trim());
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/checkOTP", object, new Response.Listener<JSONObject>() {
                 @Override

@@ -46,7 +46,6 @@ public class PoliceLoginActivity extends AppCompatActivity {
     ImageView img_password,img_password_hide;
     Animation animation_up,animation_inter;
     Dialog dialog,dialog_police;
-    String otp;
     LinearLayout ll_other,ll_citizen,ll_police,ll_Head_Person,ll_Station_Head,ll_policee;
 
 
@@ -194,10 +193,8 @@ public class PoliceLoginActivity extends AppCompatActivity {
                             model.setUserType(jsonObject.getString("loginusertype"));
 
                             Log.w("STAG", "value buckal_number = " + jsonObject.getString("buckal_number"));
-                            otp = response.getString("otp");
                             Intent intent = new Intent(PoliceLoginActivity.this, PoliceOtpActivity.class);
                             intent.putExtra("model", model);
-                            intent.putExtra("otp", otp);
                             startActivity(intent);
                             finish();
 

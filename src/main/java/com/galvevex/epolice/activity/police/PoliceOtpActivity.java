@@ -46,7 +46,7 @@ public class PoliceOtpActivity extends AppCompatActivity {
     EditText otp_edit_box_five;
     EditText otp_edit_box_six;
     LoginSession session;
-    String resend_otp, otpVerify = "0";
+    String otpVerify = "0";
     TextView tv_sec_buyer,tv_change_no, tv_number;
 
     @Override
@@ -71,12 +71,6 @@ public class PoliceOtpActivity extends AppCompatActivity {
         otp_textbox_three.addTextChangedListener(new GenericTextWatcher(otp_textbox_three,edit));
         otp_textbox_four.addTextChangedListener(new GenericTextWatcher(otp_textbox_four,edit));
         verify_otp_btn = findViewById(R.id.btn_verify);
-        Intent i = getIntent();
-
-        otp_textbox_one.setText(i.getStringExtra("otp").substring(0, 1));
-        otp_textbox_two.setText(i.getStringExtra("otp").substring(1, 2));
-        otp_textbox_three.setText(i.getStringExtra("otp").substring(2, 3));
-        otp_textbox_four.setText(i.getStringExtra("otp").substring(3, 4));
         this.countDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 tv_sec_buyer.setText("Resend OTP in " + (millisUntilFinished / 1000) + getResources().getString(R.string.tv_sec));
@@ -160,6 +154,7 @@ public class PoliceOtpActivity extends AppCompatActivity {
                             Log.w("STAG", "loginObject = " + error);
                             Toast.makeText(PoliceOtpActivity.this, error.getMessage(),
                                     Toast.LENGTH_LONG).show();
+                            pd.dismiss();
                         }
                     });
             loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
@@ -183,20 +178,17 @@ public class PoliceOtpActivity extends AppCompatActivity {
                                 if (loginResponse.getInt("success") == 1) {
                                     Toast.makeText(PoliceOtpActivity.this, loginResponse.getString("message"),
                                             Toast.LENGTH_LONG).show();
-                                    resend_otp = loginResponse.getString("otp");
                                     otpVerify = "1";
-                                    otp_textbox_one.setText(loginResponse.getString("otp").substring(0, 1));
-                                    otp_textbox_two.setText(loginResponse.getString("otp").substring(1, 2));
-                                    otp_textbox_three.setText(loginResponse.getString("otp").substring(2, 3));
-                                    otp_textbox_four.setText(loginResponse.getString("otp").substring(3, 4));
                                     pd.dismiss();
                                 } else {
                                     Toast.makeText(PoliceOtpActivity.this, loginResponse.getString("message"),
                                             Toast.LENGTH_LONG).show();
+                                    pd.dismiss();
                                 }
 
                             } catch (JSONException error) {
                                 error.printStackTrace();
+                                pd.dismiss();
                             }
                         }
                     },
@@ -205,6 +197,7 @@ public class PoliceOtpActivity extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(PoliceOtpActivity.this, error.getMessage(),
                                     Toast.LENGTH_LONG).show();
+                            pd.dismiss();
                         }
                     });
             loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
