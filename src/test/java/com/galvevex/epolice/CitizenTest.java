@@ -26,6 +26,7 @@ import com.galvevex.epolice.activity.OTPActivity;
 import com.galvevex.epolice.activity.SplashActivity;
 import com.galvevex.epolice.activity.citizen.LoginActivity;
 import com.galvevex.epolice.activity.citizen.MainActivity;
+import com.galvevex.epolice.activity.citizen.PostDuration;
 import com.galvevex.epolice.activity.citizen.RegistrationActivity;
 import com.galvevex.epolice.activity.citizen.RegistrationOtpActivity;
 import com.galvevex.epolice.activity.collector.CollectorLoginActivity;
@@ -41,7 +42,9 @@ import com.google.android.material.navigation.NavigationView;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,6 +281,8 @@ public class CitizenTest extends AppTestCase {
         assertEquals("Please enter email", clickForToast(registration, next));
         type(registration, R.id.et_email, "anil@mail");
         assertEquals("Please enter a valid email", clickForToast(registration, next));
+        type(registration, R.id.et_email, "Anil.P-2@Ward-1.PMC.gov.in");
+        assertEquals("Please select date of birth", clickForToast(registration, next));
         type(registration, R.id.et_email, "kavita@mail.in");
         assertEquals("Please select date of birth", clickForToast(registration, next));
         registration.findViewById(R.id.tv_dob).performClick();
@@ -316,6 +321,30 @@ public class CitizenTest extends AppTestCase {
         assertEquals("Male and female members must add up to the total", clickForToast(registration, R.id.btn_registration));
         assertNull(db.find("citizens", "mobile", "9876543210"));
         assertNull(shadowOf(registration).getNextStartedActivity());
+    }
+
+    // Next tapped before the profession and place lists have come (the server held) asks to pick one.
+    @Test
+    public void registrationNextBeforeTheListsComeAsksToSelect() {
+        synchronized (db) {
+            RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+            type(registration, R.id.et_name, "Anil Pawar");
+            type(registration, R.id.et_number, "9876543210");
+            type(registration, R.id.et_email, "anil@mail.in");
+            ((TextView) registration.findViewById(R.id.tv_dob)).setText("1988-3-7");
+            assertEquals("Please select a profession", clickForToast(registration, R.id.fab_next_registration));
+            assertEquals("Please select a state", clickForToast(registration, R.id.fab_next_registration_address));
+        }
+        settle();
+    }
+
+    // Times written under one language read back under another.
+    @Test
+    public void postDurationReadsTimesWrittenInMarathi() {
+        Locale.setDefault(new Locale("mr"));
+        String posted = PostDuration.getDate();
+        Locale.setDefault(Locale.ENGLISH);
+        assertTrue(PostDuration.getTimeLeft(posted).endsWith("seconds ago"));
     }
 
     private static LoginModel citizen() {
@@ -364,6 +393,15 @@ public class CitizenTest extends AppTestCase {
         assertEquals("Kavita S. Shinde", session().getUserData().get("name"));
         MainActivity again = start(waitForNextActivity(home));
         assertEquals("Kavita S. Shinde", ((Toolbar) again.findViewById(R.id.toolbar)).getTitle().toString());
+
+        // The citizen leaves before the profile comes (the server held).
+        synchronized (db) {
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+            ((NavigationView) left.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            left.pause().stop().destroy();
+        }
+        settle();
     }
 
     // A signed-in citizen or collector starting the app again reaches the home; the citizen's drawer leads back and out.

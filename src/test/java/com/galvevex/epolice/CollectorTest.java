@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** The collector (a branch's corporate official): sign-in, home, profile, complaints and appointments (J38..J44). */
 @Config(qualifiers = "h2000dp")
@@ -56,6 +57,7 @@ public class CollectorTest extends AppTestCase {
     @After
     public void resetStatics() {
         AppController.isChecked = "";
+        Locale.setDefault(Locale.US);
     }
 
     private static LoginSession session() {
@@ -402,6 +404,68 @@ public class CollectorTest extends AppTestCase {
         assertTrue(shows(row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0002"), R.id.btn_approve));
         Activity pending = start(CollectorPendingCompDetailsActivity.class, new Intent().putExtra("branch_id", "1"));
         assertFalse(shows(row(pending, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001"), R.id.btn_accept_time));
+    }
+
+    // J40, J42 in Marathi: the times picked are sent as the server reads them, not in Marathi digits and markers.
+    @Test
+    public void timesPickedInMarathiAreSentUnlocalized() throws Exception {
+        signIn("officials", "1");
+        session().createLangaugeSession("Marathi");
+        AppController.isChecked = "Yes";
+        Activity all = start(CollectorComplaintdetailsActivity.class, new Intent().putExtra("branch_id", "1"));
+        row(all, R.id.rv_comp_details, R.id.tv_comp_no, "CMP0001").findViewById(R.id.btn_accept_time).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        pickDateAndTime(sheet, inDays(1), 16, 30);
+        assertEquals("04:30 PM", text(sheet.getWindow().getDecorView(), R.id.tv_sel_time));
+
+        JSONObject asked = appointment("1", "Property tax");
+        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
+        drawer(home, R.id.nav_appointments);
+        row(home, R.id.rv_collector_appoitment, R.id.tv_appointment_date, "2030-1-5").findViewById(R.id.btn_apt_confirm).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        pickDateAndTime(confirm, inDays(4), 15, 15);
+        confirm.findViewById(R.id.btn_fixed_appointmnet).performClick();
+        waitFor(() -> asked.optString("status").equals("Confirmed"));
+        assertEquals("03:15 PM", asked.getString("time"));
+    }
+
+    // The pages left before their answers come (the profile, the info page and appointments refused): nothing breaks.
+    @Test
+    public void pagesLeftBeforeTheirAnswersComeDoNotBreak() throws Exception {
+        signIn("officials", "1");
+        leave(R.id.nav_profile);
+        LoginModel unknown = new LoginModel();
+        unknown.setId("99");
+        unknown.setUserType(" ");
+        session().createUserSession(unknown);
+        leave(R.id.nav_complaint_info);
+        leave(R.id.nav_appointments);
+    }
+
+    /** Opens the page and leaves it while the server is held. */
+    private void leave(int page) {
+        synchronized (db) {
+            ActivityController<CollectorMainActivity> home = Robolectric.buildActivity(CollectorMainActivity.class).setup();
+            drawer(home.get(), page);
+            home.pause().stop().destroy();
+        }
+        settle();
+    }
+
+    // J44 without network: the info page's spinner goes once its permission request fails.
+    @Test
+    public void infoPageWithoutNetworkLeavesNoSpinner() throws Exception {
+        signIn("officials", "1");
+        CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            drawer(home, R.id.nav_complaint_info);
+            settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
     }
 
     // A branch without complaints (Kothrud's official): the totals ask to try again, the lists say there is nothing.

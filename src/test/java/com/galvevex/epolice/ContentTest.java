@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.SearchView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevex.epolice.activity.citizen.CitizenSamvidhanActivity;
@@ -24,7 +25,9 @@ import com.galvevex.epolice.session.LoginSession;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J32 the citizen reads the constitution, J33 the corporators' roles and responsibilities. */
@@ -74,7 +77,12 @@ public class ContentTest extends AppTestCase {
         assertEquals("PART III: FUNDAMENTAL RIGHTS", next.getStringExtra("art_title"));
 
         show(home, R.id.nav_savidhan_articles);
+        // Its view made again (the fragment kept) lists each article once.
+        Fragment articles = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        home.getSupportFragmentManager().beginTransaction().detach(articles).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(articles).commitNow();
         ExpandableListView parts = home.findViewById(R.id.exp_list_view);
+        assertEquals(5, parts.getExpandableListAdapter().getChildrenCount(0));
         parts.expandGroup(0);
         layout(parts);
         assertEquals("PART I: THE UNION AND ITS TERRITORY", text(parts.getChildAt(0), android.R.id.text1));
@@ -82,6 +90,7 @@ public class ContentTest extends AppTestCase {
         parts.performItemClick(parts.getChildAt(1), 1, 0);
         // The list's articles carry no part id: the server has no articles to give for it.
         SavidhanDetailsActivity details = start(waitForNextActivity(home));
+        assertEquals("1. Name and territory of the Union.", text(details, R.id.btn_art_no));
         assertEquals("try Again", waitForToast());
         assertEquals(0, ((RecyclerView) details.findViewById(R.id.rv_samvidhan_details)).getChildCount());
     }
@@ -93,6 +102,14 @@ public class ContentTest extends AppTestCase {
         show(home, R.id.nav_samvidhan);
         assertEquals("try Again", waitForToast());
         assertNull(((RecyclerView) home.findViewById(R.id.rv_savidhan)).getAdapter());
+
+        // The citizen leaves before the answer comes (the server held).
+        synchronized (db) {
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+            show(left.get(), R.id.nav_samvidhan);
+            left.pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
@@ -117,6 +134,11 @@ public class ContentTest extends AppTestCase {
         ProfessionDetailsActivity details = start(ProfessionDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProfessionDetailsActivity.class).putExtra("id", "99"));
         assertEquals("No details found", waitForToast());
+        // The citizen leaves before the role's details come (the server held).
+        synchronized (db) {
+            Robolectric.buildActivity(ProfessionDetailsActivity.class, new Intent().putExtra("id", "2")).setup().pause().stop().destroy();
+        }
+        settle();
         ShadowToast.reset();
         db.rows("corporate_roles").clear();
         ProfessionActivity list = start(ProfessionActivity.class, new Intent());

@@ -145,9 +145,11 @@ public class PlacesTest extends AppTestCase {
 
     @Test
     public void branchesLocationShowsOneBranchAndNavigatesOrAsksToTryAgain() {
+        Intent branch = new Intent().putExtra("latitude", "18.5196").putExtra("longitude", "73.8553").putExtra("branch_name", "Haveli Tahsil Office");
+        BranchesLocationActivity noFix = start(BranchesLocationActivity.class, branch);
+        waitFor(() -> markers(noFix).size() == 2);
         setLocation(18.52, 73.85);
-        BranchesLocationActivity map = start(BranchesLocationActivity.class, new Intent()
-                .putExtra("latitude", "18.5196").putExtra("longitude", "73.8553").putExtra("branch_name", "Haveli Tahsil Office"));
+        BranchesLocationActivity map = start(BranchesLocationActivity.class, branch);
         waitFor(() -> markers(map).size() == 2);
         assertEquals("Haveli Tahsil Office", markers(map).get(0).getTitle());
         assertEquals(73.8553, markers(map).get(0).getPosition().longitude, 1e-9);

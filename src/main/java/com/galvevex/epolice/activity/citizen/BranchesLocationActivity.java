@@ -70,6 +70,7 @@ public class BranchesLocationActivity extends AppCompatActivity{
                 if(location!=null){
                     currentLat=location.getLatitude();
                     currentLog=location.getLongitude();
+                }
                     Log.w("LTAG", "location currentLog" + currentLat);
                     Log.w("LTAG", "location currentLog" + currentLog);
                     supportMapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -93,7 +94,6 @@ public class BranchesLocationActivity extends AppCompatActivity{
                             map.animateCamera(cu);
                          }
                     });
-                }
             }
         });
     }

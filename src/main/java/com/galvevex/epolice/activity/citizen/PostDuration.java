@@ -3,12 +3,13 @@ package com.galvevex.epolice.activity.citizen;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class PostDuration {
     public static String getTimeLeft(String timePosted) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "yyyy.MM.dd G 'at' HH:mm:ss");
+                "yyyy.MM.dd G 'at' HH:mm:ss", Locale.ENGLISH);
         Date timeDate = null;
         String durationLeft = "";
         try {
@@ -37,7 +38,7 @@ public class PostDuration {
 
     public static String getDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "yyyy.MM.dd G 'at' HH:mm:ss");
+                "yyyy.MM.dd G 'at' HH:mm:ss", Locale.ENGLISH);
         return dateFormat.format(new Date());
     }
 }

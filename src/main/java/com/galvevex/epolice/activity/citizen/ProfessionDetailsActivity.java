@@ -76,6 +76,7 @@ public class ProfessionDetailsActivity extends AppCompatActivity {
             final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateRolesAndResponsibleDetails",json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(final JSONObject response) {
+                    if (isFinishing() || isDestroyed()) return;
                     Log.w("SMTAG","comp response"+response);
                     try {
                         if (response.getInt("success")==1)

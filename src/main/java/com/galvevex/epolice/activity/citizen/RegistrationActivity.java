@@ -69,7 +69,7 @@ public class RegistrationActivity extends AppCompatActivity {
     LinearLayout ll_basic_info, ll_address_info, ll_next, ll_first, ll_area;
     SpotsDialog pd;
     SharedPreferences sp;
-    String name, number, email, password, total_membr, total_male, total_female, prabhag, city, professionNam = "", countryNam = "", StateNam = "", cityNam = "", zoneNam = "", districtNam = "", country_id, profession_id, state_id, city_id, zone_id, district_id, emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+", mobile_patter = "[0-9]{10}";
+    String name, number, email, password, total_membr, total_male, total_female, prabhag, city, professionNam = "", countryNam = "", StateNam = "", cityNam = "", zoneNam = "", districtNam = "", country_id, profession_id, state_id, city_id, zone_id, district_id, emailPattern = "[a-zA-Z0-9._+-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+", mobile_patter = "[0-9]{10}";
     LoginSession session;
     String gender = "", player_id = "";
     String otpVerify = "0", resend_otp, otp, mobile;
@@ -179,7 +179,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     Toast.makeText(RegistrationActivity.this, R.string.tv_please_invalid_email, Toast.LENGTH_SHORT).show();
                 } else if (tv_dob.getText().toString().trim().isEmpty()) {
                     Toast.makeText(RegistrationActivity.this, R.string.tv_please_select_dob, Toast.LENGTH_SHORT).show();
-                } else if (sp_profession.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_profession_sp))) {
+                } else if (sp_profession.getSelectedItem() == null || sp_profession.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_profession_sp))) {
                     Toast.makeText(RegistrationActivity.this, getResources().getString(R.string.tv_select_profession_sp), Toast.LENGTH_SHORT).show();
                 } else if (rg_gender.getCheckedRadioButtonId() == -1) {
                     Toast.makeText(RegistrationActivity.this, R.string.tv_select_gender, Toast.LENGTH_SHORT).show();
@@ -193,13 +193,13 @@ public class RegistrationActivity extends AppCompatActivity {
         fab_next_registration_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sp_state.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_state_sp))) {
+                if (sp_state.getSelectedItem() == null || sp_state.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_state_sp))) {
                     Toast.makeText(RegistrationActivity.this, R.string.tv_select_state_sp, Toast.LENGTH_SHORT).show();
-                } else if (sp_district.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_district_sp))) {
+                } else if (sp_district.getSelectedItem() == null || sp_district.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_district_sp))) {
                     Toast.makeText(RegistrationActivity.this, R.string.tv_please_district_sp, Toast.LENGTH_SHORT).show();
-                } else if (sp_city.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_city_sp))) {
+                } else if (sp_city.getSelectedItem() == null || sp_city.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_city_sp))) {
                     Toast.makeText(RegistrationActivity.this, R.string.tv_select_city_sp, Toast.LENGTH_SHORT).show();
-                } else if (sp_zone.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_select_zone_sp))) {
+                } else if (sp_zone.getSelectedItem() == null || sp_zone.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_select_zone_sp))) {
                     Toast.makeText(RegistrationActivity.this, R.string.tv_please_select_zone, Toast.LENGTH_SHORT).show();
                 } else {
                     ll_basic_info.setVisibility(View.VISIBLE);

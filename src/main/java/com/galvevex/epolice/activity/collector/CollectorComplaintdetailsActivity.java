@@ -308,10 +308,10 @@ public class CollectorComplaintdetailsActivity extends AppCompatActivity {
                         t2hour = hour;
                         t2Minute = minute;
                         String time = t2hour + ":" + t2Minute;
-                        SimpleDateFormat f24Hours = new SimpleDateFormat("HH:mm");
+                        SimpleDateFormat f24Hours = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                         try {
                             Date date = f24Hours.parse(time);
-                            SimpleDateFormat f12Hours = new SimpleDateFormat("hh:mm aa");
+                            SimpleDateFormat f12Hours = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
                             tv_sel_time.setText(f12Hours.format(date));
                         } catch (ParseException e) {
                         }

@@ -257,10 +257,10 @@ public class CollectorResolvedCompDetailsActivity extends AppCompatActivity {
                                 t2hour = hourOfDay;
                                 t2Minute = minute;
                                 String time2 = t2hour + ":" + t2Minute;
-                                SimpleDateFormat fmt2 = new SimpleDateFormat("HH:mm");
+                                SimpleDateFormat fmt2 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                                 try {
                                     Date date2 = fmt2.parse(time2);
-                                    SimpleDateFormat fmtOut2 = new SimpleDateFormat("hh:mm aa");
+                                    SimpleDateFormat fmtOut2 = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
                                     String formatedTime2 = fmtOut2.format(date2);
                                     tv_sel_time.setText(formatedTime2);
                                 } catch (ParseException e) {
@@ -301,6 +301,7 @@ public class CollectorResolvedCompDetailsActivity extends AppCompatActivity {
                         pd.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
 
                 }

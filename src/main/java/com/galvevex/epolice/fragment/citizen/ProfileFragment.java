@@ -137,12 +137,14 @@ public class ProfileFragment extends Fragment {
                             Log.w("MTAG", "profile response" + response);
                             session.updateUserSession(et_user_name.getText().toString().trim());
                             Log.w("MTAG", "profile getUserData" + session.getUserData().get("Usertype"));
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_LONG).show();
                             Intent intent=new Intent(getActivity(),MainActivity.class);
                             startActivity(intent);
                         }
                         else
                         {
+                            if (getActivity() == null) return;
                             Log.w("MTAG", "profile object" + response);
                             Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_LONG).show();
                         }
@@ -155,6 +157,7 @@ public class ProfileFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Log.w("MTAG","profile update error" + error);
                 pd.dismiss();
                 Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_LONG).show();
@@ -181,6 +184,7 @@ public class ProfileFragment extends Fragment {
             JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/viewProfile", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 try {
                     if(response.getInt("success")==1)
                     {
@@ -211,6 +215,7 @@ public class ProfileFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Log.w("MTAG","profile error" + error);
                 pd.dismiss();
                 Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_LONG).show();

@@ -54,6 +54,7 @@ public class SamvidhanMainFragment extends Fragment {
             JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/ConstitutionList", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (getActivity() == null) return;
                     try {
                         if(response.getInt("success")==1){
                             Log.w("SMTAG", "comp response" + response);
@@ -82,6 +83,7 @@ public class SamvidhanMainFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) return;
                     Log.w("SMTAG", "comp Error = " + error);
                     pd.dismiss();
                     Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();

@@ -93,6 +93,7 @@ public class SavidhanFragment extends Fragment
                 // The Intent is built from getActivity(), which is the fragment's host while the
                 // list is on screen and its click listeners can fire.
                 Intent i=new Intent(getActivity(), SavidhanDetailsActivity.class);
+                i.putExtra("art_title", detailInfo.getArticle_name());
 
                 startActivity(i);
                 // Returning false reports the child click as not consumed by this listener.
@@ -146,10 +147,13 @@ public class SavidhanFragment extends Fragment
      * Fills the groups and children in display order; each call adds exactly one child. The first
      * argument decides which group the entry lands in, and the second is the text of the entry.
      * Reordering these calls reorders the list on screen. Changing a section string even slightly
-     * moves that entry into a new group of its own.
+     * moves that entry into a new group of its own. It starts from no groups, as the fragment keeps
+     * its fields when its view is made again.
      */
     private void loadData()
     {
+        subjects.clear();
+        dept_list.clear();
        // Worked example of the grouping: the five "PART I" calls that follow give group 0 with
        // five children. The seven "PART II" calls then start group 1 with seven children, and so
        // on for each new section string.

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,6 +99,7 @@ public class CollectorAppointmentFragment extends Fragment {
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (getActivity() == null) return;
 
                     try {
                         if (response.getInt("success") == 1) {
@@ -216,11 +218,11 @@ public class CollectorAppointmentFragment extends Fragment {
                         t2hour = hour;
                         t2Minute = min;
                         String time = t2hour + ":" + t2Minute;
-                        SimpleDateFormat f24Hours = new SimpleDateFormat("HH:mm");
+                        SimpleDateFormat f24Hours = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                         try {
                             Date date = f24Hours.parse(time);
                             SimpleDateFormat f12Hours = new SimpleDateFormat(
-                                    "hh:mm aa");
+                                    "hh:mm aa", Locale.ENGLISH);
                             tv_sel_time.setText(f12Hours.format(date));
                         } catch (ParseException e) {
                         }
@@ -252,6 +254,7 @@ public class CollectorAppointmentFragment extends Fragment {
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (getActivity() == null) return;
 
                     try {
                         if (response.getInt("success") == 1) {
@@ -272,6 +275,7 @@ public class CollectorAppointmentFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) return;
                     Log.w("FTAG", "feedback error" + error);
                     Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }

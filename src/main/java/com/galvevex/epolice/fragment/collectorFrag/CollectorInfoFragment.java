@@ -126,6 +126,7 @@ public class CollectorInfoFragment extends Fragment {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST ,SERVER_URL + "SaveCorporatePermission", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (getActivity() == null) return;
 
                     try {
 
@@ -147,12 +148,14 @@ public class CollectorInfoFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (getActivity() == null) return;
+                    pd.dismiss();
                     Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
@@ -177,6 +180,7 @@ public class CollectorInfoFragment extends Fragment {
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (getActivity() == null) return;
 
                     try {
 
@@ -221,6 +225,7 @@ public class CollectorInfoFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
 
                 }

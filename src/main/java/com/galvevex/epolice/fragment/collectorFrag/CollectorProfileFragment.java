@@ -138,10 +138,12 @@ public class CollectorProfileFragment extends Fragment {
                             Log.w("MTAG", "profile response" + response);
                             session.updateUserSession(et_user_name.getText().toString().trim());
                             Log.w("MTAG", "profile getUserData" + session.getUserData().get("Usertype"));
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getActivity(), CollectorMainActivity.class);
                             startActivity(intent);
                         } else {
+                            if (getActivity() == null) return;
                             Log.w("MTAG", "profile object" + response);
                             pd.dismiss();
                             Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_LONG).show();
@@ -155,6 +157,7 @@ public class CollectorProfileFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) return;
                     Log.w("MTAG", "profile update error" + error);
                     pd.dismiss();
                     Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
@@ -184,6 +187,7 @@ public class CollectorProfileFragment extends Fragment {
             JsonObjectRequest obreq = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/citizen/AndroidApis/index.php/Login/viewProfile", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (getActivity() == null) return;
                     try {
                         if (response.getInt("success") == 1) {
                             Log.w("MTAG", "profile response" + response);
@@ -210,6 +214,7 @@ public class CollectorProfileFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) return;
                     pd.dismiss();
                     Log.w("MTAG", "profile error" + error);
                     Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
