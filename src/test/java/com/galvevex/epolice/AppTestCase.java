@@ -1,6 +1,8 @@
 package com.galvevex.epolice;
 
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +16,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.galvevex.epolice.backend.Backend;
 import com.galvevex.epolice.controller.AppController;
 import com.galvevex.epolice.backend.Db;
@@ -37,6 +42,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** Runs the app under Robolectric against the stand-in backend, reset to its seed before each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +127,28 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Runs the action with the backend out of reach, so the app's requests fail as with no network. */
+    protected static <T> T offline(Supplier<T> action) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            return action.get();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** The request now in flight to the path gives up at its first timeout instead of being sent again. */
+    protected static void assertNotResent(String path) {
+        for (Object request : (Set<?>) field(field(AppController.instatnce, "requestQueue"), "mCurrentRequests")) {
+            if (((Request<?>) request).getUrl().endsWith(path)) {
+                assertThrows(VolleyError.class, () -> ((Request<?>) request).getRetryPolicy().retry(new TimeoutError()));
+                return;
+            }
+        }
+        fail("no request to " + path);
+    }
+
     /** Signs the police user with this mobile in, as the OTP screen does. */
     protected LoginModel signIn(String mobile) throws Exception {
         JSONObject user = db.find("police", "mobile", mobile);
@@ -157,6 +185,15 @@ public abstract class AppTestCase {
             address.setLongitude(longitude);
             address.setAddressLine(0, "FC Road, Pune");
             return Collections.singletonList(address);
+        }
+    }
+
+    /** A geocoder that finds no address for any place. */
+    @Implements(Geocoder.class)
+    public static class NoAddress {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return Collections.emptyList();
         }
     }
 

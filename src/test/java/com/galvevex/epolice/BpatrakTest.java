@@ -2,6 +2,7 @@ package com.galvevex.epolice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +79,11 @@ public class BpatrakTest extends AppTestCase {
         assertEquals("07:45 PM", text(details, R.id.tv_criminal_name));
         assertEquals("Two men on a bike snatched a chain near the bus stop", text(details, R.id.tv_crime_details));
         assertFalse(visible(details, R.id.tv_video_play));
+
+        synchronized (db) { // the backend answers only once the user has left the screen
+            Robolectric.buildActivity(HP_BP_DetailsActivity.class, new Intent().putExtra("id", "2")).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
@@ -99,12 +106,14 @@ public class BpatrakTest extends AppTestCase {
         form.findViewById(R.id.video_do_complaint).performClick();
         Intent recorder = shadowOf(form).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, recorder.getAction());
+        assertNotEquals(photo, recorder.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         Uri video = form.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         byte[] clip = "a fifteen second clip".getBytes("UTF-8");
         shadowOf(form.getContentResolver()).registerInputStream(video, new ByteArrayInputStream(clip));
         shadowOf(form).receiveResult(recorder, Activity.RESULT_OK, new Intent().setData(video));
 
         form.findViewById(R.id.btn_okay).performClick();
+        assertNotResent("/Police_masters/bpatrak");
         assertEquals("Incident spot saved successfully", waitForToast());
         assertTrue(form.isFinishing());
         JSONObject saved = db.find("bpatrak", "id", "4");
@@ -152,6 +161,26 @@ public class BpatrakTest extends AppTestCase {
         assertEquals("Police user not found", submit(form));
         assertFalse(form.isFinishing());
         assertEquals(3, db.rows("bpatrak").size());
+    }
+
+    /** With no crime list (no network) the form asks for the crime; where the geocoder finds no address the report keeps the fix. */
+    @Test
+    @Config(shadows = NoAddress.class)
+    public void reportWithoutCrimeListOrAddress() throws Exception {
+        signIn("9000000002");
+        setLocation(18.5311, 73.8444);
+        BPatrakActivity offline = offline(() -> start(BPatrakActivity.class, new Intent()));
+        pickDate(offline);
+        pickTime(offline);
+        ((EditText) offline.findViewById(R.id.et_reality)).setText("Fight at the market");
+        assertEquals("Please enter crime name.", submit(offline));
+
+        BPatrakActivity form = start(BPatrakActivity.class, new Intent());
+        fillForm(form, "Fight at the market");
+        assertEquals("Incident spot saved successfully", submit(form));
+        JSONObject saved = db.find("bpatrak", "id", "4");
+        assertEquals("18.5311", saved.getString("latitude"));
+        assertEquals("73.8444", saved.getString("longitude"));
     }
 
     @Test

@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -21,16 +24,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvevex.epolice.activity.police.HP_PoliceAssignTaskMainActivity;
+import com.galvevex.epolice.activity.police.HP_PoliceTaskDetailsActivity;
 import com.galvevex.epolice.activity.police.HeadPersonMainActivity;
 import com.galvevex.epolice.activity.police.HeadPerson_PoliceTaskActivity;
 import com.galvevex.epolice.activity.police.PoliceAssignTaskActivity;
 import com.galvevex.epolice.activity.police.PoliceMainActivity;
+import com.galvevex.epolice.activity.police.PoliceTaskDetailsActivity;
 import com.galvevex.epolice.activity.police.STTaskMainActivity;
 import com.galvevex.epolice.activity.police.StationAssignTaskActivity;
 import com.galvevex.epolice.activity.police.StationHeadMainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +192,30 @@ public class TaskTest extends AppTestCase {
         assertEquals("Pending", db.find("station_activities", "id", "3").getString("status"));
     }
 
+    /** On both completion screens a clip recorded after the photo is a file of its own, the device's fix is kept where
+     *  the geocoder finds no address, and a slow upload is not sent twice. */
+    @Test
+    @Config(shadows = NoAddress.class)
+    public void completionKeepsPhotoVideoAndFix() throws Exception {
+        Intent[] screens = {new Intent(RuntimeEnvironment.getApplication(), HP_PoliceTaskDetailsActivity.class).putExtra("id", "1").putExtra("statio_id", "1"),
+                new Intent(RuntimeEnvironment.getApplication(), PoliceTaskDetailsActivity.class).putExtra("id", "1")};
+        String[][] runs = {{"9000000002", "18.5301", "73.8402"}, {"9000000003", "18.5322", "73.8477"}};
+        for (int i = 0; i < 2; i++) {
+            signIn(runs[i][0]);
+            setLocation(Double.parseDouble(runs[i][1]), Double.parseDouble(runs[i][2]));
+            Activity details = start(screens[i]);
+            waitFor(() -> text(details, R.id.tv_cmaera_name).equals("Night patrolling"));
+            completeWithPhoto(details, "a short clip".getBytes("UTF-8"));
+            assertNotResent("/savePoliceTaskdata");
+            assertEquals("Task completed successfully", waitForToast());
+            JSONObject task = db.find("police_tasks", "id", "1");
+            assertEquals(runs[i][1], task.getString("latitude"));
+            assertEquals(runs[i][2], task.getString("longitude"));
+            assertNotEquals("", task.getString("image"));
+            assertNotEquals("", task.getString("video"));
+        }
+    }
+
     @Test
     public void officerMustGiveAPhotoOrVideo() throws Exception {
         signIn("9000000003");
@@ -202,6 +233,7 @@ public class TaskTest extends AppTestCase {
     @Test
     public void assignFormAsksForEachFieldInTurn() throws Exception {
         signIn("9000000001");
+        assertEquals("Please select task.", assign(offline(() -> start(PoliceAssignTaskActivity.class, null))));
         Activity form = start(PoliceAssignTaskActivity.class, null);
         assertEquals("Please select task.", assign(form));
         assertEquals(R.drawable.btn_erro_strok_red, shadowOf(form.findViewById(R.id.sp_activities).getBackground()).getCreatedFromResId());
@@ -381,17 +413,29 @@ public class TaskTest extends AppTestCase {
         pickToday(form, R.id.tv_sel_date_to);
     }
 
-    /** Opens the completion dialog, takes a photo with the camera and completes the task. */
     private static void completeWithPhoto(Activity details) throws Exception {
+        completeWithPhoto(details, null);
+    }
+
+    /** Opens the completion dialog, takes a photo with the camera (then records the clip, if any) and completes the task. */
+    private static void completeWithPhoto(Activity details, byte[] clip) throws Exception {
         click(details, R.id.btn_complete);
         Dialog dialog = waitForDialog(R.id.img_do_complaint);
         dialog.findViewById(R.id.img_do_complaint).performClick();
         Intent camera = shadowOf(details).getNextStartedActivityForResult().intent;
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(details.getContentResolver()).registerInputStreamSupplier(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT),
-                () -> new ByteArrayInputStream(png.toByteArray()));
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(details.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(details).receiveResult(camera, Activity.RESULT_OK, null);
+        if (clip != null) {
+            dialog.findViewById(R.id.video_do_complaint).performClick();
+            Intent recorder = shadowOf(details).getNextStartedActivityForResult().intent;
+            assertNotEquals(photo, recorder.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            Uri video = details.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            shadowOf(details.getContentResolver()).registerInputStream(video, new ByteArrayInputStream(clip));
+            shadowOf(details).receiveResult(recorder, Activity.RESULT_OK, new Intent().setData(video));
+        }
         ShadowToast.reset();
         dialog.findViewById(R.id.btn_complete).performClick();
     }

@@ -160,7 +160,6 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the file to be saved in fileUri
                 startActivityForResult(intent, 199);
             }
         });
@@ -318,7 +317,7 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
                     return;
                 }
 
-                if (sp_crim.getSelectedItem().toString().trim().equals(getResources().getString(R.string.str_select_crime))) {
+                if (sp_crim.getSelectedItem() == null || sp_crim.getSelectedItem().toString().trim().equals(getResources().getString(R.string.str_select_crime))) {
                     sp_crim.requestFocus();
                     sp_crim.setBackground(getResources().getDrawable(R.drawable.btn_erro_strok_red));
                     Toast.makeText(BPatrakActivity.this, "Please enter crime name.", Toast.LENGTH_LONG).show();
@@ -657,8 +656,8 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
                     Log.w("BTAG", "json object" + error);
                 }
             });
-            int socketTimeout = 10000;
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            int socketTimeout = 60000;
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             userLogin.setRetryPolicy(policy);
             AppController.instatnce.addRequestQueue(userLogin);
         } catch (JSONException e) {
@@ -1033,15 +1032,14 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
     public void locationFetched(Location fetchedLocation, Location lastLocation, String provider, String usingGPSORNETWORK) {
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         List<Address> addresses = null;
+        AppController.latitude = String.valueOf(fetchedLocation.getLatitude());
+        AppController.longitude = String.valueOf(fetchedLocation.getLongitude());
         try {
             addresses = geocoder.getFromLocation(fetchedLocation.getLatitude(), fetchedLocation.getLongitude(), 1);
             // the geocoder may find no address for the position
             if (addresses != null && !addresses.isEmpty()) {
                 address = addresses.get(0).getAddressLine(0);
                 AppController.current_address = address;
-                Address returnAddress = addresses.get(0);
-                AppController.latitude = String.valueOf(returnAddress.getLatitude());
-                AppController.longitude = String.valueOf(returnAddress.getLongitude());
             }
 
         } catch (IOException e) {

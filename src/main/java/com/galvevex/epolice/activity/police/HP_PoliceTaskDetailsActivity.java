@@ -143,7 +143,6 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 startActivityForResult(intent, 199);
             }
         });
@@ -193,7 +192,7 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
                 }
             });
 
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
 
         } catch (JSONException e) {
@@ -391,13 +390,12 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
 
         try {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+            AppController.latitude = String.valueOf(currentLocation.getLatitude());
+            AppController.longitude = String.valueOf(currentLocation.getLongitude());
             List<Address> addresses = geocoder.getFromLocation(currentLocation.getLatitude(), currentLocation.getLongitude(), 1);
+            if (addresses == null || addresses.isEmpty()) return;
             address = addresses.get(0).getAddressLine(0);
             AppController.current_address=address;
-            Address loc = addresses.get(0);
-
-            AppController.latitude = String.valueOf(loc.getLatitude());
-            AppController.longitude = String.valueOf(loc.getLongitude());
         } catch (IOException e) {
             e.printStackTrace();
         }

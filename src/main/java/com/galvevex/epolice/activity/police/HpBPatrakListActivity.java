@@ -103,6 +103,7 @@ public class HpBPatrakListActivity extends AppCompatActivity {
                                 }));
                             } else {
                                 tv_no.setVisibility(View.VISIBLE);
+                                rv_qr.setVisibility(View.GONE);
                             }
                         } else {
                             tv_no.setVisibility(View.VISIBLE);

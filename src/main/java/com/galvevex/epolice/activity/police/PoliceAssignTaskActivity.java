@@ -155,7 +155,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
         btn_assign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sp_activities.getSelectedItem().toString().trim().equals(getResources().getString(R.string.str_select_activity))) {
+                if (sp_activities.getSelectedItem() == null || sp_activities.getSelectedItem().toString().trim().equals(getResources().getString(R.string.str_select_activity))) {
                     Toast.makeText(PoliceAssignTaskActivity.this, "Please select task.", Toast.LENGTH_SHORT).show();
                     sp_activities.requestFocus();
                     sp_activities.setBackground(getResources().getDrawable(R.drawable.btn_erro_strok_red));
@@ -169,7 +169,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
                     tv_sel_date_from.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
                     tv_sel_date_to.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
                     et_enter_description.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
-                } else if (sp_state.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_state_sp))) {
+                } else if (sp_state.getSelectedItem() == null || sp_state.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_state_sp))) {
                     Toast.makeText(PoliceAssignTaskActivity.this, R.string.tv_select_state_sp, Toast.LENGTH_SHORT).show();
                     sp_state.requestFocus();
                     sp_activities.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
@@ -183,7 +183,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
                     tv_sel_date_from.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
                     tv_sel_date_to.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
                     et_enter_description.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
-                } else if (sp_district.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_district_sp))) {
+                } else if (sp_district.getSelectedItem() == null || sp_district.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_district_sp))) {
                     Toast.makeText(PoliceAssignTaskActivity.this, R.string.tv_please_district_sp, Toast.LENGTH_SHORT).show();
                     sp_district.requestFocus();
                     sp_activities.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
@@ -197,7 +197,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
                     tv_sel_date_from.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
                     tv_sel_date_to.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
                     et_enter_description.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
-                } else if (sp_city.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_city_sp))) {
+                } else if (sp_city.getSelectedItem() == null || sp_city.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_city_sp))) {
                     Toast.makeText(PoliceAssignTaskActivity.this, R.string.tv_select_city_sp, Toast.LENGTH_SHORT).show();
                     sp_city.requestFocus();
                     sp_activities.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
@@ -211,7 +211,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
                     tv_sel_date_from.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
                     tv_sel_date_to.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
                     et_enter_description.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
-                } else if (sp_higher_authority.getSelectedItem().toString().trim().equals(getResources().getString(R.string.str_select_authority))) {
+                } else if (sp_higher_authority.getSelectedItem() == null || sp_higher_authority.getSelectedItem().toString().trim().equals(getResources().getString(R.string.str_select_authority))) {
                     Toast.makeText(PoliceAssignTaskActivity.this, R.string.str_select_authority, Toast.LENGTH_SHORT).show();
                     sp_higher_authority.requestFocus();
                     sp_activities.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
@@ -225,7 +225,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
                     tv_sel_date_from.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
                     tv_sel_date_to.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
                     et_enter_description.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
-                } else if (sp_police_station.getSelectedItem().toString().trim().equals(getResources().getString(R.string.str_select_police_station))) {
+                } else if (sp_police_station.getSelectedItem() == null || sp_police_station.getSelectedItem().toString().trim().equals(getResources().getString(R.string.str_select_police_station))) {
                     Toast.makeText(PoliceAssignTaskActivity.this, "Please select police station.", Toast.LENGTH_SHORT).show();
                     sp_police_station.requestFocus();
                     sp_activities.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
@@ -239,7 +239,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
                     tv_sel_date_from.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
                     tv_sel_date_to.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
                     et_enter_description.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));
-                } else if (sp_police_head.getSelectedItem().toString().trim().equals(getResources().getString(R.string.str_select_police_station_head))) {
+                } else if (sp_police_head.getSelectedItem() == null || sp_police_head.getSelectedItem().toString().trim().equals(getResources().getString(R.string.str_select_police_station_head))) {
                     Toast.makeText(PoliceAssignTaskActivity.this, "Please select police station head.", Toast.LENGTH_SHORT).show();
                     sp_police_head.requestFocus();
                     sp_activities.setBackground(getResources().getDrawable(R.drawable.btn_blk_stroke_rect));

@@ -120,7 +120,6 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
                 Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
                 takeVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 startActivityForResult(takeVideoIntent, 199);
 
 
@@ -177,7 +176,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
                     pd.dismiss();
                 }
             });
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -369,14 +368,15 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
     public void locationFetched(Location lastBestLocation, Location currentLocation, String currentAge, String timeToLastLocation) {
         try {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+            AppController.latitude = String.valueOf(lastBestLocation.getLatitude());
+            // latitude
+            AppController.longitude = String.valueOf(lastBestLocation.getLongitude());
+            // longitude
             List<Address> addresses = geocoder.getFromLocation(lastBestLocation.getLatitude(), lastBestLocation.getLongitude(), 1);
+            if (addresses == null || addresses.isEmpty()) return;
             address = addresses.get(0).getAddressLine(0);
             AppController.current_address = address;
             Address returnedAddress = addresses.get(0);
-            AppController.latitude = String.valueOf(returnedAddress.getLatitude());
-            // latitude
-            AppController.longitude = String.valueOf(returnedAddress.getLongitude());
-            // longitude
             String longitude = String.valueOf(returnedAddress.getLongitude());
             if (address.equals("")) {
             } else if (!longitude.equals("")) {

@@ -203,6 +203,7 @@ public class STBPatrakMainActivity extends AppCompatActivity
                             else
                             {
                                 tv_no.setVisibility(View.VISIBLE);
+                                rv_qr.setVisibility(View.GONE);
                             }
                         }
                         else

@@ -112,6 +112,7 @@ public class TotalBPatrakActivity extends AppCompatActivity  {
 
                             } else {
                                 tv_no.setVisibility(View.VISIBLE);
+                                rv_qr.setVisibility(View.GONE);
                             }
                         } else {
                             tv_no.setVisibility(View.VISIBLE);
