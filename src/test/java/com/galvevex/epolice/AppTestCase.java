@@ -1,6 +1,8 @@
 package com.galvevex.epolice;
 
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +16,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.galvevex.epolice.backend.Backend;
 import com.galvevex.epolice.controller.AppController;
 import com.galvevex.epolice.backend.Db;
@@ -38,6 +43,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** Runs the app under Robolectric against the stand-in backend, reset to its seed before each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +128,28 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Runs the action with the backend out of reach, so the app's requests fail as with no network. */
+    protected static <T> T offline(Supplier<T> action) {
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            return action.get();
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+    }
+
+    /** The request now in flight to the path gives up at its first timeout instead of being sent again. */
+    protected static void assertNotResent(String path) {
+        for (Object request : (Set<?>) field(field(AppController.instatnce, "requestQueue"), "mCurrentRequests")) {
+            if (((Request<?>) request).getUrl().endsWith(path)) {
+                assertThrows(VolleyError.class, () -> ((Request<?>) request).getRetryPolicy().retry(new TimeoutError()));
+                return;
+            }
+        }
+        fail("no request to " + path);
+    }
+
     /** Signs the police user with this mobile in, as the OTP screen does. */
     protected LoginModel signIn(String mobile) throws Exception {
         JSONObject user = db.find("police", "mobile", mobile);
@@ -161,6 +189,15 @@ public abstract class AppTestCase {
         }
     }
 
+    /** A geocoder that finds no address for any place. */
+    @Implements(Geocoder.class)
+    public static class NoAddress {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return Collections.emptyList();
+        }
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -187,14 +224,13 @@ public abstract class AppTestCase {
 
     /** Taps the view (with the backend unreachable when offline), lets its request end; whether a dialog still shows. */
     protected static boolean dialogAfterTap(View view, boolean offline) {
-        String port = System.getProperty("https.proxyPort");
-        if (offline) System.setProperty("https.proxyPort", "1");
-        try {
+        Supplier<Boolean> tap = () -> {
             view.performClick();
             settle();
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
+            return true;
+        };
+        if (offline) offline(tap);
+        else tap.get();
         return ShadowDialog.getLatestDialog().isShowing();
     }
 }

@@ -454,14 +454,11 @@ public class CollectorTest extends AppTestCase {
     public void infoPageWithoutNetworkLeavesNoSpinner() throws Exception {
         signIn("officials", "1");
         CollectorMainActivity home = start(CollectorMainActivity.class, new Intent());
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        offline(() -> {
             drawer(home, R.id.nav_complaint_info);
             settle();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+            return home;
+        });
         for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
     }
 
