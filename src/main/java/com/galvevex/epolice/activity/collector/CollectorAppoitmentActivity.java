@@ -257,10 +257,10 @@ public class CollectorAppoitmentActivity extends AppCompatActivity {
                                 t2hour = hourOfDay;
                                 t2Minute = minute;
                                 String time2 = t2hour + ":" + t2Minute;
-                                SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                                 try {
                                     Date date = (Date) dateFormat.parse(time2);
-                                    SimpleDateFormat dateFormatNew = new SimpleDateFormat("hh:mm aa");
+                                    SimpleDateFormat dateFormatNew = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
                                     tv_sel_time.setText(dateFormatNew.format(date));
                                 } catch (ParseException e) {
                                 }

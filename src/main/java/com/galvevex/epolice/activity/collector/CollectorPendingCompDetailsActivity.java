@@ -309,10 +309,10 @@ public class CollectorPendingCompDetailsActivity extends AppCompatActivity {
                         t2hour = hours;
                         t2Minute = mins;
                         String time = t2hour + ":" + t2Minute;
-                        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+                        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                         try {
                             Date date = sdf.parse(time);
-                            SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm aa");
+                            SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
                             String dateTime = sdfs.format(date);
                             tv_sel_time.setText(dateTime);
                         } catch (ParseException e) {
