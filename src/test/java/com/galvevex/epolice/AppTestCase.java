@@ -160,6 +160,15 @@ public abstract class AppTestCase {
         }
     }
 
+    /** A geocoder that finds no address (a remote area); a test takes it with @Config(shadows = NoAddress.class). */
+    @Implements(Geocoder.class)
+    public static class NoAddress {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return Collections.emptyList();
+        }
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -3,13 +3,16 @@ package com.galvevex.epolice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.SearchView;
 
@@ -29,6 +32,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.Set;
@@ -68,16 +73,21 @@ public class CameraTest extends AppTestCase {
         assertEquals(R.drawable.camera_icon, camera.getIcon().resourceId);
         assertEquals(18.5314, camera.getPosition().latitude, 1e-9);
 
+        Intent navigate = tapInfoWindow(map, 0);
+        assertEquals("com.google.android.apps.maps", navigate.getPackage());
+        assertTrue(navigate.getData().toString().startsWith("google.navigation:q=18.5"));
+    }
+
+    /** Lets the Google Maps app answer navigation, taps the info window of the marker at index and returns what started. */
+    private static Intent tapInfoWindow(AppCompatActivity map, int index) {
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("google.navigation");
         ComponentName navigation = new ComponentName("com.google.android.apps.maps", "Navigation");
         shadowOf(map.getPackageManager()).addActivityIfNotPresent(navigation);
         shadowOf(map.getPackageManager()).addIntentFilterForActivity(navigation, filter);
-        mapOf(map).clickInfoWindow(0);
-        Intent navigate = shadowOf(map).getNextStartedActivity();
-        assertEquals("com.google.android.apps.maps", navigate.getPackage());
-        assertTrue(navigate.getData().toString().startsWith("google.navigation:q=18.5"));
+        mapOf(map).clickInfoWindow(index);
+        return shadowOf(map).getNextStartedActivity();
     }
 
     /** cv_one: the map of every camera (no station id); cameras without coordinates get no marker. */
@@ -92,6 +102,21 @@ public class CameraTest extends AppTestCase {
         AppCompatActivity map = start(next);
         List<MarkerOptions> markers = markers(map, 4);
         assertEquals(set("FC Road Junction, Shivajinagar", "Shivajinagar Bus Stand", "Deccan Corner, JM Road", "Baramati Bus Stand"), titles(markers));
+        // a tap on one camera's info window navigates to that camera, not to the last one drawn
+        int deccan = markers.indexOf(markers.stream().filter(m -> m.getTitle().equals("Deccan Corner, JM Road")).findFirst().get());
+        assertEquals("google.navigation:q=18.5158,73.8415", tapInfoWindow(map, deccan).getData().toString());
+    }
+
+    /** A denied location permission is not asked for again and again. */
+    @Test
+    public void deniedLocationIsAskedOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CameraEyeMapActivity map = start(CameraEyeMapActivity.class, new Intent().putExtra("id", "1"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertSame(asked, shadowOf(map).getLastRequestedPermission());
     }
 
     @Test

@@ -96,6 +96,26 @@ public class DailyAttendanceTest extends AppTestCase {
         waitFor(() -> visible(screen, R.id.tv_no));
     }
 
+    /** Marking before any fix asks to try again and sends nothing; a fix without an address still marks it there. */
+    @Test
+    @Config(shadows = NoAddress.class)
+    public void markingWaitsForAFixThatNeedsNoAddress() throws Exception {
+        signIn("9000000003");
+        DailyAttendanceActivity screen = start(DailyAttendanceActivity.class, null);
+        int rows = db.where("attendance", "police_id", "3").size();
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_mark_attendance).performClick();
+        assertEquals("Please try again", waitForToast());
+        settle();
+        assertEquals(rows, db.where("attendance", "police_id", "3").size());
+
+        setLocation(18.5308, 73.8475);
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_mark_attendance).performClick();
+        assertTrue(waitForToast().startsWith("Check-in marked at"));
+        assertEquals("18.5308", db.where("attendance", "police_id", "3").get(rows).getString("in_lat"));
+    }
+
     private static void setDate(DailyAttendanceActivity screen, int id, int year, int month, int day) {
         screen.findViewById(id).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -92,6 +93,16 @@ public class PlacesTest extends AppTestCase {
         assertEquals(18.5167, markers(map).get(1).getPosition().latitude, 1e-9);
         assertEquals(73.8410, markers(map).get(1).getPosition().longitude, 1e-9);
         assertNotNull(markers(map).get(0).getIcon());
+    }
+
+    /** A places search whose download fails (here the service errs) draws no place. */
+    @Test
+    public void aFailedSearchDrawsNoPlace() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the tasks run where started, so their failures surface here
+        db.rows("places").add(null);
+        setLocation(18.52, 73.85);
+        NearByPlacesActivity map = start(NearByPlacesActivity.class, new Intent().putExtra("type", "atm"));
+        assertEquals(0, markers(map).size());
     }
 
     @Test

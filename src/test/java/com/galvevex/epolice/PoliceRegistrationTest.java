@@ -153,6 +153,42 @@ public class PoliceRegistrationTest extends AppTestCase {
         assertTrue(visible(reg, R.id.ll_next));
     }
 
+    /** The state chosen is the one registered. */
+    @Test
+    public void registrationKeepsTheChosenState() throws Exception {
+        db.rows("cities").add(new JSONObject().put("id", "4").put("city_name", "Belagavi City").put("district_id", "3"));
+        PoliceRegistrationActivity reg = start(PoliceRegistrationActivity.class, null);
+        fillFirstPanel(reg, "9876543210");
+        toAddress(reg);
+        pick(reg, R.id.sp_state, "Karnataka");
+        pick(reg, R.id.sp_district, "Belagavi");
+        pick(reg, R.id.sp_city, "Belagavi City");
+        click(reg, R.id.fab_next_registration_address);
+        type(reg, R.id.et_buckal_no, "7007");
+        click(reg, R.id.tv_head_person);
+        click(reg, R.id.btn_registration);
+        waitForNextActivity(reg);
+        assertEquals("21", db.find("police", "mobile", "9876543210").getString("state_id"));
+    }
+
+    /** A list that failed to load leaves its spinner empty: next asks for the choice instead of crashing. */
+    @Test
+    public void nextAsksForAChoiceWhoseListFailedToLoad() {
+        db.rows("designations").add(null); // the server now fails on these look-ups
+        PoliceRegistrationActivity reg = start(PoliceRegistrationActivity.class, null);
+        type(reg, R.id.et_name, "Kiran Shinde");
+        type(reg, R.id.et_number, "9876543210");
+        type(reg, R.id.et_email, "kiran@police.in");
+        assertEquals("Please select designation", next(reg, R.id.fab_next_registration));
+
+        db.rows("designations").remove(null);
+        db.rows("states").add(null);
+        reg = start(PoliceRegistrationActivity.class, null);
+        fillFirstPanel(reg, "9876543210");
+        toAddress(reg);
+        assertEquals("Please select a district", next(reg, R.id.fab_next_registration_address));
+    }
+
     private static void fillFirstPanel(PoliceRegistrationActivity reg, String mobile) {
         type(reg, R.id.et_name, "Kiran Shinde");
         type(reg, R.id.et_number, mobile);

@@ -3,6 +3,7 @@ package com.galvevex.epolice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +118,25 @@ public class PoliceSignInTest extends AppTestCase {
         home.findViewById(R.id.btn_logout).performClick();
         assertTrue(waitForToast().startsWith("Check-out marked"));
         assertNotEquals("", row.getString("out_time"));
+    }
+
+    /** Marking before any fix asks to try again and sends nothing; a fix without an address still marks it there. */
+    @Test
+    @Config(shadows = NoAddress.class)
+    public void stationHeadMarksAttendanceOnlyWithAFixThatNeedsNoAddress() throws Exception {
+        signIn("9000000002");
+        StationHeadMainActivity home = start(StationHeadMainActivity.class, new Intent());
+        ShadowToast.reset();
+        home.findViewById(R.id.btn_mark).performClick();
+        assertEquals("Please try again", waitForToast());
+        settle();
+        assertNull(db.find("attendance", "police_id", "2"));
+
+        setLocation(18.5308, 73.8475);
+        ShadowToast.reset();
+        home.findViewById(R.id.btn_mark).performClick();
+        assertTrue(waitForToast().startsWith("Check-in marked"));
+        assertEquals("18.5308", db.find("attendance", "police_id", "2").getString("in_lat"));
     }
 
     @Test

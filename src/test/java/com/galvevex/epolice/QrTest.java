@@ -38,6 +38,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -184,6 +185,23 @@ public class QrTest extends AppTestCase {
         assertFalse(visible(form, R.id.cv_qr));
         assertNull(shadowOf(form).getNextStartedActivity());
         assertEquals(4, db.rows("qr_codes").size());
+    }
+
+    /** The code is saved at the device's fix, also where the geocoder finds no address for it. */
+    @Test
+    @Config(shadows = NoAddress.class)
+    public void codeTakesTheDevicesFixWithoutAnAddress() throws Exception {
+        signIn("9000000001");
+        setLocation(18.6011, 73.7012);
+        GenerateQRActivity form = start(GenerateQRActivity.class, new Intent());
+        choose(form, R.id.sp_state, "Maharashtra");
+        choose(form, R.id.sp_district, "Pune");
+        choose(form, R.id.sp_city, "Baramati");
+        choose(form, R.id.sp_police_station, "Baramati Police Station");
+        ((EditText) form.findViewById(R.id.et_address)).setText("Canal road");
+        form.findViewById(R.id.tv_qr).performClick();
+        waitForNextActivity(form);
+        assertEquals("18.6011", db.find("qr_codes", "address", "Canal road").getString("latitude"));
     }
 
     /** Waits for the spinner to offer the label, then picks it as a user would. */

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvevex.epolice.activity.police.CriminalDetailsActivity;
 import com.galvevex.epolice.activity.police.HP_POLiceStationMainActivity;
@@ -32,7 +33,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -177,9 +180,39 @@ public class StationTest extends AppTestCase {
         select(list, R.id.sp_district, 3, 1);
         select(list, R.id.sp_city, 3, 1);
         assertEquals("Shivajinagar Police Station", text(row(list, R.id.rv_camera_eye, 2, 0), R.id.tv_police_st_name));
+        // a city without stations shows the label alone, and a search finds nothing old
+        select(list, R.id.sp_city, 3, 0);
+        assertTrue(visible(list, R.id.tv_no));
+        assertEquals(0, rows(list, R.id.rv_camera_eye));
+        search(list, "deccan", R.id.rv_camera_eye, 0);
+        select(list, R.id.sp_city, 3, 1);
+        assertFalse(visible(list, R.id.tv_no));
+        ((SearchView) list.findViewById(R.id.searchView)).setQuery("", false);
         search(list, "deccan", R.id.rv_camera_eye, 1);
         PoliceStationDetailsActivity details = open(list, row(list, R.id.rv_camera_eye, 1, 0).findViewById(R.id.tv_police_st_name));
         waitFor(() -> text(details, R.id.tv_cmaera_name).equals("Deccan Police Station"));
+    }
+
+    /** Pulling to refresh before any city has loaded does nothing. */
+    @Test
+    public void refreshBeforeTheCitiesLoadedDoesNothing() throws Exception {
+        PoliceStationListActivity list = Robolectric.buildActivity(PoliceStationListActivity.class).setup().get();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.findViewById(R.id.pullToRefresh))).onRefresh();
+        settle();
+        assertEquals(0, rows(list, R.id.rv_camera_eye));
+    }
+
+    /** Station details that arrive after their screen has closed are dropped. */
+    @Test
+    public void detailsArrivingAfterTheScreenClosedAreDropped() throws Exception {
+        signIn("9000000002");
+        synchronized (db) { // the backend answers once both screens are closed
+            Robolectric.buildActivity(PoliceStationDetailsActivity.class, new Intent().putExtra("id", "1")).setup().pause().stop().destroy();
+            Robolectric.buildActivity(STationHeadPoliceStationDetailsActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test

@@ -210,8 +210,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             String data = null;
             try {
-                // data stays null when the download fails, and that null is passed on to
-                // ParserTask.
+                // data stays null when the download fails; then nothing is parsed or drawn.
                 data = downLoadurl(strings[0]);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -222,7 +221,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             // execute parser task
-            new ParserTask().execute(s);
+            if (s != null) new ParserTask().execute(s);
         }
     }
 
@@ -231,7 +230,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
         @Override
         protected List<HashMap<String, String>> doInBackground(String... strings) {
             JsonParesr jsonParesr = new JsonParesr();
-            // Stays null when the body is not valid JSON.
+            // Stays null when the body is not valid JSON; then no marker is drawn.
             List<HashMap<String, String>> mapList = null;
             JSONObject object = null;
             try {
@@ -245,7 +244,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(List<HashMap<String, String>> hashMaps) {
-
+            if (hashMaps == null) return;
             // Each map must hold "lat" and "lng" strings that parse as doubles, and a "name" used
             // as the title.
             for (int i = 0; i < hashMaps.size(); i++) {
@@ -448,12 +447,12 @@ public class NearByPlacesActivity extends AppCompatActivity {
         //create bound
         builder.include(markerOptions.getPosition());
         // The map keeps a single info-window listener, so each call replaces the previous one.
-        // Navigation always targets the point of the latest call, whichever marker is tapped.
+        // Navigation targets the marker tapped.
         map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 // For 19.07, 72.87 this becomes "google.navigation:q=19.07,72.87".
-                Uri navigationIntentUri = Uri.parse("google.navigation:q=" + point.latitude + "," + point.longitude);//creating intent with latlng
+                Uri navigationIntentUri = Uri.parse("google.navigation:q=" + marker.getPosition().latitude + "," + marker.getPosition().longitude);//creating intent with latlng
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, navigationIntentUri);
                 // Tied to the Google Maps app. When it is not installed, resolveActivity returns
                 // null and the tap does nothing.

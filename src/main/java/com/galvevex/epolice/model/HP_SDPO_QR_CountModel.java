@@ -1,7 +1,7 @@
 package com.galvevex.epolice.model;
 
 /**
- * One SDPO sub-division's QR totals: codes (st_total) and scans (st_complete, st_pending).
+ * One SDPO sub-division's QR totals: codes (st_total), codes scanned (st_complete) and codes not yet scanned (st_pending).
  */
 public class HP_SDPO_QR_CountModel {
     String st_id, st_name, st_total, st_complete, st_pending;

@@ -21,7 +21,7 @@ public class GoogleMap {
 
     public Marker addMarker(MarkerOptions options) {
         markers.add(options);
-        return new Marker();
+        return new Marker(options);
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -38,7 +38,7 @@ public class GoogleMap {
     /** Taps the info window of the marker added at this index. */
     public void clickInfoWindow(int index) {
         if (infoWindowClickListener != null) {
-            infoWindowClickListener.onInfoWindowClick(new Marker());
+            infoWindowClickListener.onInfoWindowClick(new Marker(markers.get(index)));
         }
     }
 }

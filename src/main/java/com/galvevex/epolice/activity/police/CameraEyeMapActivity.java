@@ -80,12 +80,9 @@ public class CameraEyeMapActivity extends AppCompatActivity implements OnMapRead
         setTitle("Camera Eye");
         session=new LoginSession(this);
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
-        getBranchesLocation();
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
-
-        setUpGClient();
 
     }
     private void getBranchesLocation() {
@@ -164,7 +161,7 @@ public class CameraEyeMapActivity extends AppCompatActivity implements OnMapRead
             @Override
             public void onInfoWindowClick(Marker marker) {
                 Intent intent;
-                Uri mapUri = Uri.parse("google.navigation:q=" + point.latitude + "," + point.longitude);
+                Uri mapUri = Uri.parse("google.navigation:q=" + marker.getPosition().latitude + "," + marker.getPosition().longitude);
                 intent = new Intent(Intent.ACTION_VIEW, mapUri);
                 intent.setPackage("com.google.android.apps.maps");
                 try {
@@ -220,8 +217,6 @@ public class CameraEyeMapActivity extends AppCompatActivity implements OnMapRead
                 Manifest.permission.ACCESS_FINE_LOCATION);
         if (locatioPermission == PackageManager.PERMISSION_GRANTED) {
             getMyLocation();
-        } else {
-            chechpermission();
         }
     }
     @Override
@@ -263,8 +258,8 @@ public class CameraEyeMapActivity extends AppCompatActivity implements OnMapRead
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-
-
+        getBranchesLocation();
+        setUpGClient();
 
     }
     private void getMyLocation() {

@@ -54,6 +54,7 @@ public class DailyAttendanceActivity extends AppCompatActivity implements Locati
     SmartLocationManager mLocationManager;
     FusedLocationProviderClient fusedLocationProviderClient;
     String address="";
+    String latitude;
     Button btn_mark_attendance,btn_go;
     SearchView searchView;
     AttendanceListAdapter adpCategories;
@@ -104,6 +105,7 @@ public class DailyAttendanceActivity extends AppCompatActivity implements Locati
         btn_mark_attendance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getLatiLongi();
                 markAttendance();
             }
         });
@@ -165,6 +167,10 @@ public class DailyAttendanceActivity extends AppCompatActivity implements Locati
         return super.onOptionsItemSelected(item);
     }
     private void markAttendance() {
+        if (latitude == null) {
+            Toast.makeText(this, R.string.please_try_again, Toast.LENGTH_LONG).show();
+            return;
+        }
         try {
             pd.show();
             JSONObject jsonObject = new JSONObject();
@@ -217,13 +223,13 @@ public class DailyAttendanceActivity extends AppCompatActivity implements Locati
     @Override
     public void locationFetched(Location location, Location lastLocation, String distanceTravelledText, String travelledPlaceNamesText) {
         try {
+            latitude=AppController.latitude=String.valueOf(location.getLatitude());
+            AppController.longitude=String.valueOf(location.getLongitude());
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             List<Address> listAddress = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (listAddress == null || listAddress.isEmpty()) return;
             address = listAddress.get(0).getAddressLine(0);
             Address loca = listAddress.get(0);
-
-            AppController.latitude=String.valueOf(loca.getLatitude());
-            AppController.longitude=String.valueOf(loca.getLongitude());
 
             String lati = String.valueOf(loca.getLongitude());
             if (!address.equals("")) {

@@ -588,6 +588,8 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
     public void locationFetched(Location newLocation, Location previousLocation, String provider, String locationMode) {
         Geocoder geocoder;
         try {
+            AppController.latitude = String.valueOf(newLocation.getLatitude());
+            AppController.longitude = String.valueOf(newLocation.getLongitude());
             geocoder = new Geocoder(GenerateQRActivity.this, Locale.getDefault());
             List<Address> addressList = null;
             addressList = geocoder.getFromLocation(
@@ -598,8 +600,6 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             }
             address = addressList.get(0).getAddressLine(0);
             Address addr = addressList.get(0);
-            AppController.latitude = String.valueOf(addr.getLatitude());
-            AppController.longitude = String.valueOf(addr.getLongitude());
             addr.getLongitude();
             address.equals("");
 

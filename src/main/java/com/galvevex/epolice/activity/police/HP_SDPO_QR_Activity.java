@@ -105,7 +105,7 @@ public class HP_SDPO_QR_Activity extends AppCompatActivity {
                                     model.setSt_id(qrObject.getString("sdpo_id"));
                                     model.setSt_name(qrObject.getString("sdpo_name"));
                                     model.setSt_complete(qrObject.getString("total_qrScann"));
-                                    model.setSt_pending(qrObject.getString("total_qrScann"));
+                                    model.setSt_pending(String.valueOf(qrObject.getInt("total_QRcodes") - qrObject.getInt("total_qrScann")));
                                     model.setSt_total(qrObject.getString("total_QRcodes"));
                                     compList.add(model);
                                 }

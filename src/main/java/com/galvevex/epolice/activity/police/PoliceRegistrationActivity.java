@@ -290,7 +290,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                     Toast.makeText(PoliceRegistrationActivity.this, R.string.tv_please_invalid_email,
                             Toast.LENGTH_SHORT).show();
                     et_email.requestFocus();
-                } else if (sp_profession.getSelectedItem().toString().trim().equals(getResources().getString(R.string.str_select_designation))) {
+                } else if (sp_profession.getSelectedItem() == null || sp_profession.getSelectedItem().toString().trim().equals(getResources().getString(R.string.str_select_designation))) {
 
                     Toast.makeText(PoliceRegistrationActivity.this, "Please select designation",
                             Toast.LENGTH_SHORT).show();
@@ -322,11 +322,11 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
             @Override
             public void onClick(View view) {
                 address = et_address.getText().toString().trim();
-                if (sp_district.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_district_sp))) {
+                if (sp_district.getSelectedItem() == null || sp_district.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_district_sp))) {
                     Toast.makeText(PoliceRegistrationActivity.this, R.string.tv_please_district_sp,
                             Toast.LENGTH_SHORT).show();
                     sp_district.requestFocus();
-                } else if (sp_city.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_city_sp))) {
+                } else if (sp_city.getSelectedItem() == null || sp_city.getSelectedItem().toString().trim().equals(getResources().getString(R.string.tv_city_sp))) {
                     sp_city.requestFocus();
                     Toast.makeText(PoliceRegistrationActivity.this, R.string.tv_select_city_sp,
                             Toast.LENGTH_SHORT).show();
@@ -509,7 +509,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
             jsonObject.put("police_station_id", PoliceStation_id);
             jsonObject.put("buckal_number", et_buckal_no.getText().toString().trim());
             jsonObject.put("country_id", "101");
-            jsonObject.put("state_id", "22");
+            jsonObject.put("state_id", state_id);
             jsonObject.put("city_id", city_id);
             jsonObject.put("zone_id", zone_id);
             jsonObject.put("area_id", Area_id);

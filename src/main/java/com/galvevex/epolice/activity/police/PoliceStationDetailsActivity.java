@@ -151,6 +151,7 @@ public class PoliceStationDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.w("SMTAG","comp response"+response);
+                        if (isFinishing() || isDestroyed()) return;
                         try {
                             if(response.getInt("success")==1){
                                 JSONObject jsonObject=response.getJSONObject("data");

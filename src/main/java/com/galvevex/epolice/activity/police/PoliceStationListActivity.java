@@ -76,7 +76,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getShowApponitment(CityNameId.get(sp_city.getSelectedItemPosition()));
+                if (city_id != null) getShowApponitment(city_id);
 
                 pullToRefresh.setRefreshing(false);
             }
@@ -432,7 +432,9 @@ public class PoliceStationListActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-
+                                tv_no.setVisibility(View.GONE);
+                                rv_camera_eye.setAdapter(null);
+                                searchView.setOnQueryTextListener(null);
                                 if (response.getInt("success") == 1) {
                                     Log.w("SMTAG", "comp response" + response);
                                     final List<PoliceStationListModel> compList = new ArrayList<>();

@@ -148,6 +148,7 @@ public class STationHeadPoliceStationDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);
+                    if (isFinishing() || isDestroyed()) return;
                     try {
                         int success = response.getInt("success");
                         if (success == 1) {

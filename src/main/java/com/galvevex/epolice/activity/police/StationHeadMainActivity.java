@@ -217,6 +217,10 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
     }
 
     private void markAttendance() {
+        if (latitude == null) {
+            Toast.makeText(this, R.string.please_try_again, Toast.LENGTH_LONG).show();
+            return;
+        }
         try {
             pd.show();
             JSONObject police_login_markAttendance = new JSONObject();
@@ -444,12 +448,13 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
     @Override
     public void locationFetched(Location location, Location oldLocation, String location_provider, String city_name) {
         try {
+            latitude = AppController.latitude = String.valueOf(location.getLatitude());
+            AppController.longitude = String.valueOf(location.getLongitude());
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses == null || addresses.isEmpty()) return;
             address = addresses.get(0).getAddressLine(0);
             Address obj = addresses.get(0);
-            AppController.latitude = String.valueOf(obj.getLatitude());
-            AppController.longitude = String.valueOf(obj.getLongitude());
             String long1 = String.valueOf(obj.getLongitude());
             if (!address.equals("")) {
             }
