@@ -189,7 +189,7 @@ public abstract class AppTestCase {
         }
     }
 
-    /** A geocoder that finds no address for any place. */
+    /** A geocoder that finds no address (a remote area); a test takes it with @Config(shadows = NoAddress.class). */
     @Implements(Geocoder.class)
     public static class NoAddress {
         @Implementation
