@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -15,6 +17,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
@@ -24,6 +28,7 @@ import com.galvevex.epolice.controller.AppController;
 import com.galvevex.epolice.backend.Db;
 import com.galvevex.epolice.model.LoginModel;
 import com.galvevex.epolice.session.LoginSession;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -196,6 +201,22 @@ public abstract class AppTestCase {
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             return Collections.emptyList();
         }
+    }
+
+    /** Lets the Google Maps app answer navigation, taps the info window of the marker at index and returns what started. */
+    protected static Intent tapInfoWindow(AppCompatActivity map, int index) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("google.navigation");
+        ComponentName navigation = new ComponentName("com.google.android.apps.maps", "Navigation");
+        shadowOf(map.getPackageManager()).addActivityIfNotPresent(navigation);
+        shadowOf(map.getPackageManager()).addIntentFilterForActivity(navigation, filter);
+        mapOf(map).clickInfoWindow(index);
+        return shadowOf(map).getNextStartedActivity();
+    }
+
+    protected static com.google.android.gms.maps.GoogleMap mapOf(AppCompatActivity activity) {
+        return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     }
 
     protected static String text(Activity activity, int id) {

@@ -78,18 +78,6 @@ public class CameraTest extends AppTestCase {
         assertTrue(navigate.getData().toString().startsWith("google.navigation:q=18.5"));
     }
 
-    /** Lets the Google Maps app answer navigation, taps the info window of the marker at index and returns what started. */
-    private static Intent tapInfoWindow(AppCompatActivity map, int index) {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("google.navigation");
-        ComponentName navigation = new ComponentName("com.google.android.apps.maps", "Navigation");
-        shadowOf(map.getPackageManager()).addActivityIfNotPresent(navigation);
-        shadowOf(map.getPackageManager()).addIntentFilterForActivity(navigation, filter);
-        mapOf(map).clickInfoWindow(index);
-        return shadowOf(map).getNextStartedActivity();
-    }
-
     /** cv_one: the map of every camera (no station id); cameras without coordinates get no marker. */
     @Test
     public void cameraPointsShowEveryCameraWithCoordinates() throws Exception {
@@ -201,10 +189,6 @@ public class CameraTest extends AppTestCase {
 
     private static String text(View row, int id) {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static com.google.android.gms.maps.GoogleMap mapOf(AppCompatActivity activity) {
-        return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     }
 
     /** Waits until the map shows this many distinct markers (the screen may draw one twice). */

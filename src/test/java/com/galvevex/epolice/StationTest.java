@@ -145,6 +145,7 @@ public class StationTest extends AppTestCase {
         assertEquals("Deccan Police Station (1.0 km)", markers(map).get(1).getTitle());
         assertEquals("Shivajinagar Police Station (1.2 km)", markers(map).get(2).getTitle());
         assertEquals(18.5308, markers(map).get(2).getPosition().latitude, 1e-9);
+        assertEquals("google.navigation:q=18.5167,73.841", tapInfoWindow(map, 1).getData().toString());
 
         setLocation(21.15, 79.09);
         NearByPoliceStationActivity far = start(NearByPoliceStationActivity.class, new Intent());

@@ -113,7 +113,7 @@ public class HP_QR_MainActivity extends AppCompatActivity {
                                             complainsModel.setSt_id(jsonObject.getString("id"));
                                             complainsModel.setSt_name(jsonObject.getString("police_station_name"));
                                             complainsModel.setSt_complete(jsonObject.getString("total_qrScann"));
-                                            complainsModel.setSt_pending(jsonObject.getString("total_qrScann"));
+                                            complainsModel.setSt_pending(String.valueOf(jsonObject.getInt("total_QRcodes") - jsonObject.getInt("total_qrScann")));
                                             complainsModel.setSt_total(jsonObject.getString("total_QRcodes"));
                                             compList.add(complainsModel);
                                         }

@@ -138,7 +138,7 @@ public class NearByPoliceStationActivity extends AppCompatActivity implements On
         mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
-                Uri mapUri = Uri.parse("google.navigation:q=" + point.latitude + "," + point.longitude);
+                Uri mapUri = Uri.parse("google.navigation:q=" + marker.getPosition().latitude + "," + marker.getPosition().longitude);
                 Intent intent = new Intent(Intent.ACTION_VIEW, mapUri);
                 intent.setPackage("com.google.android.apps.maps");
                 if (intent.resolveActivity(getPackageManager()) != null) {
