@@ -77,16 +77,16 @@ public class CitizenComplaintDetailsActivity extends AppCompatActivity {
         tv_comp_resolved_date = findViewById(R.id.tv_comp_resolved_date);
         tv_comp_apr_date = findViewById(R.id.tv_comp_apr_date);
         tv_comp_resolved_by = findViewById(R.id.tv_comp_resolved_by);
-        countdownview = (CountdownView) findViewById(R.id.countdownview);
-        btn_play_video = (Button) findViewById(R.id.btn_play_video);
-        ll_complaint_apr_by = (LinearLayout) findViewById(R.id.ll_complaint_apr_by);
-        ll_complaint_apr_date = (LinearLayout) findViewById(R.id.ll_complaint_apr_date);
-        ll_complaint_resolved_by = (LinearLayout) findViewById(R.id.ll_complaint_resolved_by);
-        ll_complaint_resolved_date = (LinearLayout) findViewById(R.id.ll_complaint_resolved_date);
-        ll_complaint_img = (LinearLayout) findViewById(R.id.ll_complaint_img);
-        ll_complaint_video = (LinearLayout) findViewById(R.id.ll_complaint_video);
-        img_complaint_img = (ImageView) findViewById(R.id.img_complaint_img);
-        video_complaint_img = (VideoView) findViewById(R.id.video_complaint_img);
+        countdownview = findViewById(R.id.countdownview);
+        btn_play_video = findViewById(R.id.btn_play_video);
+        ll_complaint_apr_by = findViewById(R.id.ll_complaint_apr_by);
+        ll_complaint_apr_date = findViewById(R.id.ll_complaint_apr_date);
+        ll_complaint_resolved_by = findViewById(R.id.ll_complaint_resolved_by);
+        ll_complaint_resolved_date = findViewById(R.id.ll_complaint_resolved_date);
+        ll_complaint_img = findViewById(R.id.ll_complaint_img);
+        ll_complaint_video = findViewById(R.id.ll_complaint_video);
+        img_complaint_img = findViewById(R.id.img_complaint_img);
+        video_complaint_img = findViewById(R.id.video_complaint_img);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(video_complaint_img);
 

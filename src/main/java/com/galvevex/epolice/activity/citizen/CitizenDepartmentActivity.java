@@ -48,7 +48,7 @@ public class CitizenDepartmentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_citizen_department);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.tv_department);
-        rv_main_dept_list = (RecyclerView) findViewById(R.id.rv_main_dept_list);
+        rv_main_dept_list = findViewById(R.id.rv_main_dept_list);
         tv_no = findViewById(R.id.tv_no);
         searchView = findViewById(R.id.searchView);
         pd = new SpotsDialog(this, R.style.Custom);

@@ -46,8 +46,8 @@ public class ProfessionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profession);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.tv_roles_and_responsibility);
-        searchView=(SearchView)findViewById(R.id.searchView);
-        rv_profession=(RecyclerView)findViewById(R.id.rv_profession);
+        searchView=findViewById(R.id.searchView);
+        rv_profession=findViewById(R.id.rv_profession);
         pd = new SpotsDialog(ProfessionActivity.this, R.style.Custom);
         session = new LoginSession(this);
 

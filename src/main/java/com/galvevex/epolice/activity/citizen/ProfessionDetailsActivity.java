@@ -49,9 +49,9 @@ public class ProfessionDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profession_details);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.tv_roles_and_responsibility);
-        rv_profession_details=(RecyclerView)findViewById(R.id.rv_profession_details);
-        tv_profession=(TextView) findViewById(R.id.tv_profession);
-        img_profession=(ImageView)findViewById(R.id.img_profession);
+        rv_profession_details=findViewById(R.id.rv_profession_details);
+        tv_profession=findViewById(R.id.tv_profession);
+        img_profession=findViewById(R.id.img_profession);
         session = new LoginSession(this);
         pd = new SpotsDialog(ProfessionDetailsActivity.this, R.style.Custom);
 

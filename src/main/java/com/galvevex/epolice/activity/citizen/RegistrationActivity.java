@@ -98,42 +98,42 @@ public class RegistrationActivity extends AppCompatActivity {
         model = (LoginModel) getIntent().getSerializableExtra("model");
         session = new LoginSession(RegistrationActivity.this);
         pd = new SpotsDialog(RegistrationActivity.this, R.style.Custom);
-        sp_profession = (Spinner) findViewById(R.id.sp_profession);
-        sp_district = (Spinner) findViewById(R.id.sp_district);
-        sp_state = (Spinner) findViewById(R.id.sp_state);
-        sp_city = (Spinner) findViewById(R.id.sp_city);
-        sp_zone = (Spinner) findViewById(R.id.sp_zone);
-        tv_login = (TextView) findViewById(R.id.tv_login);
-        img_password = (ImageView) findViewById(R.id.img_password);
-        img_password_hide = (ImageView) findViewById(R.id.img_password_hide);
-        ll_basic_info = (LinearLayout) findViewById(R.id.ll_basic_info);
-        ll_address_info = (LinearLayout) findViewById(R.id.ll_address_info);
-        fab_next_registration = (FloatingActionButton) findViewById(R.id.fab_next_registration);
-        fab_next_registration_address = (FloatingActionButton) findViewById(R.id.fab_next_registration_address);
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
-        ll_first = (LinearLayout) findViewById(R.id.ll_first);
-        ll_area = (LinearLayout) findViewById(R.id.ll_area);
-        et_password = (EditText) findViewById(R.id.et_password);
-        tv_dob = (TextView) findViewById(R.id.tv_dob);
-        tv_dob_gone = (TextView) findViewById(R.id.tv_dob_gone);
-        tv_sppro_gone = (TextView) findViewById(R.id.tv_sppro_gone);
-        tv_gender_gone = (TextView) findViewById(R.id.tv_gender_gone);
-        tv_district_gone = (TextView) findViewById(R.id.tv_district_gone);
-        tv_state_gone = (TextView) findViewById(R.id.tv_state_gone);
-        tv_city_gone = (TextView) findViewById(R.id.tv_city_gone);
-        tv_zone_gone = (TextView) findViewById(R.id.tv_zone_gone);
-        tv_gender = (TextView) findViewById(R.id.tv_gender);
-        rb_female = (RadioButton) findViewById(R.id.rb_female);
-        rb_male = (RadioButton) findViewById(R.id.rb_male);
-        rg_gender = (RadioGroup) findViewById(R.id.rg_gender);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_number = (EditText) findViewById(R.id.et_number);
-        et_email = (EditText) findViewById(R.id.et_email);
-        et_total_member = (EditText) findViewById(R.id.et_total_member);
-        et_total_male = (EditText) findViewById(R.id.et_total_male);
-        et_total_female = (EditText) findViewById(R.id.et_total_female);
-        et_voter = (EditText) findViewById(R.id.et_voter);
-        et_adhar = (EditText) findViewById(R.id.et_adhar);
+        sp_profession = findViewById(R.id.sp_profession);
+        sp_district = findViewById(R.id.sp_district);
+        sp_state = findViewById(R.id.sp_state);
+        sp_city = findViewById(R.id.sp_city);
+        sp_zone = findViewById(R.id.sp_zone);
+        tv_login = findViewById(R.id.tv_login);
+        img_password = findViewById(R.id.img_password);
+        img_password_hide = findViewById(R.id.img_password_hide);
+        ll_basic_info = findViewById(R.id.ll_basic_info);
+        ll_address_info = findViewById(R.id.ll_address_info);
+        fab_next_registration = findViewById(R.id.fab_next_registration);
+        fab_next_registration_address = findViewById(R.id.fab_next_registration_address);
+        ll_next = findViewById(R.id.ll_next);
+        ll_first = findViewById(R.id.ll_first);
+        ll_area = findViewById(R.id.ll_area);
+        et_password = findViewById(R.id.et_password);
+        tv_dob = findViewById(R.id.tv_dob);
+        tv_dob_gone = findViewById(R.id.tv_dob_gone);
+        tv_sppro_gone = findViewById(R.id.tv_sppro_gone);
+        tv_gender_gone = findViewById(R.id.tv_gender_gone);
+        tv_district_gone = findViewById(R.id.tv_district_gone);
+        tv_state_gone = findViewById(R.id.tv_state_gone);
+        tv_city_gone = findViewById(R.id.tv_city_gone);
+        tv_zone_gone = findViewById(R.id.tv_zone_gone);
+        tv_gender = findViewById(R.id.tv_gender);
+        rb_female = findViewById(R.id.rb_female);
+        rb_male = findViewById(R.id.rb_male);
+        rg_gender = findViewById(R.id.rg_gender);
+        et_name = findViewById(R.id.et_name);
+        et_number = findViewById(R.id.et_number);
+        et_email = findViewById(R.id.et_email);
+        et_total_member = findViewById(R.id.et_total_member);
+        et_total_male = findViewById(R.id.et_total_male);
+        et_total_female = findViewById(R.id.et_total_female);
+        et_voter = findViewById(R.id.et_voter);
+        et_adhar = findViewById(R.id.et_adhar);
         dialog = new Dialog(RegistrationActivity.this);
         customF = Typeface.createFromAsset(getAssets(), "Devnew.ttf");
         name = et_name.getText().toString().trim();
@@ -244,7 +244,7 @@ public class RegistrationActivity extends AppCompatActivity {
             tv_gender.setVisibility(View.GONE);
         }
 
-        btn_registration = (Button) findViewById(R.id.btn_registration);
+        btn_registration = findViewById(R.id.btn_registration);
         tv_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -550,14 +550,14 @@ public class RegistrationActivity extends AppCompatActivity {
 
     private void showOtpDialog() {
         dialog.setContentView(R.layout.otp_xml);
-        otp_textbox_one = (EditText) dialog.findViewById(R.id.otp_edit_box1);
-        otp_textbox_two = (EditText) dialog.findViewById(R.id.otp_edit_box2);
-        otp_textbox_three = (EditText) dialog.findViewById(R.id.otp_edit_box3);
-        otp_textbox_four = (EditText) dialog.findViewById(R.id.otp_edit_box4);
-        tv_sec_buyer = (TextView) dialog.findViewById(R.id.tv_sec_buyer);
+        otp_textbox_one = dialog.findViewById(R.id.otp_edit_box1);
+        otp_textbox_two = dialog.findViewById(R.id.otp_edit_box2);
+        otp_textbox_three = dialog.findViewById(R.id.otp_edit_box3);
+        otp_textbox_four = dialog.findViewById(R.id.otp_edit_box4);
+        tv_sec_buyer = dialog.findViewById(R.id.tv_sec_buyer);
 
-        tv_change_no = (TextView) dialog.findViewById(R.id.tv_change_no);
-        tv_mobile_number = (TextView) dialog.findViewById(R.id.tv_mobile_number);
+        tv_change_no = dialog.findViewById(R.id.tv_change_no);
+        tv_mobile_number = dialog.findViewById(R.id.tv_mobile_number);
         tv_mobile_number.setText(mobile);
 
         EditText[] edit = {otp_textbox_one, otp_textbox_two, otp_textbox_three, otp_textbox_four};
@@ -567,7 +567,7 @@ public class RegistrationActivity extends AppCompatActivity {
         otp_textbox_three.addTextChangedListener(new GenericTextWatcher(otp_textbox_three, edit));
         otp_textbox_four.addTextChangedListener(new GenericTextWatcher(otp_textbox_four, edit));
 
-        verify_otp_btn = (Button) dialog.findViewById(R.id.btn_verify);
+        verify_otp_btn = dialog.findViewById(R.id.btn_verify);
 
         dialog.show();
 

@@ -27,8 +27,8 @@ public class MyComplaintFragment extends Fragment {
         // Inflate the layout for this fragment
         View v =  inflater.inflate(R.layout.fragment_my_complaint, container, false);
 
-        tabLayout=(TabLayout) v.findViewById(R.id.tabLayout);
-        final ViewPager viewPager_tab = (ViewPager) v.findViewById(R.id.view_tab);
+        tabLayout=v.findViewById(R.id.tabLayout);
+        final ViewPager viewPager_tab = v.findViewById(R.id.view_tab);
         viewPager_tab.setAdapter(new PagerAdapterCustomeTab(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager_tab);
         setupTabIcons();

@@ -23,8 +23,8 @@ public class NearByFragment extends Fragment {
     {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_near_by, container, false);
-        btn_view_location_elect=(Button)v.findViewById(R.id.btn_view_location_elect);
-        tv_ele_loc=(TextView)v.findViewById(R.id.tv_ele_loc);
+        btn_view_location_elect=v.findViewById(R.id.btn_view_location_elect);
+        tv_ele_loc=v.findViewById(R.id.tv_ele_loc);
         btn_view_location_elect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

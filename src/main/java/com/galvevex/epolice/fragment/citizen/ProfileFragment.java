@@ -57,20 +57,20 @@ public class ProfileFragment extends Fragment {
                              Bundle savedInstanceState)
     {
         View v=inflater.inflate(R.layout.fragment_profile, container, false);
-        btn_update=(Button)v.findViewById(R.id.btn_update);
-        tv_voter=(TextView)v.findViewById(R.id.tv_voter);
-        tv_adhar=(TextView)v.findViewById(R.id.tv_adhar);
-        tv_address=(TextView)v.findViewById(R.id.tv_address);
-        tv_profession=(TextView)v.findViewById(R.id.tv_profession);
-        tv_gender=(TextView)v.findViewById(R.id.tv_gender);
-        et_user_email=(TextView)v.findViewById(R.id.et_user_email);
-        tv_dob=(TextView)v.findViewById(R.id.tv_dob);
-        et_user_mobile=(TextView)v.findViewById(R.id.et_user_mobile);
-        et_user_name=(EditText)v.findViewById(R.id.et_user_name);
-        img_user_photo=(ImageView)v.findViewById(R.id.img_user_photo);
+        btn_update=v.findViewById(R.id.btn_update);
+        tv_voter=v.findViewById(R.id.tv_voter);
+        tv_adhar=v.findViewById(R.id.tv_adhar);
+        tv_address=v.findViewById(R.id.tv_address);
+        tv_profession=v.findViewById(R.id.tv_profession);
+        tv_gender=v.findViewById(R.id.tv_gender);
+        et_user_email=v.findViewById(R.id.et_user_email);
+        tv_dob=v.findViewById(R.id.tv_dob);
+        et_user_mobile=v.findViewById(R.id.et_user_mobile);
+        et_user_name=v.findViewById(R.id.et_user_name);
+        img_user_photo=v.findViewById(R.id.img_user_photo);
         pd=new SpotsDialog(getActivity(),R.style.Custom);
         session=new LoginSession(getActivity());
-        ll_main=(LinearLayout)v.findViewById(R.id.ll_main);
+        ll_main=v.findViewById(R.id.ll_main);
         LayoutAnimationController animation1 = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.anim_right);
         img_user_photo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,7 +20,7 @@ public class RateUsFragment extends Fragment{
     {
         // Inflate the layout for this fragment
         View  v=  inflater.inflate(R.layout.fragment_rate_us, container, false);
-        ll_main=(LinearLayout)v.findViewById(R.id.ll_main);
+        ll_main=v.findViewById(R.id.ll_main);
         LayoutAnimationController animation1 = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.anim_right);
         ll_main.setLayoutAnimation(animation1);
         return  v;

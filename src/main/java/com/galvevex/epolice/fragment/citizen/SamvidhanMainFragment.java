@@ -39,7 +39,7 @@ public class SamvidhanMainFragment extends Fragment {
     {
         View v =  inflater.inflate(R.layout.fragment_samvidhan_main, container, false);
            pd=new SpotsDialog(getActivity(),R.style.Custom);
-        rv_savidhan=(RecyclerView)v.findViewById(R.id.rv_savidhan);
+        rv_savidhan=v.findViewById(R.id.rv_savidhan);
         session = new LoginSession(getActivity());
 
         getSavidhanlist();
