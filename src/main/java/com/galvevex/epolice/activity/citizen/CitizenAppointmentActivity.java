@@ -102,7 +102,7 @@ public class CitizenAppointmentActivity extends AppCompatActivity {
                             JSONArray array = response.getJSONArray("data");
                             if(array!=null && array.length()>0){
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject sub = (JSONObject) array.getJSONObject(i);
+                                JSONObject sub = array.getJSONObject(i);
                                 CitizenAppoitmentModel list=new CitizenAppoitmentModel();
                                     list.setId(sub.getString("id"));
                                     list.setCitizen_id(sub.getString("citizen_id"));

@@ -3,7 +3,6 @@ package com.galvevex.epolice.activity.citizen;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -20,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.ProfessionListDetailsAdapter;
 import com.galvevex.epolice.controller.AppController;
@@ -85,10 +83,10 @@ public class ProfessionDetailsActivity extends AppCompatActivity {
                             for (int i = 0; i < arr.length(); i++) {
                                 JSONObject obj = arr.getJSONObject(i);
                                 tv_profession.setText(obj.getString("title"));
-                                RequestBuilder<Drawable> glide = Glide.with(ProfessionDetailsActivity.this)
+                                Glide.with(ProfessionDetailsActivity.this)
                                         .load(response.getString("image_path")+obj.getString("image"))
-                                        .error(getResources().getDrawable(R.drawable.ic_baseline_person_outline_24));
-                                glide.into(img_profession);
+                                        .error(getResources().getDrawable(R.drawable.ic_baseline_person_outline_24))
+                                        .into(img_profession);
                             }
                             List<ProfessionDetailsModel> deptList = new ArrayList<>();
                             JSONArray arr1 = response.getJSONArray("datadetails");

@@ -1031,7 +1031,7 @@ public class RegistrationActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("city_id", ciyId);
             jsonObject.put("language", session.getLanguage().get("language"));
-            Log.w("LTAG","language"+ (String) session.getLanguage().get("language"));
+            Log.w("LTAG","language"+ session.getLanguage().get("language"));
             Log.w("DTAG", "zone object" + jsonObject);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/RegisterZones", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -1127,10 +1127,10 @@ public class RegistrationActivity extends AppCompatActivity {
     private void getLanguageResume() {
         if (session.getLanguage().get("language").equals("English")) {
             setLocale(RegistrationActivity.this, "en");
-            Log.w("LTAG","language"+ (String) session.getLanguage().get("language"));
+            Log.w("LTAG","language"+ session.getLanguage().get("language"));
         } else if (session.getLanguage().get("language").equals("Hindi")) {
             setLocale(RegistrationActivity.this, "hi");
-            Log.w("LTAG","language"+ (String) session.getLanguage().get("language"));
+            Log.w("LTAG","language"+ session.getLanguage().get("language"));
         } else if (session.getLanguage().get("language").equals("Marathi")) {
             setLocale(RegistrationActivity.this, "mr");
         }

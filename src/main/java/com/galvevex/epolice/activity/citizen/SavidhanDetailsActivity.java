@@ -69,7 +69,7 @@ public class SavidhanDetailsActivity extends AppCompatActivity {
         rl_main.setLayoutAnimation(controller);
 
         final SwipeRefreshLayout pullToRefresh = findViewById(R.id.pullToRefresh);
-        pullToRefresh.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) () -> {
+        pullToRefresh.setOnRefreshListener(() -> {
             getSamvidhanDeatils();
             pullToRefresh.setRefreshing(false);
         });
