@@ -329,7 +329,7 @@ public class CitizenChairPersonActivity extends AppCompatActivity {
                     Toast.makeText(CitizenChairPersonActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -131,7 +131,7 @@ public class CitizenSamvidhanActivity extends AppCompatActivity {
             req.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     3,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(req);
 
         }catch (JSONException e){

@@ -192,7 +192,7 @@ public class DoComplaintActivity extends AppCompatActivity {
                     Toast.makeText(DoComplaintActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(request);
         } catch (JSONException e) {
             pd.dismiss();

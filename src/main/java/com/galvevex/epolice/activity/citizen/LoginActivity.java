@@ -184,7 +184,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             });
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                    3, 1.0f));
+                    3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
         } catch (JSONException e) {
             pd.dismiss();

@@ -98,7 +98,7 @@ public class NotificationActivity extends AppCompatActivity {
                 pd.dismiss();
                 Log.w("NTAG", "notification error " + error);
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(request);
         } catch (JSONException e) {
             pd.dismiss();

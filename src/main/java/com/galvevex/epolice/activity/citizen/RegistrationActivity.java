@@ -1110,7 +1110,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     error.printStackTrace();
                 }
             });
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
         } catch (JSONException e) {
             pd.dismiss();
