@@ -103,18 +103,18 @@ public class CitizenAppointmentActivity extends AppCompatActivity {
                             if(array!=null && array.length()>0){
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject sub = array.getJSONObject(i);
-                                CitizenAppoitmentModel list=new CitizenAppoitmentModel();
-                                    list.setId(sub.getString("id"));
-                                    list.setCitizen_id(sub.getString("citizen_id"));
-                                    list.setCorporate_id(sub.getString("corporate_id"));
-                                    list.setCreated(sub.getString("created"));
-                                 list.setModified(sub.getString("modified"));
-                                    list.setName(sub.getString("name"));
-                                    list.setDate(sub.getString("date"));
-                                    list.setTime(sub.getString("time"));
-                                    list.setPurpose(sub.getString("purpose"));
-                                   list.setStatus(sub.getString("status"));
-                                compList.add(list);
+                                CitizenAppoitmentModel model=new CitizenAppoitmentModel();
+                                    model.setId(sub.getString("id"));
+                                    model.setCitizen_id(sub.getString("citizen_id"));
+                                    model.setCorporate_id(sub.getString("corporate_id"));
+                                    model.setCreated(sub.getString("created"));
+                                 model.setModified(sub.getString("modified"));
+                                    model.setName(sub.getString("name"));
+                                    model.setDate(sub.getString("date"));
+                                    model.setTime(sub.getString("time"));
+                                    model.setPurpose(sub.getString("purpose"));
+                                   model.setStatus(sub.getString("status"));
+                                compList.add(model);
                             }
                                   rv_appointment.setAdapter(new AppointmentListAdapter(compList,CitizenAppointmentActivity.this,  new AppointmentListAdapter.OnClick() {
                                 @Override

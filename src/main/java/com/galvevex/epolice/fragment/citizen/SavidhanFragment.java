@@ -659,11 +659,11 @@ public class SavidhanFragment extends Fragment
      * Adds one article under a section and creates the section's group the first time that exact
      * section string is seen. The section text is the only key, so it must match character for
      * character. "PART II: CITIZENSHIP" and "PART II: Citizenship" would make two separate groups.
-     * The second parameter, headerInfo, holds the child's article text, not a header. Duplicate
+     * The second parameter, article, holds the child's article text. Duplicate
      * article strings are not filtered: each call adds one more child, even if an identical one is
      * already in the group.
      */
-    private int addItem (String section, String headerInfo) {
+    private int addItem (String section, String article) {
         // subjects is used only to find an existing group by its title. dept_list is what the list
         // view indexes. Both are updated together below, so every group in subjects is also in
         // dept_list exactly once.
@@ -684,7 +684,7 @@ public class SavidhanFragment extends Fragment
         int listSize = list.size();
         //create a new child and add that to the group
         Savidhan_part_one detailInfo = new Savidhan_part_one();
-        detailInfo.setArticle_name(headerInfo);
+        detailInfo.setArticle_name(article);
         // Children keep call order within a group. A later call that names an earlier section
         // appends to the end of that earlier group, not at the point where the call sits in
         // loadData.
