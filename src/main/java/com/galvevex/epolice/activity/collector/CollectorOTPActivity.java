@@ -49,13 +49,13 @@ public class CollectorOTPActivity extends AppCompatActivity {
         model = (LoginModel) getIntent().getSerializableExtra("model");
         session = new LoginSession(this);
         pd = new SpotsDialog(this, R.style.Custom);
-        otp_textbox_one = (EditText) findViewById(R.id.otp_edit_box1);
-        otp_textbox_two = (EditText) findViewById(R.id.otp_edit_box2);
-        otp_textbox_three = (EditText) findViewById(R.id.otp_edit_box3);
-        otp_textbox_four = (EditText) findViewById(R.id.otp_edit_box4);
-        tv_sec_buyer = (TextView) findViewById(R.id.tv_sec_buyer);
-        tv_change_no = (TextView) findViewById(R.id.tv_change_no);
-        tv_number = (TextView) findViewById(R.id.tv_number);
+        otp_textbox_one = findViewById(R.id.otp_edit_box1);
+        otp_textbox_two = findViewById(R.id.otp_edit_box2);
+        otp_textbox_three = findViewById(R.id.otp_edit_box3);
+        otp_textbox_four = findViewById(R.id.otp_edit_box4);
+        tv_sec_buyer = findViewById(R.id.tv_sec_buyer);
+        tv_change_no = findViewById(R.id.tv_change_no);
+        tv_number = findViewById(R.id.tv_number);
 
         EditText[] edit = {otp_textbox_one, otp_textbox_two, otp_textbox_three, otp_textbox_four};
         otp_textbox_one.addTextChangedListener(new GenericTextWatcher(otp_textbox_one, edit));
@@ -63,7 +63,7 @@ public class CollectorOTPActivity extends AppCompatActivity {
         otp_textbox_three.addTextChangedListener(new GenericTextWatcher(otp_textbox_three, edit));
         otp_textbox_four.addTextChangedListener(new GenericTextWatcher(otp_textbox_four, edit));
 
-        btn_verify_collector = (Button) findViewById(R.id.btn_verify_collector);
+        btn_verify_collector = findViewById(R.id.btn_verify_collector);
         tv_number.setText("+" + model.getMobile());
 
         countDownTimer = new CountDownTimer(60000, 1000) {
