@@ -82,7 +82,7 @@ public class CollectorAppoitmentActivity extends AppCompatActivity {
         pd = new SpotsDialog(this, R.style.Custom);
 
         final SwipeRefreshLayout pullToRefresh = findViewById(R.id.pullToRefresh);
-        pullToRefresh.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) () -> {
+        pullToRefresh.setOnRefreshListener(() -> {
             getAppointmentList();
             pullToRefresh.setRefreshing(false);
         });
@@ -256,10 +256,10 @@ public class CollectorAppoitmentActivity extends AppCompatActivity {
                                                   int minute) {
                                 t2hour = hourOfDay;
                                 t2Minute = minute;
-                                String time2 = t2hour + ":" + t2Minute;
+                                String time = t2hour + ":" + t2Minute;
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                                 try {
-                                    Date date = (Date) dateFormat.parse(time2);
+                                    Date date = dateFormat.parse(time);
                                     SimpleDateFormat dateFormatNew = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
                                     tv_sel_time.setText(dateFormatNew.format(date));
                                 } catch (ParseException e) {
