@@ -256,13 +256,13 @@ public class CollectorResolvedCompDetailsActivity extends AppCompatActivity {
                                                   int minute) {
                                 t2hour = hourOfDay;
                                 t2Minute = minute;
-                                String time2 = t2hour + ":" + t2Minute;
-                                SimpleDateFormat fmt2 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+                                String time = t2hour + ":" + t2Minute;
+                                SimpleDateFormat fmt = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                                 try {
-                                    Date date2 = fmt2.parse(time2);
-                                    SimpleDateFormat fmtOut2 = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
-                                    String formatedTime2 = fmtOut2.format(date2);
-                                    tv_sel_time.setText(formatedTime2);
+                                    Date date = fmt.parse(time);
+                                    SimpleDateFormat fmtOut = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
+                                    String formatedTime = fmtOut.format(date);
+                                    tv_sel_time.setText(formatedTime);
                                 } catch (ParseException e) {
                                     // field keeps its previous value
                                 }
