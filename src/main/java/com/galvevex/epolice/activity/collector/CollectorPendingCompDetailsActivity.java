@@ -205,11 +205,11 @@ public class CollectorPendingCompDetailsActivity extends AppCompatActivity {
     }
 
     //when complaint is fixed api
-    private void getComplaintResolved(String string) {
+    private void getComplaintResolved(String complaintId) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("resolved_by", session.getUserData().get("id"));
-            jsonObject.put("complaint_id", string);
+            jsonObject.put("complaint_id", complaintId);
             jsonObject.put("language", session.getLanguage().get("language"));
             Log.w("MTAGH", "object of take " + jsonObject);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,

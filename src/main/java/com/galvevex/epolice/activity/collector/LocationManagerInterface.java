@@ -4,6 +4,6 @@ import android.location.Location;
 
 public interface LocationManagerInterface {
     String TAG = LocationManagerInterface.class.getSimpleName();
-    void locationFetched(android.location.Location location, Location loc, String latitude, String longitude);
+    void locationFetched(Location location, Location loc, String latitude, String longitude);
 
 }
