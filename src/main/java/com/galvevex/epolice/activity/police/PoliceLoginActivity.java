@@ -58,7 +58,7 @@ public class PoliceLoginActivity extends AppCompatActivity {
         dialog_police = new Dialog(PoliceLoginActivity.this, R.style.full_screen_dialog);
 
         pd = new SpotsDialog(PoliceLoginActivity.this, R.style.Custom);
-        ll_main = (LinearLayout) findViewById(R.id.ll_main);
+        ll_main = findViewById(R.id.ll_main);
 
         session = new LoginSession(PoliceLoginActivity.this);
 
@@ -76,12 +76,12 @@ public class PoliceLoginActivity extends AppCompatActivity {
             }
         });
 
-        img_password= (ImageView) findViewById(R.id.img_password);
-        img_password_hide= (ImageView) findViewById(R.id.img_password_hide);
-        et_password_login = (EditText) findViewById(R.id.et_password_login);
-        et_email_login = (EditText) findViewById(R.id.et_email_login);
-        tv_signup = (TextView) findViewById(R.id.tv_signup);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        img_password= findViewById(R.id.img_password);
+        img_password_hide= findViewById(R.id.img_password_hide);
+        et_password_login = findViewById(R.id.et_password_login);
+        et_email_login = findViewById(R.id.et_email_login);
+        tv_signup = findViewById(R.id.tv_signup);
+        btn_login = findViewById(R.id.btn_login);
 
         tv_signup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,9 +131,9 @@ public class PoliceLoginActivity extends AppCompatActivity {
         dialog_police.setContentView(R.layout.select_user_type_police);
         dialog_police.setCancelable(true);
 
-        ll_Head_Person = (LinearLayout) dialog_police.findViewById(R.id.ll_Head_Person);
-        ll_Station_Head = (LinearLayout) dialog_police.findViewById(R.id.ll_Station_Head);
-        ll_policee = (LinearLayout) dialog_police.findViewById(R.id.ll_policee);
+        ll_Head_Person = dialog_police.findViewById(R.id.ll_Head_Person);
+        ll_Station_Head = dialog_police.findViewById(R.id.ll_Station_Head);
+        ll_policee = dialog_police.findViewById(R.id.ll_policee);
 
         ll_Head_Person.animate().rotationY(360).setDuration(3000);
         ll_Station_Head.animate().rotationY(360).setDuration(3000);

@@ -213,11 +213,11 @@ public class PoliceOtpActivity extends AppCompatActivity {
         getLanguageResume();
     }
     private void getLanguageResume() {
-        if (((String)session.getLanguage().get("language")).equals("English")) {
+        if (session.getLanguage().get("language").equals("English")) {
             setLocale(this, "en");
-        } else if (((String)session.getLanguage().get("language")).equals("Hindi")) {
+        } else if (session.getLanguage().get("language").equals("Hindi")) {
             setLocale(this, "hi");
-        } else if (((String)session.getLanguage().get("language")).equals("Marathi")) {
+        } else if (session.getLanguage().get("language").equals("Marathi")) {
             setLocale(this, "mr");
         }
     }

@@ -146,7 +146,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
         setTitle(R.string.tv_registration);
 
 
-        model = ((LoginModel) getIntent().getSerializableExtra("model"));
+        model = (LoginModel) getIntent().getSerializableExtra("model");
         session = new LoginSession(this);
         pd = new SpotsDialog(this, R.style.Custom);
 
@@ -165,9 +165,9 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
         img_user_pic = findViewById(R.id.img_user_pic);
         ll_police_st = findViewById(R.id.ll_police_st);
         ll_station_dept = findViewById(R.id.ll_station_dept);
-        tv_login = (TextView) findViewById(R.id.tv_login);
-        tv_police_station_gone = (TextView) findViewById(R.id.tv_police_station_gone);
-        tv_deptname_gone = (TextView) findViewById(R.id.tv_deptname_gone);
+        tv_login = findViewById(R.id.tv_login);
+        tv_police_station_gone = findViewById(R.id.tv_police_station_gone);
+        tv_deptname_gone = findViewById(R.id.tv_deptname_gone);
         img_password = findViewById(R.id.img_password);
         img_password_hide = findViewById(R.id.img_password_hide);
         ll_basic_info = findViewById(R.id.ll_basic_info);
