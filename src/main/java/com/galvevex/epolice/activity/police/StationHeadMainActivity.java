@@ -12,8 +12,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -166,11 +166,11 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
 
     private void getNotificationCount() {
         try {
-            JSONObject head_job_assigned_job_event = new JSONObject();
-            head_job_assigned_job_event.put("receiver_id", loginSession.getUserData().get("id"));
+            JSONObject params = new JSONObject();
+            params.put("receiver_id", loginSession.getUserData().get("id"));
 
-            Log.w("LTAG", "language" + head_job_assigned_job_event);
-            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getTaskNotificationsCount", head_job_assigned_job_event, new Response.Listener<JSONObject>() {
+            Log.w("LTAG", "language" + params);
+            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getTaskNotificationsCount", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -305,15 +305,14 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
     private void playStorerateUs() {
         try {
             startActivity(rateIntentForUrl("market://details"));
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException e) {
             startActivity(rateIntentForUrl("https://play.google.com/store/apps/details"));
         }
     }
 
-    private Intent rateIntentForUrl(String str) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[]{str, getPackageName()})));
-        int i = Build.VERSION.SDK_INT;
-        intent.addFlags(1208483840);
+    private Intent rateIntentForUrl(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         return intent;
     }
 
@@ -356,7 +355,7 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
 
         img_upload.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(intent, CAMERA_REQUEST);
             }
         });
@@ -366,16 +365,16 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
 
     private void getAppFeedBack() {
         try {
-            JSONObject farmer_FarmerHomeFragment_getCasteFami = new JSONObject();
-            farmer_FarmerHomeFragment_getCasteFami.put("citizen_id", loginSession.getUserData().get("id"));
-            farmer_FarmerHomeFragment_getCasteFami.put("loginusertype", loginSession.getUserData().get("Usertype"));
-            farmer_FarmerHomeFragment_getCasteFami.put("title", et_feed_title.getText().toString());
-            farmer_FarmerHomeFragment_getCasteFami.put("description", et_feed_desc.getText().toString());
-            farmer_FarmerHomeFragment_getCasteFami.put("language", loginSession.getLanguage().get("language"));
+            JSONObject feedbackObject = new JSONObject();
+            feedbackObject.put("citizen_id", loginSession.getUserData().get("id"));
+            feedbackObject.put("loginusertype", loginSession.getUserData().get("Usertype"));
+            feedbackObject.put("title", et_feed_title.getText().toString());
+            feedbackObject.put("description", et_feed_desc.getText().toString());
+            feedbackObject.put("language", loginSession.getLanguage().get("language"));
 
-            Log.w("FTAG", "feedback object" + farmer_FarmerHomeFragment_getCasteFami);
+            Log.w("FTAG", "feedback object" + feedbackObject);
 
-            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveAppFeedback", farmer_FarmerHomeFragment_getCasteFami, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveAppFeedback", feedbackObject, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         if (response.getInt("success") == 1) {
@@ -454,8 +453,6 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses == null || addresses.isEmpty()) return;
             address = addresses.get(0).getAddressLine(0);
-            Address obj = addresses.get(0);
-            String long1 = String.valueOf(obj.getLongitude());
             if (!address.equals("")) {
             }
         } catch (IOException e) {
