@@ -229,9 +229,6 @@ public class DailyAttendanceActivity extends AppCompatActivity implements Locati
             List<Address> listAddress = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (listAddress == null || listAddress.isEmpty()) return;
             address = listAddress.get(0).getAddressLine(0);
-            Address loca = listAddress.get(0);
-
-            String lati = String.valueOf(loca.getLongitude());
             if (!address.equals("")) {
             } else {
             }

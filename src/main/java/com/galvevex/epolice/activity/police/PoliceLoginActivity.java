@@ -70,8 +70,8 @@ public class PoliceLoginActivity extends AppCompatActivity {
 
         OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
-            public void idsAvailable(String app_id, String s1) {
-                player_id = app_id;
+            public void idsAvailable(String playerId, String registrationId) {
+                player_id = playerId;
                 Log.d("TAG", "login app_id " + player_id);
             }
         });

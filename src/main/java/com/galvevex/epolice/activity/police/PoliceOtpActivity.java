@@ -104,7 +104,6 @@ public class PoliceOtpActivity extends AppCompatActivity {
     private void getCheckOTP() {
         pd.show();
         try{
-            Intent i = getIntent();
             JSONObject loginObject = new JSONObject();
             loginObject.put("mobile", model.getMobile());
             loginObject.put("loginusertype", model.getUserType());
