@@ -432,11 +432,11 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                                 if (jsonObject.getString("designation_name").equals(professionNam)) {
                                     professionNamPos = i + 1;
                                 }
-                                String ProfessionName_id = jsonObject.getString("designation_name");
-                                final String UserType_id = jsonObject.getString("id");
+                                String designationName = jsonObject.getString("designation_name");
+                                final String designationId = jsonObject.getString("id");
 
-                                ProfessionName.add(ProfessionName_id);
-                                ProfessionNameId.add(UserType_id);
+                                ProfessionName.add(designationName);
+                                ProfessionNameId.add(designationId);
                             }
                             sp_profession.setAdapter(new ArrayAdapter(PoliceRegistrationActivity.this, android.R.layout.simple_spinner_dropdown_item, ProfessionName));
                             sp_profession.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -705,11 +705,11 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
 
                                 }
 
-                                String DistrictName_id = object.getString("district_name");
-                                String DistrictNameId1 = object.getString("id");
+                                String district = object.getString("district_name");
+                                String districtId = object.getString("id");
 
-                                DistrictName.add(DistrictName_id);
-                                DistrictNameId.add(DistrictNameId1);
+                                DistrictName.add(district);
+                                DistrictNameId.add(districtId);
 
                             }
 
@@ -807,11 +807,11 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
 
                                 }
 
-                                String DistrictName_id = object.getString("city_name");
-                                String DistrictNameId1 = object.getString("id");
+                                String city = object.getString("city_name");
+                                String cityId = object.getString("id");
 
-                                CityName.add(DistrictName_id);
-                                CityNameId.add(DistrictNameId1);
+                                CityName.add(city);
+                                CityNameId.add(cityId);
 
                             }
 
@@ -916,13 +916,13 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                                 }
 
 
-                                String DistrictName_id1 = object.getString("id");
-                                String DistrictNameId1 = object.getString("zone_name");
+                                String zoneId = object.getString("id");
+                                String zone = object.getString("zone_name");
                                 Log.w("DTAG", "zones name Rsep " + object.getString("id"));
                                 Log.w("DTAG", "zones Id Rsep " + object.getString("zone_name"));
 
-                                ZoneName.add(DistrictNameId1);
-                                ZoneNameId.add(DistrictName_id1);
+                                ZoneName.add(zone);
+                                ZoneNameId.add(zoneId);
 
 
                             }
@@ -932,8 +932,8 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     zone_id = ZoneNameId.get(sp_zone.getSelectedItemPosition());
-                                    String city = sp_zone.getItemAtPosition(sp_zone.getSelectedItemPosition()).toString();
-                                    if (!city.equals("-- Select Zones --")) {
+                                    String zone = sp_zone.getItemAtPosition(sp_zone.getSelectedItemPosition()).toString();
+                                    if (!zone.equals("-- Select Zones --")) {
                                         tv_zone_gone.setVisibility(View.VISIBLE);
                                     }
                                     loadSpinnerDataAreaComp(ZoneNameId.get(sp_zone.getSelectedItemPosition()));
@@ -957,7 +957,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     zone_id = ZoneNameId.get(sp_zone.getSelectedItemPosition());
-                                    String city = sp_zone.getItemAtPosition(sp_zone.getSelectedItemPosition()).toString();
+                                    String zone = sp_zone.getItemAtPosition(sp_zone.getSelectedItemPosition()).toString();
                                     loadSpinnerDataAreaComp(ZoneNameId.get(sp_zone.getSelectedItemPosition()));
 
                                 }
@@ -1026,13 +1026,13 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
 
                                 }
 
-                                String DistrictName_id1 = object.getString("id");
-                                String DistrictNameId1 = object.getString("name");
+                                String stationId = object.getString("id");
+                                String station = object.getString("name");
                                 Log.w("DTAG", "zones name Rsep " + object.getString("id"));
                                 Log.w("DTAG", "zones Id Rsep " + object.getString("name"));
 
-                                PoliceStationName.add(DistrictNameId1);
-                                PoliceStationId.add(DistrictName_id1);
+                                PoliceStationName.add(station);
+                                PoliceStationId.add(stationId);
 
 
                             }
@@ -1042,8 +1042,8 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     PoliceStation_id = PoliceStationId.get(sp_police_station.getSelectedItemPosition());
-                                    String city = sp_police_station.getItemAtPosition(sp_police_station.getSelectedItemPosition()).toString();
-                                    if (!city.equals(getResources().getString(R.string.str_select_police_station))) {
+                                    String station = sp_police_station.getItemAtPosition(sp_police_station.getSelectedItemPosition()).toString();
+                                    if (!station.equals(getResources().getString(R.string.str_select_police_station))) {
                                         tv_police_station_gone.setVisibility(View.VISIBLE);
                                     }
 
@@ -1064,7 +1064,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     PoliceStation_id = PoliceStationId.get(sp_police_station.getSelectedItemPosition());
-                                    String city = sp_police_station.getItemAtPosition(sp_police_station.getSelectedItemPosition()).toString();
+                                    String station = sp_police_station.getItemAtPosition(sp_police_station.getSelectedItemPosition()).toString();
 
 
                                 }
@@ -1133,13 +1133,13 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
 
                                 }
 
-                                String DistrictName_id1 = object.getString("id");
-                                String DistrictNameId1 = object.getString("department_name");
+                                String departmentId = object.getString("id");
+                                String department = object.getString("department_name");
                                 Log.w("DTAG", "zones name Rsep " + object.getString("id"));
                                 Log.w("DTAG", "zones Id Rsep " + object.getString("department_name"));
 
-                                DepartmentName.add(DistrictNameId1);
-                                DepartmentId.add(DistrictName_id1);
+                                DepartmentName.add(department);
+                                DepartmentId.add(departmentId);
 
 
                             }
@@ -1149,10 +1149,10 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     Department_id = DepartmentId.get(sp_dept_police.getSelectedItemPosition());
-                                    String city = sp_dept_police.getItemAtPosition(sp_dept_police.getSelectedItemPosition()).toString();
+                                    String department = sp_dept_police.getItemAtPosition(sp_dept_police.getSelectedItemPosition()).toString();
 
 
-                                    if (!city.equals(getResources().getString(R.string.str_select_police_dept))) {
+                                    if (!department.equals(getResources().getString(R.string.str_select_police_dept))) {
                                         tv_deptname_gone.setVisibility(View.VISIBLE);
                                     }
 
@@ -1174,7 +1174,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     Department_id = DepartmentId.get(sp_dept_police.getSelectedItemPosition());
-                                    String city = sp_dept_police.getItemAtPosition(sp_dept_police.getSelectedItemPosition()).toString();
+                                    String department = sp_dept_police.getItemAtPosition(sp_dept_police.getSelectedItemPosition()).toString();
 
 
                                 }
@@ -1249,13 +1249,13 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
 
                                 }
 
-                                String DistrictName_id1 = object.getString("id");
-                                String DistrictNameId1 = object.getString("area");
+                                String areaId = object.getString("id");
+                                String area = object.getString("area");
                                 Log.w("DTAG", "zones name Rsep " + object.getString("id"));
                                 Log.w("DTAG", "zones Id Rsep " + object.getString("area"));
 
-                                AreaName.add(DistrictNameId1);
-                                AreaNameId.add(DistrictName_id1);
+                                AreaName.add(area);
+                                AreaNameId.add(areaId);
 
 
                             }
@@ -1265,7 +1265,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     Area_id = AreaNameId.get(sp_area.getSelectedItemPosition());
-                                    String city = sp_area.getItemAtPosition(sp_area.getSelectedItemPosition()).toString();
+                                    String area = sp_area.getItemAtPosition(sp_area.getSelectedItemPosition()).toString();
 
 
                                 }
@@ -1286,7 +1286,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     Area_id = AreaNameId.get(sp_area.getSelectedItemPosition());
-                                    String city = sp_area.getItemAtPosition(sp_area.getSelectedItemPosition()).toString();
+                                    String area = sp_area.getItemAtPosition(sp_area.getSelectedItemPosition()).toString();
 
 
                                 }
