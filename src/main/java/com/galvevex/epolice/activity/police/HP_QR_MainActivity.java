@@ -51,7 +51,7 @@ public class HP_QR_MainActivity extends AppCompatActivity {
         setTitle("QR Code");
         searchView = findViewById(R.id.searchView);
         session = new LoginSession(HP_QR_MainActivity.this);
-        rv_qr = (RecyclerView) findViewById(R.id.rv_qr);
+        rv_qr = findViewById(R.id.rv_qr);
         cv_qr_code_live_on_map = findViewById(R.id.cv_qr_code_live_on_map);
         cv_qr_code_petrolling = findViewById(R.id.cv_qr_code_petrolling);
         tv_no = findViewById(R.id.tv_no);

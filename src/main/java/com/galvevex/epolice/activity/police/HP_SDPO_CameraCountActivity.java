@@ -48,13 +48,13 @@ LoginSession session;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Camera Eye");
 
-       searchView=(SearchView)findViewById(R.id.searchView);
+       searchView=findViewById(R.id.searchView);
 
         session=new LoginSession(HP_SDPO_CameraCountActivity.this);
-        rv_qr=(RecyclerView)findViewById(R.id.rv_qr);
-        tv_no=(TextView)findViewById(R.id.tv_no);
-        cv_two=(CardView)findViewById(R.id.cv_two);
-        cv_one=(CardView)findViewById(R.id.cv_one);
+        rv_qr=findViewById(R.id.rv_qr);
+        tv_no=findViewById(R.id.tv_no);
+        cv_two=findViewById(R.id.cv_two);
+        cv_one=findViewById(R.id.cv_one);
         pd=new SpotsDialog(HP_SDPO_CameraCountActivity.this,R.style.Custom);
         cv_one.setOnClickListener(new View.OnClickListener() {
             @Override

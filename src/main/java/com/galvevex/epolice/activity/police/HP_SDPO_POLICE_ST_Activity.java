@@ -49,15 +49,15 @@ public class HP_SDPO_POLICE_ST_Activity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Police Station");
 
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
 
         session = new LoginSession(HP_SDPO_POLICE_ST_Activity.this);
-        rv_qr = (RecyclerView) findViewById(R.id.rv_qr);
-        tv_no = (TextView) findViewById(R.id.tv_no);
+        rv_qr = findViewById(R.id.rv_qr);
+        tv_no = findViewById(R.id.tv_no);
 
         pd = new SpotsDialog(HP_SDPO_POLICE_ST_Activity.this, R.style.Custom);
-        cv_gps_assign = (CardView) findViewById(R.id.cv_gps_assign);
-        cv_gps_task = (CardView) findViewById(R.id.cv_gps_task);
+        cv_gps_assign = findViewById(R.id.cv_gps_assign);
+        cv_gps_task = findViewById(R.id.cv_gps_task);
         cv_gps_task.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

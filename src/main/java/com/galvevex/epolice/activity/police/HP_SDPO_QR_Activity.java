@@ -48,12 +48,12 @@ public class HP_SDPO_QR_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_h_p__s_d_p_o__q_r_);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("QR Code");
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         session = new LoginSession(HP_SDPO_QR_Activity.this);
-        rv_qr = (RecyclerView) findViewById(R.id.rv_qr);
-        cv_qr_code_live_on_map = (CardView) findViewById(R.id.cv_qr_code_live_on_map);
-        cv_qr_code_petrolling = (CardView) findViewById(R.id.cv_qr_code_petrolling);
-        tv_no = (TextView) findViewById(R.id.tv_no);
+        rv_qr = findViewById(R.id.rv_qr);
+        cv_qr_code_live_on_map = findViewById(R.id.cv_qr_code_live_on_map);
+        cv_qr_code_petrolling = findViewById(R.id.cv_qr_code_petrolling);
+        tv_no = findViewById(R.id.tv_no);
         pd = new SpotsDialog(HP_SDPO_QR_Activity.this, R.style.Custom);
 
         cv_qr_code_petrolling.setOnClickListener(new View.OnClickListener() {

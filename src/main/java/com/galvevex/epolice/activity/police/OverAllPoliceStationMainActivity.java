@@ -50,10 +50,10 @@ public class OverAllPoliceStationMainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Police Station");
 
-        searchView = (SearchView)findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         session = new LoginSession(OverAllPoliceStationMainActivity.this);
-        rv_qr = (RecyclerView)findViewById(R.id.rv_qr);
-        tv_no = (TextView)findViewById(R.id.tv_no);
+        rv_qr = findViewById(R.id.rv_qr);
+        tv_no = findViewById(R.id.tv_no);
         pd = new SpotsDialog(OverAllPoliceStationMainActivity.this, R.style.Custom);
 
         getQRList();
