@@ -196,7 +196,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             });
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                     3,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -286,7 +286,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             });
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                     3,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
 
         } catch (JSONException e) {
@@ -383,7 +383,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
                     });
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                     3,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
 
         } catch (JSONException e) {
@@ -479,7 +479,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             });
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                     3,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
 
         } catch (JSONException e) {
@@ -567,7 +567,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             });
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                     3,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
 
         } catch (JSONException e) {

@@ -160,7 +160,7 @@ public class HP_POLiceStationMainActivity extends AppCompatActivity {
 
                 }
             });
-            RetryPolicy retryPolicy=new DefaultRetryPolicy(10000,3,1.f);
+            RetryPolicy retryPolicy=new DefaultRetryPolicy(10000,3,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjectRequest.setRetryPolicy(retryPolicy);
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
 

@@ -131,7 +131,7 @@ public class PoliceStationDetailsActivity extends AppCompatActivity {
                             Toast.makeText(PoliceStationDetailsActivity.this,error.toString(),Toast.LENGTH_SHORT).show();
                         }
                     });
-            loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000,3,1.0f));
+            loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000,3,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(loginRequest);
         } catch (JSONException e) {
             pd.dismiss();
@@ -186,7 +186,7 @@ public class PoliceStationDetailsActivity extends AppCompatActivity {
                     Toast.makeText(PoliceStationDetailsActivity.this,error.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 3,1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 3,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.instatnce.addRequestQueue(request);
         } catch (JSONException e) {
             pd.dismiss();

@@ -201,7 +201,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     3,
-                    1.0f
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
 
             ));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
@@ -308,7 +308,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     3,
-                    1.0f
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
 
             ));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
@@ -411,7 +411,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     3,
-                    1.0f
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
 
             ));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
@@ -532,7 +532,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
             req.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     3,
-                    1.0f
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
 
             ));
             AppController.instatnce.addRequestQueue(req);

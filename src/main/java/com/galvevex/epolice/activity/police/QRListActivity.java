@@ -126,7 +126,7 @@ public class QRListActivity extends AppCompatActivity {
                     Toast.makeText(QRListActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            jsonobj.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            jsonobj.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonobj);
         } catch (JSONException e) {
             pd.dismiss();

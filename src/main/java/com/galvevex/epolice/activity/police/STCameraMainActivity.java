@@ -113,7 +113,7 @@ public class STCameraMainActivity extends AppCompatActivity
                     Toast.makeText(STCameraMainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,3,1.0f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,3,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
         } catch (JSONException e)
         {
