@@ -169,12 +169,12 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
                             qr_genimage = jsonObject.getString("image");
                             qr_genimage_path = response.getString("image_path");
 
-                            Intent obj = new Intent(GenerateQRActivity.this,GeneratedQRDetailsActivity.class);
-                            obj.putExtra("qr_genaddress",qr_genaddress);
-                            obj.putExtra("qr_genstation_name",qr_genstation_name);
-                            obj.putExtra("qr_genimage",qr_genimage);
-                            obj.putExtra("qr_genimage_path",qr_genimage_path);
-                            startActivity(obj);
+                            Intent intent = new Intent(GenerateQRActivity.this,GeneratedQRDetailsActivity.class);
+                            intent.putExtra("qr_genaddress",qr_genaddress);
+                            intent.putExtra("qr_genstation_name",qr_genstation_name);
+                            intent.putExtra("qr_genimage",qr_genimage);
+                            intent.putExtra("qr_genimage_path",qr_genimage_path);
+                            startActivity(intent);
 
                             Log.w("iitag", "image ptah " + response.getString("image_path"));
                             Log.w("iitag", "image ptah " + jsonObject.getString("image"));
@@ -219,18 +219,18 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
                 public void onResponse(JSONObject response) {
                     try {
                         Log.w("BTAG", "State Rsep " + response);
-                        String id, stateNam;
+                        String name, id;
                         if (response.getInt("success") == 1) {
                             JSONArray vac = response.getJSONArray("data");
                             for (int i = 0; i < vac.length(); i++) {
-                                JSONObject obj2 = vac.getJSONObject(i);
-                                if (obj2.getString("state_name").equals(StateNam)) {
+                                JSONObject obj = vac.getJSONObject(i);
+                                if (obj.getString("state_name").equals(StateNam)) {
                                     StateNamPos = i + 1;
                                 }
-                                id = obj2.getString("state_name");
-                                stateNam = obj2.getString("id");
-                                StateName.add(id);
-                                StateNameId.add(stateNam);
+                                name = obj.getString("state_name");
+                                id = obj.getString("id");
+                                StateName.add(name);
+                                StateNameId.add(id);
                             }
                             sp_state.setAdapter(new ArrayAdapter<String>(GenerateQRActivity.this, android.R.layout.simple_spinner_dropdown_item, StateName));
                             sp_state.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -309,7 +309,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            String id, DistNam;
+                            String name, id;
                             try {
 
 
@@ -321,10 +321,10 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
                                         if (obj.getString("district_name").equals(districtNam)) {
                                             districtNamPos = i + 1;
                                         }
-                                        id = obj.getString("district_name");
-                                        DistNam = obj.getString("id");
-                                        DistrictName.add(id);
-                                        DistrictNameId.add(DistNam);
+                                        name = obj.getString("district_name");
+                                        id = obj.getString("id");
+                                        DistrictName.add(name);
+                                        DistrictNameId.add(id);
 
                                     }
                                     sp_district.setAdapter(new ArrayAdapter<String>(GenerateQRActivity.this, android.R.layout.simple_spinner_dropdown_item, DistrictName));
@@ -408,7 +408,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
                 public void onResponse(JSONObject response) {
                     try {
                         Log.w("CITYTAG", "City Rsep " + response);
-                        String id, cityNme;
+                        String name, id;
                         if (response.getInt("success") == 1) {
                             JSONArray vac = response.getJSONArray("data");
                             for (int i = 0; i < vac.length(); i++) {
@@ -416,10 +416,10 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
                                 if (obj.getString("city_name").equals(cityNam)) {
                                     cityNamPos = i + 1;
                                 }
-                                id = obj.getString("city_name");
-                                cityNme = obj.getString("id");
-                                CityName.add(id);
-                                CityNameId.add(cityNme);
+                                name = obj.getString("city_name");
+                                id = obj.getString("id");
+                                CityName.add(name);
+                                CityNameId.add(id);
 
                             }
                             sp_city.setAdapter(new ArrayAdapter<String>(GenerateQRActivity.this, android.R.layout.simple_spinner_dropdown_item, CityName));
