@@ -88,13 +88,13 @@ public class HP_Police_Station_Criminal_listActivity extends AppCompatActivity {
                                     JSONArray jsonArray = response.getJSONArray("data");
                                     if (jsonArray != null && jsonArray.length() > 0) {
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                                            JSONObject criminalObject = jsonArray.getJSONObject(i);
                                             CriminalModel criminalModel = new CriminalModel();
-                                            criminalModel.setId(jsonObject2.getString("id"));
-                                            criminalModel.setCriminal_name(jsonObject2.getString("criminal_name"));
-                                            criminalModel.setCrime(jsonObject2.getString("crime"));
-                                            criminalModel.setPolice_station_id(jsonObject2.getString("police_station_id"));
-                                            criminalModel.setImage(response.getString("image_path")+jsonObject2.getString("image"));
+                                            criminalModel.setId(criminalObject.getString("id"));
+                                            criminalModel.setCriminal_name(criminalObject.getString("criminal_name"));
+                                            criminalModel.setCrime(criminalObject.getString("crime"));
+                                            criminalModel.setPolice_station_id(criminalObject.getString("police_station_id"));
+                                            criminalModel.setImage(response.getString("image_path")+criminalObject.getString("image"));
                                             compList.add(criminalModel);
                                         }
                                         rv_qr.setAdapter(new CriminalListAdapter(compList, HP_Police_Station_Criminal_listActivity.this, new CriminalListAdapter.OnClick() {

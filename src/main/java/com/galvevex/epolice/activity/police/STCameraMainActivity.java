@@ -86,10 +86,10 @@ public class STCameraMainActivity extends AppCompatActivity
                             JSONArray array =response.getJSONArray("data");
                             for(int i=0;i<array.length();i++)
                             {
-                                JSONObject object1=array.getJSONObject(i);
-                                tv_name.setText(object1.getString("police_station_name"));
-                                tv_count.setText("Total Camera "+object1.getString("total_police_eyes"));
-                                police_station_id=object1.getString("id");
+                                JSONObject station=array.getJSONObject(i);
+                                tv_name.setText(station.getString("police_station_name"));
+                                tv_count.setText("Total Camera "+station.getString("total_police_eyes"));
+                                police_station_id=station.getString("id");
                             }
 
                         }
