@@ -81,7 +81,7 @@ public class Police_PolicestationDetailsActivity extends AppCompatActivity {
             object.put("police_station_id", policeStation_id);
 
             Log.w("SMTAG", "citizen_id object" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord", object, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     try {
@@ -127,7 +127,7 @@ public class Police_PolicestationDetailsActivity extends AppCompatActivity {
                     }
                 }
 
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
@@ -153,7 +153,7 @@ public class Police_PolicestationDetailsActivity extends AppCompatActivity {
             object.put("police_id", session.getUserData().get("id"));
             object.put("loginusertype", session.getUserData().get("Usertype"));
             Log.w("SMTAG", "comp response" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationDetailsForPolice", object, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationDetailsForPolice", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     Log.w("SMTAG", "comp response" + jsonObject);
@@ -191,7 +191,7 @@ public class Police_PolicestationDetailsActivity extends AppCompatActivity {
                     }
                 }
 
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
