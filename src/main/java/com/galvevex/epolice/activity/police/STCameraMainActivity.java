@@ -86,10 +86,10 @@ public class STCameraMainActivity extends AppCompatActivity
                             JSONArray array =response.getJSONArray("data");
                             for(int i=0;i<array.length();i++)
                             {
-                                JSONObject object1=array.getJSONObject(i);
-                                tv_name.setText(object1.getString("police_station_name"));
-                                tv_count.setText("Total Camera "+object1.getString("total_police_eyes"));
-                                police_station_id=object1.getString("id");
+                                JSONObject station=array.getJSONObject(i);
+                                tv_name.setText(station.getString("police_station_name"));
+                                tv_count.setText("Total Camera "+station.getString("total_police_eyes"));
+                                police_station_id=station.getString("id");
                             }
 
                         }
@@ -113,7 +113,7 @@ public class STCameraMainActivity extends AppCompatActivity
                     Toast.makeText(STCameraMainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,3,1.0f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,3,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
         } catch (JSONException e)
         {
