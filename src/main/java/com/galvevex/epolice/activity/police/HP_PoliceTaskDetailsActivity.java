@@ -115,7 +115,7 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
 
         img_do_complaint = dialog.findViewById(R.id.img_do_complaint);
         video_do_complaint = dialog.findViewById(R.id.video_do_complaint);
-        btn = (Button) dialog.findViewById(R.id.btn_complete);
+        btn = dialog.findViewById(R.id.btn_complete);
 
         getLatiLongi();
 

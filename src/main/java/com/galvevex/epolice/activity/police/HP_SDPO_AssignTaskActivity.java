@@ -48,10 +48,10 @@ public class HP_SDPO_AssignTaskActivity extends AppCompatActivity {
         setContentView(R.layout.activity_h_p__s_d_p_o__assign_task);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Task");
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         session = new LoginSession(HP_SDPO_AssignTaskActivity.this);
-        rv_qr = (RecyclerView) findViewById(R.id.rv_qr);
-        tv_no = (TextView) findViewById(R.id.tv_no);
+        rv_qr = findViewById(R.id.rv_qr);
+        tv_no = findViewById(R.id.tv_no);
         pd = new SpotsDialog(HP_SDPO_AssignTaskActivity.this, R.style.Custom);
 
         getTaskList();

@@ -51,7 +51,7 @@ public class HP_SDPO_BPActivity extends AppCompatActivity {
         setTitle("Incidence Spot");
         searchView = findViewById(R.id.searchView);
         session = new LoginSession(HP_SDPO_BPActivity.this);
-        rv_qr = (RecyclerView) findViewById(R.id.rv_qr);
+        rv_qr = findViewById(R.id.rv_qr);
         tv_no = findViewById(R.id.tv_no);
         pd = new SpotsDialog(HP_SDPO_BPActivity.this, R.style.Custom);
         cv_gps_assign = findViewById(R.id.cv_gps_assign);

@@ -67,10 +67,10 @@ public class OverAllTaskListActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Police Task");
 
-        searchView = (SearchView)findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         session = new LoginSession(OverAllTaskListActivity.this);
-        rv_camera_eye = (RecyclerView)findViewById(R.id.rv_camera_eye);
-        tv_no = (TextView)findViewById(R.id.tv_no);
+        rv_camera_eye = findViewById(R.id.rv_camera_eye);
+        tv_no = findViewById(R.id.tv_no);
         pd = new SpotsDialog(OverAllTaskListActivity.this, R.style.Custom);
         dialog = new Dialog(OverAllTaskListActivity.this, R.style.full_screen_dialog);
 

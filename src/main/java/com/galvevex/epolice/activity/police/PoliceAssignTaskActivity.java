@@ -83,21 +83,21 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
         setTitle("Assign Task");
         pd = new SpotsDialog(this, R.style.Custom);
         session = new LoginSession(this);
-        et_enter_description = (EditText) findViewById(R.id.et_enter_description);
-        et_enter_address = (EditText) findViewById(R.id.et_enter_address);
-        tv_sel_date_from = (EditText) findViewById(R.id.tv_sel_date_from);
-        tv_sel_date_to = (EditText) findViewById(R.id.tv_sel_date_to);
-        sp_activities = (Spinner) findViewById(R.id.sp_activities);
-        sp_higher_authority = (Spinner) findViewById(R.id.sp_higher_authority);
-        sp_police_station = (Spinner) findViewById(R.id.sp_police_station);
-        sp_police_head = (Spinner) findViewById(R.id.sp_police_head);
-        sp_zone = (Spinner) findViewById(R.id.sp_zone);
-        sp_area = (Spinner) findViewById(R.id.sp_area);
-        sp_sdpo = (Spinner) findViewById(R.id.sp_sdpo);
-        btn_assign = (Button) findViewById(R.id.btn_assign);
-        sp_district = (Spinner) findViewById(R.id.sp_district);
-        sp_state = (Spinner) findViewById(R.id.sp_state);
-        sp_city = (Spinner) findViewById(R.id.sp_city);
+        et_enter_description = findViewById(R.id.et_enter_description);
+        et_enter_address = findViewById(R.id.et_enter_address);
+        tv_sel_date_from = findViewById(R.id.tv_sel_date_from);
+        tv_sel_date_to = findViewById(R.id.tv_sel_date_to);
+        sp_activities = findViewById(R.id.sp_activities);
+        sp_higher_authority = findViewById(R.id.sp_higher_authority);
+        sp_police_station = findViewById(R.id.sp_police_station);
+        sp_police_head = findViewById(R.id.sp_police_head);
+        sp_zone = findViewById(R.id.sp_zone);
+        sp_area = findViewById(R.id.sp_area);
+        sp_sdpo = findViewById(R.id.sp_sdpo);
+        btn_assign = findViewById(R.id.btn_assign);
+        sp_district = findViewById(R.id.sp_district);
+        sp_state = findViewById(R.id.sp_state);
+        sp_city = findViewById(R.id.sp_city);
         tv_sel_date_from.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

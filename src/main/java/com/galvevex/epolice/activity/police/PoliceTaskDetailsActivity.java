@@ -93,9 +93,9 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
         // custom dialog
         dialog.setContentView(R.layout.adb_task_completion_dialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        img_do_complaint = (ImageView) dialog.findViewById(R.id.img_do_complaint);
-        video_do_complaint = (ImageView) dialog.findViewById(R.id.video_do_complaint);
-        btn = (Button) dialog.findViewById(R.id.btn_complete);
+        img_do_complaint = dialog.findViewById(R.id.img_do_complaint);
+        video_do_complaint = dialog.findViewById(R.id.video_do_complaint);
+        btn = dialog.findViewById(R.id.btn_complete);
         getLatiLongi();
         img_do_complaint.setOnClickListener(new View.OnClickListener() {
             @Override

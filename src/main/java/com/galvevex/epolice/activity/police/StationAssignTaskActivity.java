@@ -76,26 +76,26 @@ public class StationAssignTaskActivity extends AppCompatActivity {
         pd = new SpotsDialog(StationAssignTaskActivity.this, R.style.Custom);
         session = new LoginSession(StationAssignTaskActivity.this);
 
-        sp_activities = (Spinner)findViewById(R.id.sp_activities);
+        sp_activities = findViewById(R.id.sp_activities);
 
-        ll_activity_details = (LinearLayout)findViewById(R.id.ll_activity_details);
-        tv_no = (TextView)findViewById(R.id.tv_no);
-        tv = (TextView)findViewById(R.id.tv);
-        tv_police_task = (TextView)findViewById(R.id.tv_police_task);
-        tv_police_list = (TextView)findViewById(R.id.tv_police_list);
-        search_view = (SearchView)findViewById(R.id.search_view);
+        ll_activity_details = findViewById(R.id.ll_activity_details);
+        tv_no = findViewById(R.id.tv_no);
+        tv = findViewById(R.id.tv);
+        tv_police_task = findViewById(R.id.tv_police_task);
+        tv_police_list = findViewById(R.id.tv_police_list);
+        search_view = findViewById(R.id.search_view);
 
 
-        tv_cmaera_name = (TextView)findViewById(R.id.tv_cmaera_name);
-        tv_cmaera_address = (TextView)findViewById(R.id.tv_cmaera_address);
-        tv_cmaera_todate = (TextView)findViewById(R.id.tv_cmaera_todate);
-        tv_cmaera_from = (TextView)findViewById(R.id.tv_cmaera_from);
-        tv_highe_name = (TextView)findViewById(R.id.tv_highe_name);
-        tv_st_head_name = (TextView)findViewById(R.id.tv_st_head_name);
+        tv_cmaera_name = findViewById(R.id.tv_cmaera_name);
+        tv_cmaera_address = findViewById(R.id.tv_cmaera_address);
+        tv_cmaera_todate = findViewById(R.id.tv_cmaera_todate);
+        tv_cmaera_from = findViewById(R.id.tv_cmaera_from);
+        tv_highe_name = findViewById(R.id.tv_highe_name);
+        tv_st_head_name = findViewById(R.id.tv_st_head_name);
 
-        rv_police = (RecyclerView)findViewById(R.id.rv_police);
+        rv_police = findViewById(R.id.rv_police);
 
-        btn_okay = (TextView) findViewById(R.id.btn_okay);
+        btn_okay = findViewById(R.id.btn_okay);
 
         btn_okay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,8 +153,8 @@ public class StationAssignTaskActivity extends AppCompatActivity {
                                     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     dialog.setCancelable(true);
 
-                                    rv_police_task = (RecyclerView) dialog.findViewById(R.id.rv_police_task);
-                                    tv_no_task = (TextView) dialog.findViewById(R.id.tv_no_task);
+                                    rv_police_task = dialog.findViewById(R.id.rv_police_task);
+                                    tv_no_task = dialog.findViewById(R.id.tv_no_task);
 
 
                                     tv_no_task.setVisibility(View.GONE);
@@ -209,8 +209,8 @@ public class StationAssignTaskActivity extends AppCompatActivity {
                                     dialog.setCancelable(true);
 
 
-                                    rv_police_task = (RecyclerView) dialog.findViewById(R.id.rv_police_task);
-                                    tv_no_task = (TextView) dialog.findViewById(R.id.tv_no_task);
+                                    rv_police_task = dialog.findViewById(R.id.rv_police_task);
+                                    tv_no_task = dialog.findViewById(R.id.tv_no_task);
 
 
                                     rv_police_task.setVisibility(View.GONE);
