@@ -158,7 +158,7 @@ public class HP_PoliceAssignTaskMainActivity extends AppCompatActivity {
 
                 }
             });
-            RetryPolicy retryPolicy=new DefaultRetryPolicy(10000,3,1.f);
+            RetryPolicy retryPolicy=new DefaultRetryPolicy(10000,3,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjectRequest.setRetryPolicy(retryPolicy);
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
 

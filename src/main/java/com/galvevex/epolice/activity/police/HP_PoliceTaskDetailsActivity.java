@@ -192,7 +192,7 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
                 }
             });
 
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
 
         } catch (JSONException e) {
@@ -255,7 +255,7 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
                 }
             });
 
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
         } catch (JSONException e) {
             pd.dismiss();

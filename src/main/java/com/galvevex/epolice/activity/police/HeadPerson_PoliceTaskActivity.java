@@ -167,7 +167,7 @@ public class HeadPerson_PoliceTaskActivity extends AppCompatActivity {
                     Toast.makeText(HeadPerson_PoliceTaskActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            jsonobj.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            jsonobj.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonobj);
         } catch (JSONException e) {
             pd.dismiss();

@@ -123,7 +123,7 @@ public class HpBPatrakListActivity extends AppCompatActivity {
                     Toast.makeText(HpBPatrakListActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            jsonobj.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            jsonobj.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonobj);
         } catch (JSONException e) {
             pd.dismiss();
@@ -159,7 +159,7 @@ public class HpBPatrakListActivity extends AppCompatActivity {
                     Toast.makeText(HpBPatrakListActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
-            jsonobj.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            jsonobj.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonobj);
         } catch (JSONException e) {
             pd.dismiss();

@@ -179,7 +179,7 @@ public class OverAllTaskListActivity extends AppCompatActivity {
                     Toast.makeText(OverAllTaskListActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            req.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1));
+            req.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(req);
 
         } catch (JSONException e) {

@@ -122,7 +122,7 @@ public class STBPatrakMainActivity extends AppCompatActivity
                     Toast.makeText(STBPatrakMainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,3,1.0f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,3,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
         } catch (JSONException e)
         {
@@ -229,7 +229,7 @@ public class STBPatrakMainActivity extends AppCompatActivity
                     Toast.makeText(STBPatrakMainActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
         }
         catch (
@@ -282,7 +282,7 @@ public class STBPatrakMainActivity extends AppCompatActivity
                     Toast.makeText(STBPatrakMainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
-            feedbackRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            feedbackRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(feedbackRequest);
 
 

@@ -236,7 +236,7 @@ public class StationAssignTaskActivity extends AppCompatActivity {
                     pd.dismiss();
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(request);
 
         } catch (JSONException e) {
@@ -292,7 +292,7 @@ public class StationAssignTaskActivity extends AppCompatActivity {
                     Toast.makeText(StationAssignTaskActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(request);
         } catch (JSONException e) {
             pd.dismiss();
@@ -366,7 +366,7 @@ public class StationAssignTaskActivity extends AppCompatActivity {
                     Toast.makeText(StationAssignTaskActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(request);
         } catch (JSONException e) {
             pd.dismiss();
@@ -420,7 +420,7 @@ public class StationAssignTaskActivity extends AppCompatActivity {
                     Toast.makeText(StationAssignTaskActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -136,7 +136,7 @@ public class TotalBPatrakActivity extends AppCompatActivity  {
             complaint_citizen_id_request_json.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     3,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(complaint_citizen_id_request_json);
 
 
@@ -183,7 +183,7 @@ public class TotalBPatrakActivity extends AppCompatActivity  {
             request_json.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     3,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(request_json);
         } catch (JSONException e) {
             pd.dismiss();
