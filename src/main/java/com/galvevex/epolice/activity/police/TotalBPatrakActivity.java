@@ -66,12 +66,12 @@ public class TotalBPatrakActivity extends AppCompatActivity  {
     private void getCriminalList() {
         try {
             pd.show();
-            JSONObject complaint_citizen_id_object = new JSONObject();
-            complaint_citizen_id_object.put("police_id", session.getUserData().get("id"));
-            complaint_citizen_id_object.put("loginusertype", session.getUserData().get("Usertype"));
+            JSONObject params = new JSONObject();
+            params.put("police_id", session.getUserData().get("id"));
+            params.put("loginusertype", session.getUserData().get("Usertype"));
 
-            Log.w("SMTAG", "citizen_id object" + complaint_citizen_id_object);
-            JsonObjectRequest complaint_citizen_id_request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getOverallBpatrak", complaint_citizen_id_object, new Response.Listener<JSONObject>() {
+            Log.w("SMTAG", "citizen_id object" + params);
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getOverallBpatrak", params, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         if (response.getInt("success") == 1) {
@@ -81,18 +81,18 @@ public class TotalBPatrakActivity extends AppCompatActivity  {
                             tv_no.setVisibility(View.GONE);
                             List<BPatrak_listModel> list = new ArrayList<>();
 
-                            JSONArray getPoliceStationDetails_array = response.getJSONArray("data");
-                            if (getPoliceStationDetails_array != null && getPoliceStationDetails_array.length() > 0) {
-                                for (int i = 0; i < getPoliceStationDetails_array.length(); i++) {
-                                    JSONObject getPoliceStationDetails_json_object = getPoliceStationDetails_array.getJSONObject(i);
+                            JSONArray jsonArray = response.getJSONArray("data");
+                            if (jsonArray != null && jsonArray.length() > 0) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     BPatrak_listModel model = new BPatrak_listModel();
-                                    model.setId(getPoliceStationDetails_json_object.getString("id"));
-                                    model.setId(getPoliceStationDetails_json_object.getString("id"));
-                                    model.setIncident_name(getPoliceStationDetails_json_object.getString("incident_name"));
-                                    model.setDate(getPoliceStationDetails_json_object.getString("date"));
-                                    model.setTime(getPoliceStationDetails_json_object.getString("time"));
-                                    model.setCurrent_location(getPoliceStationDetails_json_object.getString("current_location"));
-                                    model.setDescription(getPoliceStationDetails_json_object.getString("description"));
+                                    model.setId(jsonObject.getString("id"));
+                                    model.setId(jsonObject.getString("id"));
+                                    model.setIncident_name(jsonObject.getString("incident_name"));
+                                    model.setDate(jsonObject.getString("date"));
+                                    model.setTime(jsonObject.getString("time"));
+                                    model.setCurrent_location(jsonObject.getString("current_location"));
+                                    model.setDescription(jsonObject.getString("description"));
                                     list.add(model);
                                 }
 
@@ -133,11 +133,11 @@ public class TotalBPatrakActivity extends AppCompatActivity  {
                 }
             });
 
-            complaint_citizen_id_request_json.setRetryPolicy(new DefaultRetryPolicy(
+            request.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     3,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AppController.instatnce.addRequestQueue(complaint_citizen_id_request_json);
+            AppController.instatnce.addRequestQueue(request);
 
 
         } catch (JSONException e) {
@@ -149,14 +149,14 @@ public class TotalBPatrakActivity extends AppCompatActivity  {
     private void getDeleteBaptrak(String bpatrak_id) {
         try {
             pd.show();
-            JSONObject farmer_FarmerHomeFragment_getCasteFami = new JSONObject();
-            farmer_FarmerHomeFragment_getCasteFami.put("bpatrak_id", bpatrak_id);
+            JSONObject params = new JSONObject();
+            params.put("bpatrak_id", bpatrak_id);
 
 
 
-            Log.w("FTAG", "feedback response" + farmer_FarmerHomeFragment_getCasteFami);
+            Log.w("FTAG", "feedback response" + params);
 
-            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/deleteBpatrak", farmer_FarmerHomeFragment_getCasteFami, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/deleteBpatrak", params, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         if (response.getInt("success") == 1) {
