@@ -437,7 +437,7 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
         AppController.instatnce.addRequestQueue(jsonArrayRequest);
     }
 
-    private void loadSpinnerdataPoliceStation(String city_id2) {
+    private void loadSpinnerdataPoliceStation(String city_id) {
         PoliceStationName = new ArrayList<String>();
         PoliceStationId = new ArrayList<String>();
         PoliceStationName.add(getResources().getString(R.string.str_select_police_station));
@@ -446,7 +446,7 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
         try {
             pd.show();
             JSONObject object = new JSONObject();
-            object.put("city_id", city_id2);
+            object.put("city_id", city_id);
             Log.w("ATAG", "zone object" + object);
 
             JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST,
@@ -1029,7 +1029,7 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
     }
 
     @Override
-    public void locationFetched(Location fetchedLocation, Location lastLocation, String provider, String usingGPSORNETWORK) {
+    public void locationFetched(Location fetchedLocation, Location lastLocation, String latitude, String longitude) {
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         List<Address> addresses = null;
         AppController.latitude = String.valueOf(fetchedLocation.getLatitude());

@@ -31,7 +31,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.JsonRequest;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.collector.LocationManagerInterface;
@@ -166,7 +165,7 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
             object.put("current_location", AppController.current_address);
             Log.w("BTAG", "json object" + object);
 
-            JsonRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceTaskdata", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceTaskdata", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -306,9 +305,9 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
 
             video_do_complaint.setImageBitmap(bitmap);
 
-            InputStream str = null;
+            InputStream iStream = null;
             try {
-                str = getContentResolver().openInputStream(videoUri);
+                iStream = getContentResolver().openInputStream(videoUri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -318,7 +317,7 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
             int len;
             String stringVideo;
             try {
-                while ((len = str.read(buffer)) != -1) {
+                while ((len = iStream.read(buffer)) != -1) {
                     byteBuffer.write(buffer, 0, len);
                 }
             } catch (IOException e) {
@@ -386,7 +385,7 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
     }
 
     @Override
-    public void locationFetched(Location currentLocation, Location previousLocation, String lastlocationVia, String currentTime) {
+    public void locationFetched(Location currentLocation, Location previousLocation, String latitude, String longitude) {
 
         try {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());

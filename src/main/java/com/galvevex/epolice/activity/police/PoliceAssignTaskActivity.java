@@ -798,7 +798,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
         }
     }
 
-    private void loadSpinnerdataPoliceAuthority(String str) {
+    private void loadSpinnerdataPoliceAuthority(String city_id) {
         AuthorityName = new ArrayList<String>();
         AuthorityNameId = new ArrayList<String>();
 
@@ -809,7 +809,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
         try {
             pd.show();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("city_id", str);
+            jsonObject.put("city_id", city_id);
             Log.w("ATAG", "zone object" + jsonObject);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceHigherAuthorityAtCity", jsonObject, new Response.Listener<JSONObject>() {
@@ -892,7 +892,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
         }
     }
 
-    private void loadSpinnerdataPoliceStation(String str) {
+    private void loadSpinnerdataPoliceStation(String city_id) {
         PoliceStationName = new ArrayList<String>();
         PoliceStationId = new ArrayList<String>();
 
@@ -904,7 +904,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
         try {
             pd.show();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("city_id", str);
+            jsonObject.put("city_id", city_id);
             Log.w("ATAG", "zone object" + jsonObject);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationPresentAtCity", jsonObject, new Response.Listener<JSONObject>() {

@@ -365,7 +365,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
     }
 
     @Override
-    public void locationFetched(Location lastBestLocation, Location currentLocation, String currentAge, String timeToLastLocation) {
+    public void locationFetched(Location lastBestLocation, Location previousLocation, String lat, String lng) {
         try {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             AppController.latitude = String.valueOf(lastBestLocation.getLatitude());
