@@ -146,7 +146,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
             object.put("longitude", AppController.longitude);
             object.put("current_location", AppController.current_address);
             Log.w("BTAG", "json object" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceTaskdata", object, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceTaskdata", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     try {
@@ -169,7 +169,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
                     }
                 }
 
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
@@ -193,7 +193,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
             object.put("police_task_completion_id", getIntent().getStringExtra("id"));
 
             Log.w("SMTAG", "comp response" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceTaskDetails", object, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceTaskDetails", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     Log.w("SMTAG", "comp response" + jsonObject);
@@ -221,7 +221,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
                     }
                 }
 
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
@@ -263,7 +263,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
                 img_do_complaint.setImageBitmap(bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
-                imagedelivered = android.util.Base64.encodeToString(baos.toByteArray(), android.util.Base64.NO_WRAP);
+                imagedelivered = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
                 imageName = System.currentTimeMillis() + ".png";
 
             } catch (Exception e) {
