@@ -93,9 +93,9 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
         // custom dialog
         dialog.setContentView(R.layout.adb_task_completion_dialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        img_do_complaint = (ImageView) dialog.findViewById(R.id.img_do_complaint);
-        video_do_complaint = (ImageView) dialog.findViewById(R.id.video_do_complaint);
-        btn = (Button) dialog.findViewById(R.id.btn_complete);
+        img_do_complaint = dialog.findViewById(R.id.img_do_complaint);
+        video_do_complaint = dialog.findViewById(R.id.video_do_complaint);
+        btn = dialog.findViewById(R.id.btn_complete);
         getLatiLongi();
         img_do_complaint.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
             object.put("longitude", AppController.longitude);
             object.put("current_location", AppController.current_address);
             Log.w("BTAG", "json object" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceTaskdata", object, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceTaskdata", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     try {
@@ -169,14 +169,14 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
                     }
                 }
 
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     pd.dismiss();
                 }
             });
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -193,7 +193,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
             object.put("police_task_completion_id", getIntent().getStringExtra("id"));
 
             Log.w("SMTAG", "comp response" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceTaskDetails", object, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceTaskDetails", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     Log.w("SMTAG", "comp response" + jsonObject);
@@ -221,7 +221,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
                     }
                 }
 
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
@@ -231,7 +231,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
                     Toast.makeText(PoliceTaskDetailsActivity.this, volleyError.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(jsonObjectRequest);
         } catch (JSONException e) {
             pd.dismiss();
@@ -263,7 +263,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
                 img_do_complaint.setImageBitmap(bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
-                imagedelivered = android.util.Base64.encodeToString(baos.toByteArray(), android.util.Base64.NO_WRAP);
+                imagedelivered = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
                 imageName = System.currentTimeMillis() + ".png";
 
             } catch (Exception e) {
@@ -365,7 +365,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
     }
 
     @Override
-    public void locationFetched(Location lastBestLocation, Location currentLocation, String currentAge, String timeToLastLocation) {
+    public void locationFetched(Location lastBestLocation, Location previousLocation, String lat, String lng) {
         try {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             AppController.latitude = String.valueOf(lastBestLocation.getLatitude());
