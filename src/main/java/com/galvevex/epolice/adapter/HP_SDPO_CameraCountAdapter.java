@@ -32,7 +32,7 @@ public class HP_SDPO_CameraCountAdapter extends RecyclerView.Adapter<HP_SDPO_Cam
     ValueFilter valueFilter;
 
     public interface OnClick {
-        void onItemclick(HP_CameraCountModel schedulerStudentModel, int i, String method);
+        void onItemclick(HP_CameraCountModel item, int position, String action);
     }
 
     class SlidderViewHolder extends RecyclerView.ViewHolder {
@@ -59,8 +59,8 @@ public class HP_SDPO_CameraCountAdapter extends RecyclerView.Adapter<HP_SDPO_Cam
         this.mcontext = context;
     }
 
-    public SlidderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SlidderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adb_dashboard, viewGroup, false));
+    public SlidderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SlidderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adb_dashboard, parent, false));
     }
 
     @Override
@@ -70,13 +70,13 @@ public class HP_SDPO_CameraCountAdapter extends RecyclerView.Adapter<HP_SDPO_Cam
         return valueFilter;
     }
 
-    public void onBindViewHolder(SlidderViewHolder slidderViewHolder, int i) {
-        HP_CameraCountModel HP_CameraCountModel = HP_CameraCountModels.get(i);
-        slidderViewHolder.tv_count.setText(HP_CameraCountModel.getTotal_police_eyes());
-        slidderViewHolder.tv_name.setText(HP_CameraCountModel.getPolice_station_name());
+    public void onBindViewHolder(SlidderViewHolder holder, int position) {
+        HP_CameraCountModel HP_CameraCountModel = HP_CameraCountModels.get(position);
+        holder.tv_count.setText(HP_CameraCountModel.getTotal_police_eyes());
+        holder.tv_name.setText(HP_CameraCountModel.getPolice_station_name());
         // Holders are recycled, so the listener is set again on every bind to capture this row's
         // model.
-        slidderViewHolder.cv_gps_qr.setOnClickListener(new View.OnClickListener() {
+        holder.cv_gps_qr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mcontext, HP_CameraCountMainActivity.class);
@@ -96,8 +96,6 @@ public class HP_SDPO_CameraCountAdapter extends RecyclerView.Adapter<HP_SDPO_Cam
     }
 
     private class ValueFilter extends Filter {
-        private ValueFilter() {
-        }
 
         /**
          * Android calls this off the main thread. It only reads the lists and builds a new one.

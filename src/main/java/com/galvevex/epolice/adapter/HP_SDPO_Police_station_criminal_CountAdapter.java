@@ -32,7 +32,7 @@ public class HP_SDPO_Police_station_criminal_CountAdapter extends RecyclerView.A
     ValueFilter valueFilter;
 
     public interface OnClick {
-        void onItemclick(HP_SDPO_PoliceStationCriminalModel schedulerStudentModel, int i, String method);
+        void onItemclick(HP_SDPO_PoliceStationCriminalModel item, int position, String action);
     }
 
     class SlidderViewHolder extends RecyclerView.ViewHolder {
@@ -60,8 +60,8 @@ public class HP_SDPO_Police_station_criminal_CountAdapter extends RecyclerView.A
         this.mcontext = context;
     }
 
-    public SlidderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SlidderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adb_dashboard, viewGroup, false));
+    public SlidderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SlidderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adb_dashboard, parent, false));
     }
 
     @Override
@@ -71,14 +71,14 @@ public class HP_SDPO_Police_station_criminal_CountAdapter extends RecyclerView.A
         return valueFilter;
     }
 
-    public void onBindViewHolder(SlidderViewHolder slidderViewHolder, int i) {
-        HP_SDPO_PoliceStationCriminalModel HP_SDPO_PoliceStationCriminalModel = HP_SDPO_PoliceStationCriminalModels.get(i);
+    public void onBindViewHolder(SlidderViewHolder holder, int position) {
+        HP_SDPO_PoliceStationCriminalModel HP_SDPO_PoliceStationCriminalModel = HP_SDPO_PoliceStationCriminalModels.get(position);
         // The label is built in code, so a total of 12 shows as "Criminal 12".
-        slidderViewHolder.tv_count.setText("Criminal "+HP_SDPO_PoliceStationCriminalModel.getTotal_criminals());
-        slidderViewHolder.tv_name.setText(HP_SDPO_PoliceStationCriminalModel.getPolice_station_name());
+        holder.tv_count.setText("Criminal "+HP_SDPO_PoliceStationCriminalModel.getTotal_criminals());
+        holder.tv_name.setText(HP_SDPO_PoliceStationCriminalModel.getPolice_station_name());
         // The listener is replaced on every bind so a recycled holder opens the station it now
         // shows.
-        slidderViewHolder.cv_gps_qr.setOnClickListener(new View.OnClickListener() {
+        holder.cv_gps_qr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mcontext, HP_POLiceStationMainActivity.class);
@@ -97,8 +97,6 @@ public class HP_SDPO_Police_station_criminal_CountAdapter extends RecyclerView.A
     }
 
     private class ValueFilter extends Filter {
-        private ValueFilter() {
-        }
 
         /**
          * Android runs this on a worker thread, and the result is handed to publishResults on the

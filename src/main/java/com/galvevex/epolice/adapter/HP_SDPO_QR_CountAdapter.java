@@ -32,7 +32,7 @@ public class HP_SDPO_QR_CountAdapter extends RecyclerView.Adapter<HP_SDPO_QR_Cou
     ValueFilter valueFilter;
 
     public interface OnClick {
-        void onItemclick(HP_SDPO_QR_CountModel schedulerStudentModel, int i, String method);
+        void onItemclick(HP_SDPO_QR_CountModel item, int position, String action);
     }
 
     class SlidderViewHolder extends RecyclerView.ViewHolder {
@@ -59,8 +59,8 @@ public class HP_SDPO_QR_CountAdapter extends RecyclerView.Adapter<HP_SDPO_QR_Cou
         this.mcontext = context;
     }
 
-    public SlidderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SlidderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adb_dashboard, viewGroup, false));
+    public SlidderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SlidderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adb_dashboard, parent, false));
     }
 
     @Override
@@ -70,13 +70,13 @@ public class HP_SDPO_QR_CountAdapter extends RecyclerView.Adapter<HP_SDPO_QR_Cou
         return valueFilter;
     }
 
-    public void onBindViewHolder(SlidderViewHolder slidderViewHolder, int i) {
-        HP_SDPO_QR_CountModel HP_SDPO_QR_CountModel = HP_SDPO_QR_CountModels.get(i);
+    public void onBindViewHolder(SlidderViewHolder holder, int position) {
+        HP_SDPO_QR_CountModel HP_SDPO_QR_CountModel = HP_SDPO_QR_CountModels.get(position);
         // Total comes first, then complete: 10 total with 7 complete shows "10 / 7".
-        slidderViewHolder.tv_count.setText(HP_SDPO_QR_CountModel.getSt_total() + " / " + HP_SDPO_QR_CountModel.getSt_complete());
-        slidderViewHolder.tv_name.setText(HP_SDPO_QR_CountModel.getSt_name());
+        holder.tv_count.setText(HP_SDPO_QR_CountModel.getSt_total() + " / " + HP_SDPO_QR_CountModel.getSt_complete());
+        holder.tv_name.setText(HP_SDPO_QR_CountModel.getSt_name());
         // The listener is reset per bind because holders are reused for other rows.
-        slidderViewHolder.cv_gps_qr.setOnClickListener(new View.OnClickListener() {
+        holder.cv_gps_qr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mcontext, HP_QR_MainActivity.class);
@@ -94,8 +94,6 @@ public class HP_SDPO_QR_CountAdapter extends RecyclerView.Adapter<HP_SDPO_QR_Cou
     }
 
     private class ValueFilter extends Filter {
-        private ValueFilter() {
-        }
 
         /**
          * This runs on a worker thread, so it only reads the lists and builds a fresh result.

@@ -32,7 +32,7 @@ public class Head_PoliceTaskListAdapter extends RecyclerView.Adapter<Head_Police
     ValueFilter valueFilter;
 
     public interface OnClick {
-        void onItemclick(Head_PoliceTaskModel schedulerStudentModel, int i, String method);
+        void onItemclick(Head_PoliceTaskModel item, int position, String action);
     }
 
     class SlidderViewHolder extends RecyclerView.ViewHolder {
@@ -57,15 +57,15 @@ public class Head_PoliceTaskListAdapter extends RecyclerView.Adapter<Head_Police
      * The caller's list is kept by reference in both fields. Only Head_PoliceTaskModel is
      * reassigned by filtering, so headPoliceTaskModelNew stays the full set.
      */
-    public Head_PoliceTaskListAdapter(List<Head_PoliceTaskModel> Head_PoliceTaskModel, Context context, OnClick onClick2) {
+    public Head_PoliceTaskListAdapter(List<Head_PoliceTaskModel> Head_PoliceTaskModel, Context context, OnClick onClick) {
         this.Head_PoliceTaskModel = Head_PoliceTaskModel;
         this.headPoliceTaskModelNew = Head_PoliceTaskModel;
         this.mcontext = context;
-        this.onClick = onClick2;
+        this.onClick = onClick;
     }
 
-    public SlidderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SlidderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adb_task_list, viewGroup, false));
+    public SlidderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SlidderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adb_task_list, parent, false));
     }
 
     @Override
@@ -75,17 +75,17 @@ public class Head_PoliceTaskListAdapter extends RecyclerView.Adapter<Head_Police
         return valueFilter;
     }
 
-    public void onBindViewHolder(SlidderViewHolder slidderViewHolder, int i) {
-        // The model is taken from the filtered list, so position i counts rows after filtering.
-        final Head_PoliceTaskModel Head_PoliceTaskModel1 = this.Head_PoliceTaskModel.get(i);
-        slidderViewHolder.tv_to.setText(Head_PoliceTaskModel1.getTo_date());
-        slidderViewHolder.tv_from.setText(Head_PoliceTaskModel1.getFrom_date());
-        slidderViewHolder.tv_activity_name.setText(Head_PoliceTaskModel1.getActivity_name());
-        slidderViewHolder.tv_highr_name.setText(Head_PoliceTaskModel1.getHigher_authority_name());
-        slidderViewHolder.tv_police_station_head_name.setText(Head_PoliceTaskModel1.getPolice_station_head_name());
-        slidderViewHolder.tv_name.setText(Head_PoliceTaskModel1.getName());
+    public void onBindViewHolder(SlidderViewHolder holder, int position) {
+        // The model is taken from the filtered list, so position counts rows after filtering.
+        final Head_PoliceTaskModel task = this.Head_PoliceTaskModel.get(position);
+        holder.tv_to.setText(task.getTo_date());
+        holder.tv_from.setText(task.getFrom_date());
+        holder.tv_activity_name.setText(task.getActivity_name());
+        holder.tv_highr_name.setText(task.getHigher_authority_name());
+        holder.tv_police_station_head_name.setText(task.getPolice_station_head_name());
+        holder.tv_name.setText(task.getName());
         // The row's content is the tap target: the ScrollView around it performs no clicks.
-        slidderViewHolder.itemView.findViewById(R.id.ll_task).setOnClickListener(v -> onClick.onItemclick(Head_PoliceTaskModel1, i, "task_details"));
+        holder.itemView.findViewById(R.id.ll_task).setOnClickListener(v -> onClick.onItemclick(task, position, "task_details"));
 
 
     }
@@ -94,8 +94,6 @@ public class Head_PoliceTaskListAdapter extends RecyclerView.Adapter<Head_Police
         return this.Head_PoliceTaskModel.size();
     }
     private class ValueFilter extends Filter {
-        private ValueFilter() {
-        }
 
         /**
          * Android runs this on a worker thread, and publishResults applies the result on the main

@@ -42,15 +42,15 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Slidde
         this.mcontext = context;
     }
 
-    public SlidderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SlidderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
-        return new SlidderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adp_appointment_list, viewGroup, false));
+        return new SlidderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adp_appointment_list, parent, false));
     }
 
 
 
-    public void onBindViewHolder(SlidderViewHolder slidderViewHolder, int i) {
-       final LocationModel LocationModel1 = this.LocationModel.get(i);
+    public void onBindViewHolder(SlidderViewHolder holder, int position) {
+       final LocationModel location = this.LocationModel.get(position);
 
     }
 
