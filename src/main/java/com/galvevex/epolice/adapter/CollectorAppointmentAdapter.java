@@ -136,12 +136,12 @@ public class CollectorAppointmentAdapter extends RecyclerView.Adapter<CollectorA
         SlidderViewHolder(View view) {
             super(view);
 
-            tv_appoitment_with = (TextView) view.findViewById(R.id.tv_appoitment_with);
-            tv_appointment_date = (TextView) view.findViewById(R.id.tv_appointment_date);
-            tv_appoitment_time = (TextView) view.findViewById(R.id.tv_appoitment_time);
-            tv_appoitment_purpose = (TextView) view.findViewById(R.id.tv_appoitment_purpose);
-            btn_apt_confirm = (Button) view.findViewById(R.id.btn_apt_confirm);
-            btn_apt_cancel = (Button) view.findViewById(R.id.btn_apt_cancel);
+            tv_appoitment_with = view.findViewById(R.id.tv_appoitment_with);
+            tv_appointment_date = view.findViewById(R.id.tv_appointment_date);
+            tv_appoitment_time = view.findViewById(R.id.tv_appoitment_time);
+            tv_appoitment_purpose = view.findViewById(R.id.tv_appoitment_purpose);
+            btn_apt_confirm = view.findViewById(R.id.btn_apt_confirm);
+            btn_apt_cancel = view.findViewById(R.id.btn_apt_cancel);
         }
     }
 

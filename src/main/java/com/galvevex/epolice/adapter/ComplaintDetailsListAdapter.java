@@ -180,17 +180,17 @@ public class ComplaintDetailsListAdapter extends RecyclerView.Adapter<ComplaintD
         SlidderViewHolder(View view) {
             super(view);
 
-            tv_comp_no = (TextView) view.findViewById(R.id.tv_comp_no);
-            btn_accept = (Button) view.findViewById(R.id.btn_accept_time);
-            btn_approve = (Button) view.findViewById(R.id.btn_approve);
-            tv_comp_title = (TextView) view.findViewById(R.id.tv_comp_title);
-            tv_comp_dept_name = (TextView) view.findViewById(R.id.tv_comp_dept_name);
-            tv_comp_ww_name = (TextView) view.findViewById(R.id.tv_comp_ww_name);
-            tv_comp_date = (TextView) view.findViewById(R.id.tv_comp_date);
-            tv_comp_status = (TextView) view.findViewById(R.id.tv_comp_status);
-            tv_comp_branch_name = (TextView) view.findViewById(R.id.tv_comp_branch_name);
-            tv_view_details = (TextView) view.findViewById(R.id.tv_view_details);
-            cv = (CardView) view.findViewById(R.id.cv);
+            tv_comp_no = view.findViewById(R.id.tv_comp_no);
+            btn_accept = view.findViewById(R.id.btn_accept_time);
+            btn_approve = view.findViewById(R.id.btn_approve);
+            tv_comp_title = view.findViewById(R.id.tv_comp_title);
+            tv_comp_dept_name = view.findViewById(R.id.tv_comp_dept_name);
+            tv_comp_ww_name = view.findViewById(R.id.tv_comp_ww_name);
+            tv_comp_date = view.findViewById(R.id.tv_comp_date);
+            tv_comp_status = view.findViewById(R.id.tv_comp_status);
+            tv_comp_branch_name = view.findViewById(R.id.tv_comp_branch_name);
+            tv_view_details = view.findViewById(R.id.tv_view_details);
+            cv = view.findViewById(R.id.cv);
 
             // Marquee ellipsizing only scrolls while a TextView is selected, so these labels are
             // selected up front. Branch name and view-details are not included.

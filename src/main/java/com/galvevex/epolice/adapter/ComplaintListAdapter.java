@@ -131,12 +131,12 @@ public class ComplaintListAdapter extends RecyclerView.Adapter<ComplaintListAdap
 
         SlidderViewHolder(View view) {
             super(view);
-            tv_c_department_title = (TextView) view.findViewById(R.id.tv_c_department_title);
-            btn_total = (Button) view.findViewById(R.id.btn_total);
+            tv_c_department_title = view.findViewById(R.id.tv_c_department_title);
+            btn_total = view.findViewById(R.id.btn_total);
 
-            btn_resolved = (Button) view.findViewById(R.id.btn_resolved);
-            btn_pending = (Button) view.findViewById(R.id.btn_pending);
-            cv_dept = (CardView) view.findViewById(R.id.cv_dept);
+            btn_resolved = view.findViewById(R.id.btn_resolved);
+            btn_pending = view.findViewById(R.id.btn_pending);
+            cv_dept = view.findViewById(R.id.cv_dept);
         }
     }
 

@@ -70,9 +70,9 @@ public class HP_AssignTask_CountAdapter extends RecyclerView.Adapter<HP_AssignTa
 
         SlidderViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_count = (TextView) itemView.findViewById(R.id.tv_count);
-            cv_gps_qr = (CardView) itemView.findViewById(R.id.cv_gps_qr);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_count = itemView.findViewById(R.id.tv_count);
+            cv_gps_qr = itemView.findViewById(R.id.cv_gps_qr);
         }
     }
 

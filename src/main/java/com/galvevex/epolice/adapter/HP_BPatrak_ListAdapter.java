@@ -73,13 +73,13 @@ public class HP_BPatrak_ListAdapter extends RecyclerView.Adapter<HP_BPatrak_List
 
         SlidderViewHolder(View itemView) {
             super(itemView);
-            cv_qr_list = (CardView) itemView.findViewById(R.id.cv);
-            btn_delete = (Button) itemView.findViewById(R.id.btn_delete);
-            tv_incident_name = (TextView) itemView.findViewById(R.id.tv_incident_name);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_desc = (TextView) itemView.findViewById(R.id.tv_desc);
+            cv_qr_list = itemView.findViewById(R.id.cv);
+            btn_delete = itemView.findViewById(R.id.btn_delete);
+            tv_incident_name = itemView.findViewById(R.id.tv_incident_name);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_desc = itemView.findViewById(R.id.tv_desc);
         }
     }
 

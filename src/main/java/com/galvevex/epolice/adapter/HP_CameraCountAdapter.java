@@ -69,9 +69,9 @@ public class HP_CameraCountAdapter extends RecyclerView.Adapter<HP_CameraCountAd
 
         SlidderViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_count = (TextView) itemView.findViewById(R.id.tv_count);
-            cv_gps_qr = (CardView) itemView.findViewById(R.id.cv_gps_qr);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_count = itemView.findViewById(R.id.tv_count);
+            cv_gps_qr = itemView.findViewById(R.id.cv_gps_qr);
         }
     }
 

@@ -73,14 +73,14 @@ public class HP_PoliceTaskListAdapter extends RecyclerView.Adapter<HP_PoliceTask
 
         SlidderViewHolder(View itemView) {
             super(itemView);
-            tv_activity_name = (TextView) itemView.findViewById(R.id.tv_activity_name);
-            tv_from = (TextView) itemView.findViewById(R.id.tv_from);
-            tv_to = (TextView) itemView.findViewById(R.id.tv_to);
-            tv_police_st = (TextView) itemView.findViewById(R.id.tv_police_st);
-            btn_complete = (Button) itemView.findViewById(R.id.btn_complete);
-            cv_comp_show = (CardView) itemView.findViewById(R.id.cv_comp_show);
-            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-            tv_activity_all = (TextView) itemView.findViewById(R.id.tv_activity_all);
+            tv_activity_name = itemView.findViewById(R.id.tv_activity_name);
+            tv_from = itemView.findViewById(R.id.tv_from);
+            tv_to = itemView.findViewById(R.id.tv_to);
+            tv_police_st = itemView.findViewById(R.id.tv_police_st);
+            btn_complete = itemView.findViewById(R.id.btn_complete);
+            cv_comp_show = itemView.findViewById(R.id.cv_comp_show);
+            tv_status = itemView.findViewById(R.id.tv_status);
+            tv_activity_all = itemView.findViewById(R.id.tv_activity_all);
         }
     }
 

@@ -42,9 +42,9 @@ public class HP_SDPO_CameraCountAdapter extends RecyclerView.Adapter<HP_SDPO_Cam
 
         SlidderViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_count = (TextView) view.findViewById(R.id.tv_count);
-            cv_gps_qr = (CardView) view.findViewById(R.id.cv_gps_qr);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_count = view.findViewById(R.id.tv_count);
+            cv_gps_qr = view.findViewById(R.id.cv_gps_qr);
         }
     }
 

@@ -40,14 +40,14 @@ public class Head_PoliceTaskListAdapter extends RecyclerView.Adapter<Head_Police
 
         SlidderViewHolder(View view) {
             super(view);
-            tv_activity_name = (TextView) view.findViewById(R.id.tv_activity_name);
-            tv_highr_name = (TextView) view.findViewById(R.id.tv_highr_name);
-            tv_police_station_head_name = (TextView) view.findViewById(R.id.tv_police_station_head_name);
-            tv_zone = (TextView) view.findViewById(R.id.tv_zone);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_area = (TextView) view.findViewById(R.id.tv_area);
-            tv_from = (TextView) view.findViewById(R.id.tv_from);
-            tv_to = (TextView) view.findViewById(R.id.tv_to);
+            tv_activity_name = view.findViewById(R.id.tv_activity_name);
+            tv_highr_name = view.findViewById(R.id.tv_highr_name);
+            tv_police_station_head_name = view.findViewById(R.id.tv_police_station_head_name);
+            tv_zone = view.findViewById(R.id.tv_zone);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_area = view.findViewById(R.id.tv_area);
+            tv_from = view.findViewById(R.id.tv_from);
+            tv_to = view.findViewById(R.id.tv_to);
 
         }
     }

@@ -26,9 +26,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Slidde
 
         SlidderViewHolder(View view) {
             super(view);
-            tv_apt_date = (TextView) view.findViewById(R.id.tv_apt_date);
-            tv_apt_time = (TextView) view.findViewById(R.id.tv_apt_time);
-            tv_apt_name = (TextView) view.findViewById(R.id.tv_apt_name);
+            tv_apt_date = view.findViewById(R.id.tv_apt_date);
+            tv_apt_time = view.findViewById(R.id.tv_apt_time);
+            tv_apt_name = view.findViewById(R.id.tv_apt_name);
         }
     }
 

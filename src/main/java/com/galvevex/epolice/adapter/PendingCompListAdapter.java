@@ -141,20 +141,20 @@ public class PendingCompListAdapter extends RecyclerView.Adapter<PendingCompList
 
         public SlidderViewHolder(View parentView) {
             super(parentView);
-            tv_timer = (TextView) parentView.findViewById(R.id.tv_timer);
-            tv_comp_no = (TextView) parentView.findViewById(R.id.tv_comp_no);
-            tv_comp_title = (TextView) parentView.findViewById(R.id.tv_comp_title);
-            tv_comp_dept = (TextView) parentView.findViewById(R.id.tv_comp_dept);
-            tv_comp_date = (TextView) parentView.findViewById(R.id.tv_comp_date);
-            tv_comp_wm = (TextView) parentView.findViewById(R.id.tv_comp_wm);
-            btn_feedback=(Button) parentView.findViewById(R.id.btn_feedback);
-            btn_view_details=(Button) parentView.findViewById(R.id.btn_view_details);
-            tv_comp_status=(TextView) parentView.findViewById(R.id.tv_comp_status);
-            tv_comp_apr_by=(TextView) parentView.findViewById(R.id.tv_comp_apr_by);
-            cv_comp_show=(CardView) parentView.findViewById(R.id.cv_comp_show);
-            ll_complaint_apr_by=(LinearLayout) parentView.findViewById(R.id.ll_complaint_apr_by);
-            tv_view_details=(TextView) parentView.findViewById(R.id.tv_view_details);
-            tv_comp_branch=(TextView) parentView.findViewById(R.id.tv_comp_branch);
+            tv_timer = parentView.findViewById(R.id.tv_timer);
+            tv_comp_no = parentView.findViewById(R.id.tv_comp_no);
+            tv_comp_title = parentView.findViewById(R.id.tv_comp_title);
+            tv_comp_dept = parentView.findViewById(R.id.tv_comp_dept);
+            tv_comp_date = parentView.findViewById(R.id.tv_comp_date);
+            tv_comp_wm = parentView.findViewById(R.id.tv_comp_wm);
+            btn_feedback=parentView.findViewById(R.id.btn_feedback);
+            btn_view_details=parentView.findViewById(R.id.btn_view_details);
+            tv_comp_status=parentView.findViewById(R.id.tv_comp_status);
+            tv_comp_apr_by=parentView.findViewById(R.id.tv_comp_apr_by);
+            cv_comp_show=parentView.findViewById(R.id.cv_comp_show);
+            ll_complaint_apr_by=parentView.findViewById(R.id.ll_complaint_apr_by);
+            tv_view_details=parentView.findViewById(R.id.tv_view_details);
+            tv_comp_branch=parentView.findViewById(R.id.tv_comp_branch);
 
         }
     }

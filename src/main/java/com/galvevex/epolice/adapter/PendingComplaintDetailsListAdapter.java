@@ -125,16 +125,16 @@ public class PendingComplaintDetailsListAdapter extends RecyclerView.Adapter<Pen
 
         public SlidderViewHolder(View parentView) {
             super(parentView);
-            tv_comp_no = (TextView) parentView.findViewById(R.id.tv_comp_no);
-            btn_accept = (Button) parentView.findViewById(R.id.btn_accept_time);
-            tv_comp_title = (TextView) parentView.findViewById(R.id.tv_comp_title);
-            tv_comp_dept_name = (TextView) parentView.findViewById(R.id.tv_comp_dept_name);
-            tv_comp_ww_name = (TextView) parentView.findViewById(R.id.tv_comp_ww_name);
-            tv_comp_date = (TextView) parentView.findViewById(R.id.tv_comp_date);
-            tv_comp_status=(TextView) parentView.findViewById(R.id.tv_comp_status);
-            tv_comp_branch_name=(TextView) parentView.findViewById(R.id.tv_comp_branch_name);
-            tv_view_details=(TextView) parentView.findViewById(R.id.tv_view_details);
-            cv=(CardView) parentView.findViewById(R.id.cv);
+            tv_comp_no = parentView.findViewById(R.id.tv_comp_no);
+            btn_accept = parentView.findViewById(R.id.btn_accept_time);
+            tv_comp_title = parentView.findViewById(R.id.tv_comp_title);
+            tv_comp_dept_name = parentView.findViewById(R.id.tv_comp_dept_name);
+            tv_comp_ww_name = parentView.findViewById(R.id.tv_comp_ww_name);
+            tv_comp_date = parentView.findViewById(R.id.tv_comp_date);
+            tv_comp_status=parentView.findViewById(R.id.tv_comp_status);
+            tv_comp_branch_name=parentView.findViewById(R.id.tv_comp_branch_name);
+            tv_view_details=parentView.findViewById(R.id.tv_view_details);
+            cv=parentView.findViewById(R.id.cv);
         }
     }
 

@@ -77,8 +77,8 @@ public class PoliceStationListAdapter extends RecyclerView.Adapter<PoliceStation
 
         public SlidderViewHolder(View parentView) {
             super(parentView);
-            tv_police_st_name =(TextView) parentView.findViewById(R.id.tv_police_st_name);
-            img_police=(ImageView) parentView.findViewById(R.id.img_police);
+            tv_police_st_name =parentView.findViewById(R.id.tv_police_st_name);
+            img_police=parentView.findViewById(R.id.img_police);
         }
     }
 

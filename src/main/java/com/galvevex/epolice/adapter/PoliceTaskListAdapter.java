@@ -85,11 +85,11 @@ public class PoliceTaskListAdapter extends RecyclerView.Adapter<PoliceTaskListAd
 
         public SlidderViewHolder(View parentView) {
             super(parentView);
-            tv_activity_name =(TextView) parentView.findViewById(R.id.tv_activity_name);
-            tv_from =(TextView) parentView.findViewById(R.id.tv_from);
-            tv_to =(TextView) parentView.findViewById(R.id.tv_to);
-            btn_complete=(Button) parentView.findViewById(R.id.btn_complete);
-            cv_comp_show=(CardView) parentView.findViewById(R.id.cv_comp_show);
+            tv_activity_name =parentView.findViewById(R.id.tv_activity_name);
+            tv_from =parentView.findViewById(R.id.tv_from);
+            tv_to =parentView.findViewById(R.id.tv_to);
+            btn_complete=parentView.findViewById(R.id.btn_complete);
+            cv_comp_show=parentView.findViewById(R.id.cv_comp_show);
         }
     }
 
