@@ -26,9 +26,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Slidde
 
         SlidderViewHolder(View view) {
             super(view);
-            tv_apt_date = (TextView) view.findViewById(R.id.tv_apt_date);
-            tv_apt_time = (TextView) view.findViewById(R.id.tv_apt_time);
-            tv_apt_name = (TextView) view.findViewById(R.id.tv_apt_name);
+            tv_apt_date = view.findViewById(R.id.tv_apt_date);
+            tv_apt_time = view.findViewById(R.id.tv_apt_time);
+            tv_apt_name = view.findViewById(R.id.tv_apt_name);
         }
     }
 
@@ -42,15 +42,15 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Slidde
         this.mcontext = context;
     }
 
-    public SlidderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SlidderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
-        return new SlidderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adp_appointment_list, viewGroup, false));
+        return new SlidderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adp_appointment_list, parent, false));
     }
 
 
 
-    public void onBindViewHolder(SlidderViewHolder slidderViewHolder, int i) {
-       final LocationModel LocationModel1 = this.LocationModel.get(i);
+    public void onBindViewHolder(SlidderViewHolder holder, int position) {
+       final LocationModel location = this.LocationModel.get(position);
 
     }
 
