@@ -56,15 +56,15 @@ public class OTPActivity extends AppCompatActivity {
         model=(LoginModel)getIntent().getSerializableExtra("model");
 
         //OTP EDITTEXT INITIALIZATION
-        otp_textbox_one = (EditText) findViewById(R.id.otp_edit_box1);
-        otp_textbox_two = (EditText) findViewById(R.id.otp_edit_box2);
-        otp_textbox_three = (EditText) findViewById(R.id.otp_edit_box3);
-        otp_textbox_four = (EditText) findViewById(R.id.otp_edit_box4);
+        otp_textbox_one = findViewById(R.id.otp_edit_box1);
+        otp_textbox_two = findViewById(R.id.otp_edit_box2);
+        otp_textbox_three = findViewById(R.id.otp_edit_box3);
+        otp_textbox_four = findViewById(R.id.otp_edit_box4);
 
         //TEXTVIEW INITIALIZATION
-        tv_sec_buyer = (TextView) findViewById(R.id.tv_sec_buyer);
-        tv_change_no = (TextView) findViewById(R.id.tv_change_no);
-        tv_number = (TextView) findViewById(R.id.tv_number);
+        tv_sec_buyer = findViewById(R.id.tv_sec_buyer);
+        tv_change_no = findViewById(R.id.tv_change_no);
+        tv_number = findViewById(R.id.tv_number);
 
         //SET MOBILE NUMBER
         tv_number.setText("+"+model.getMobile());
@@ -75,7 +75,7 @@ public class OTPActivity extends AppCompatActivity {
         otp_textbox_three.addTextChangedListener(new GenericTextWatcher(otp_textbox_three, edittext));
         otp_textbox_four.addTextChangedListener(new GenericTextWatcher(otp_textbox_four, edittext));
 
-        verify_otp_btn = (Button) findViewById(R.id.btn_verify);
+        verify_otp_btn = findViewById(R.id.btn_verify);
 
         countDownTimer = new CountDownTimer(60000, 1000) {
 

@@ -39,9 +39,9 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         session=new LoginSession(this);
-        tv_slogan=(TextView)findViewById(R.id.tv_slogan);
-        tv_name=(TextView)findViewById(R.id.tv_name);
-        img_logo=(ImageView)findViewById(R.id.img_logo);
+        tv_slogan=findViewById(R.id.tv_slogan);
+        tv_name=findViewById(R.id.tv_name);
+        img_logo=findViewById(R.id.img_logo);
         animation_up= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move_up);
         animation_inter= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_interpolator);
         tv_name.startAnimation(animation_inter);

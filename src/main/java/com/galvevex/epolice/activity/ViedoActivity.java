@@ -34,8 +34,8 @@ public class ViedoActivity extends AppCompatActivity {
         session=new LoginSession(ViedoActivity.this);
         pd=new SpotsDialog(ViedoActivity.this,R.style.Custom);
         //INITIALIZATION
-        video_complaint_img=(VideoView) findViewById(R.id.video_complaint_img);
-        progressBar=(ProgressBar)findViewById(R.id.progressbar);
+        video_complaint_img=findViewById(R.id.video_complaint_img);
+        progressBar=findViewById(R.id.progressbar);
         //GET VIDEO PATH FROM INTENT
         video=getIntent().getExtras().getString("videoUri");
         video_complaint_img.setVideoPath(video);
