@@ -47,6 +47,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import java.io.BufferedReader;
@@ -381,7 +382,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
             // The server receives the session's language name, for example "English".
             object.put("language",session.getLanguage().get("language"));
 
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/getBranchLatLong", object,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiConstant.getBranchLatLong, object,
                     response -> {
                         try {
                             // Only success == 1 draws markers. Any other value shows a retry

@@ -23,6 +23,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.citizen.LoginActivity;
 import com.galvevex.epolice.activity.citizen.MainActivity;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.LoginModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -136,7 +137,7 @@ public class OTPActivity extends AppCompatActivity {
             loginObject.put("otp", otp_txt);
             Log.w("STAG", "checkOTP request sent");
             JsonObjectRequest jsonObjectRequestlogin = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/checkOTP",
+                    ApiConstant.getCheckOTP,
                     loginObject,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -193,7 +194,7 @@ public class OTPActivity extends AppCompatActivity {
             loginObject.put("loginusertype",AppController.loginusertype);
             loginObject.put("language",session.getLanguage().get("language"));
             JsonObjectRequest jsonObjectRequestlogin = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ResendOtp",
+                    ApiConstant.getresendOTP,
                     loginObject,
                     new Response.Listener<JSONObject>() {
                         @Override
