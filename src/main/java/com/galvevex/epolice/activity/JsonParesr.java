@@ -19,11 +19,11 @@ public class JsonParesr {
         for (int i = 0; i < results.length(); i++) {
             JSONObject place = results.getJSONObject(i);
             JSONObject location = place.getJSONObject("geometry").getJSONObject("location");
-            HashMap<String, String> dataList1 = new HashMap<>();
-            dataList1.put("name", place.getString("name"));
-            dataList1.put("lat", location.getString("lat"));
-            dataList1.put("lng", location.getString("lng"));
-            dataList.add(dataList1);
+            HashMap<String, String> placeData = new HashMap<>();
+            placeData.put("name", place.getString("name"));
+            placeData.put("lat", location.getString("lat"));
+            placeData.put("lng", location.getString("lng"));
+            dataList.add(placeData);
         }
         return dataList;
     }

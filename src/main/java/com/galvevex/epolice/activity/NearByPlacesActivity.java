@@ -433,13 +433,13 @@ public class NearByPlacesActivity extends AppCompatActivity {
         }
     }
     //add a branch marker; tapping its info window starts navigation to it
-    private void drawMarker(LatLng point, String object1) {
+    private void drawMarker(LatLng point, String title) {
         // Creating an instance of MarkerOptions
         MarkerOptions markerOptions = new MarkerOptions();
         BitmapDescriptor icons = BitmapDescriptorFactory.fromResource(R.drawable.building);
         // Setting latitude and longitude for the marker
         markerOptions.position(point);
-        markerOptions.title(object1);
+        markerOptions.title(title);
         markerOptions.icon(icons);
 
         // Adding marker on the GoogleMap
