@@ -26,6 +26,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.AppointmentListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.CitizenAppoitmentModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -91,7 +92,7 @@ public class CitizenAppointmentActivity extends AppCompatActivity {
             obj.put("language",session.getLanguage().get("language"));
 
             Log.w("SMTAG", "citizen_id object" + obj);
-            JsonObjectRequest jr=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/getCitizenAppointments", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jr=new JsonObjectRequest(Request.Method.POST, ApiConstant.getCitizenAppointments, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -200,7 +201,7 @@ public class CitizenAppointmentActivity extends AppCompatActivity {
             JSONObject obj = new JSONObject();
             obj.put("id",appoint_id);
             obj.put("language",session.getLanguage().get("language"));
-            JsonObjectRequest jr=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CancelAppointment", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jr=new JsonObjectRequest(Request.Method.POST, ApiConstant.getCancelAppointment, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -36,6 +36,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.ChairPersonListAdapter;
 import com.galvevex.epolice.adapter.ParentDepartmentAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.ChairPersonModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -124,7 +125,7 @@ public class CitizenChairPersonActivity extends AppCompatActivity {
                 object.put("language", session.getLanguage().get("language"));
             }
             Log.w("CTAGG", "value of chair" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/getChairPerson", object,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getChairPerson, object,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -302,7 +303,7 @@ public class CitizenChairPersonActivity extends AppCompatActivity {
             object.put("purpose", et_apt_decription.getText().toString().trim());
             object.put("language", session.getLanguage().get("language"));
             Log.w("MTAGH", "object of take " + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/getChairPersonAppointment", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getChairPersonAppointment, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -29,6 +29,7 @@ import com.bumptech.glide.Glide;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.ViedoActivity;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import dmax.dialog.SpotsDialog;
@@ -117,7 +118,7 @@ public class CitizenComplaintDetailsActivity extends AppCompatActivity {
             jsonObject.put("complaint_id", getIntent().getStringExtra("complaint_id"));
             jsonObject.put("language", session.getLanguage().get("language"));
             Log.w("CDTAG", "compl_id " + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ShowComplaintDetails", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getShowComplaintDetails, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("CDTAG", "compl_id resonse " + response);

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.DepartmentAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.DepartmentModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -81,7 +82,7 @@ public class CitizenDepartmentActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
             Log.w("MTAG", "comp response" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/getDepartment", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getDepartment, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import dmax.dialog.SpotsDialog;
@@ -172,7 +173,7 @@ public class DoComplaintActivity extends AppCompatActivity {
             obj.put("image_name", imageName);
             obj.put("image", imagedelivered);
             obj.put("language", session.getLanguage().get("language"));
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveComplaint", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiConstant.getComplaint, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -37,6 +37,7 @@ import com.galvevex.epolice.activity.OTPActivity;
 import com.galvevex.epolice.activity.collector.CollectorLoginActivity;
 import com.galvevex.epolice.activity.police.PoliceLoginActivity;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.LoginModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -148,7 +149,7 @@ public class LoginActivity extends AppCompatActivity {
             loginObject.put("language", session.getLanguage().get("language"));
             Log.w("LTAG", "language" + loginObject);
             Log.w("STAG", "loginObject = " + loginObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/login", loginObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getLogin, loginObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -19,6 +19,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.NotificationAdapter;
 import com.galvevex.epolice.adapter.NotificationHeadAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.NotificationModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -66,7 +67,7 @@ public class NotificationActivity extends AppCompatActivity {
             pd.show();
             JSONObject params = new JSONObject();
             params.put("receiver_id", session.getUserData().get("id"));
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getTaskNotifications", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiConstant.getTaskNotifications, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -113,7 +114,7 @@ public class NotificationActivity extends AppCompatActivity {
             params.put("id", model.getId());
             params.put("receiver_id", session.getUserData().get("id"));
             params.put("status", type);
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/SaveNotificationsStatus", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiConstant.SaveNotificationsStatus, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

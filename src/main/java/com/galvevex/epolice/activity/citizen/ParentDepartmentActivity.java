@@ -18,6 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.ParentDepartmentAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.ParentDepartmentModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -76,7 +77,7 @@ public class ParentDepartmentActivity extends AppCompatActivity {
             pd.show();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("language", session.getLanguage().get("language"));
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/getDepartmentParent", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getDepartmentParent, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

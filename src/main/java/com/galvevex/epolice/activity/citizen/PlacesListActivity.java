@@ -20,6 +20,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.NearByPlacesActivity;
 import com.galvevex.epolice.adapter.BranchesAddressListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.BranchesAddresssModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -75,7 +76,7 @@ public class PlacesListActivity extends AppCompatActivity {
             pd.show();
             JSONObject object = new JSONObject();
             object.put("language", session.getLanguage().get("language"));
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/getBranchLatLong", object,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiConstant.getBranchLatLong, object,
                     response -> {
                         pd.dismiss();
                         try {

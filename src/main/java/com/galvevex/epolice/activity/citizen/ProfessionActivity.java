@@ -20,6 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.ProfessionListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.ProfessionModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -67,7 +68,7 @@ public class ProfessionActivity extends AppCompatActivity {
             JSONObject json = new JSONObject();
             json.put("language",session.getLanguage().get("language"));
             final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateRolesAndResponsible",json, new Response.Listener<JSONObject>() {
+                    ApiConstant.getCorporateRolesAndResponsible,json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

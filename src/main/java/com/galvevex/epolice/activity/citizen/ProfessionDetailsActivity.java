@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.ProfessionListDetailsAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.ProfessionDetailsModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -71,7 +72,7 @@ public class ProfessionDetailsActivity extends AppCompatActivity {
             json.put("id",getIntent().getStringExtra("id"));
             json.put("language",session.getLanguage().get("language"));
             Log.w("SMTAG","comp response"+json);
-            final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateRolesAndResponsibleDetails",json, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, ApiConstant.getCorporateRolesAndResponsibleDetails,json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(final JSONObject response) {
                     if (isFinishing() || isDestroyed()) return;

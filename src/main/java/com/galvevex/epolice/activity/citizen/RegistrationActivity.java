@@ -39,6 +39,7 @@ import com.onesignal.OneSignal;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.GenericTextWatcher;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.LoginModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -361,7 +362,7 @@ public class RegistrationActivity extends AppCompatActivity {
             object.put("language", session.getLanguage().get("language"));
 
             Log.w("BVTAG", "object" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CheckDuplication", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getCheckDuplication, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -408,7 +409,7 @@ public class RegistrationActivity extends AppCompatActivity {
             ProfessionNameId.add("0");
             JSONObject object = new JSONObject();
             object.put("language", session.getLanguage().get("language"));
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/Professions", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getProfession, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -499,7 +500,7 @@ public class RegistrationActivity extends AppCompatActivity {
             object.put("language", session.getLanguage().get("language"));
 
             Log.w("BVTAG", "object" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/Registration", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.CitizenRegistration, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -612,7 +613,7 @@ public class RegistrationActivity extends AppCompatActivity {
             object.put("otp", otp_textbox_one.getText().toString().trim() + otp_textbox_two.getText().toString().trim() +
                     otp_textbox_three.getText().toString().trim() + otp_textbox_four.getText().toString().trim());
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/checkOTP", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getCheckOTP, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -665,7 +666,7 @@ public class RegistrationActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
             jsonObject.put("loginusertype", model.getUserType());
 
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ResendOtp", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getresendOTP, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -740,7 +741,7 @@ public class RegistrationActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
 
             Log.w("BTAG", "STATE " + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/RegisterState", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getRegisterState, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -837,7 +838,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
 
             Log.w("DTAG", "District " + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/District", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getDistrict, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -935,7 +936,7 @@ public class RegistrationActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
 
             Log.w("BSTAG", "City " + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/RegisterCity", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getRegisterCities, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -1033,7 +1034,7 @@ public class RegistrationActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
             Log.w("LTAG","language"+ session.getLanguage().get("language"));
             Log.w("DTAG", "zone object" + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/RegisterZones", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getRegisterZones, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 

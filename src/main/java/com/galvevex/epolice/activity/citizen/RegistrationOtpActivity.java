@@ -21,6 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.GenericTextWatcher;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.LoginModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -121,7 +122,7 @@ public class RegistrationOtpActivity extends AppCompatActivity {
             json.put("otp", otp_textbox_one.getText().toString().trim() + otp_textbox_two.getText().toString().trim() +
                     otp_textbox_three.getText().toString().trim() + otp_textbox_four.getText().toString().trim());
 
-            final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/checkOTP", json, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, ApiConstant.getCheckOTP, json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -164,7 +165,7 @@ public class RegistrationOtpActivity extends AppCompatActivity {
             json.put("mobile", model.getMobile());
             json.put("loginusertype", AppController.loginusertype);
             json.put("language",session.getLanguage().get("language"));
-            final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ResendOtp", json, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, ApiConstant.getresendOTP, json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 

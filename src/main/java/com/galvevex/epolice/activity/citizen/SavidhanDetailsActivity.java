@@ -24,6 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.SamvidhanDetailsAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.SamvidhanDetailsModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -93,7 +94,7 @@ public class SavidhanDetailsActivity extends AppCompatActivity {
             jsonObject.put("article_id", getIntent().getStringExtra("savidhan_id"));
             jsonObject.put("language", session.getLanguage().get("language"));
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ConstitutionView",
+                    ApiConstant.getConstitutionView,
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

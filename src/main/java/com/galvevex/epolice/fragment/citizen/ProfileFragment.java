@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.citizen.MainActivity;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import dmax.dialog.SpotsDialog;
@@ -128,7 +129,7 @@ public class ProfileFragment extends Fragment {
             jsonObject.put("language",session.getLanguage().get("language"));
             Log.w("MTAG", "profile object" + jsonObject);
             JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/change_profile", jsonObject, new Response.Listener<JSONObject>() {
+                    ApiConstant.getchange_profile, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -181,7 +182,7 @@ public class ProfileFragment extends Fragment {
             jsonObject.put("id",session.getUserData().get("id"));
             jsonObject.put("language",session.getLanguage().get("language"));
             Log.w("MTAG","profile object" + jsonObject);
-            JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/viewProfile", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, ApiConstant.getviewProfile, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                 if (getActivity() == null) return;

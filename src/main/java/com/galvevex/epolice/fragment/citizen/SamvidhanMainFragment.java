@@ -17,6 +17,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.SamvidhanListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.SavidhanModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -51,7 +52,7 @@ public class SamvidhanMainFragment extends Fragment {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("language",session.getLanguage().get("language"));
             pd.show();
-            JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ConstitutionList", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, ApiConstant.getConstitutionList, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (getActivity() == null) return;
