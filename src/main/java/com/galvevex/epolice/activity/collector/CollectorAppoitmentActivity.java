@@ -32,6 +32,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.CollectorAppointmentAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.Collector_appointment_model;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -108,7 +109,7 @@ public class CollectorAppoitmentActivity extends AppCompatActivity {
             jsonObject.put("language", loginSession.getLanguage().get("language"));
             Log.w("SMTAG", "apt response" + jsonObject);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ShowChairPersonAppointment", jsonObject,
+                    ApiConstant.getShowChairPersonAppointment, jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -286,7 +287,7 @@ public class CollectorAppoitmentActivity extends AppCompatActivity {
             Log.w("MTAGH", "object of take " + jsonObject);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/ConfirmChairPersonAppointment",
+                    ApiConstant.getConfirmChairPersonAppointment,
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -329,7 +330,7 @@ public class CollectorAppoitmentActivity extends AppCompatActivity {
             jsonObject.put("id", id);
             jsonObject.put("language", session.getLanguage().get("language"));
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CancelAppointment",
+                    ApiConstant.getCancelAppointment,
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

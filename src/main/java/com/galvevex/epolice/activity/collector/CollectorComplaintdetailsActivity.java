@@ -32,6 +32,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.ComplaintDetailsListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.ComplaintDetailsListModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -97,7 +98,7 @@ public class CollectorComplaintdetailsActivity extends AppCompatActivity {
             jsonObject.put("branch_id",getIntent().getStringExtra("branch_id"));
             jsonObject.put("language",session.getLanguage().get("language"));
             Log.w("SMTAG","jsonObject comp response"+jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateComplaintDetails", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getCorporateComplaintDetails, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -214,7 +215,7 @@ public class CollectorComplaintdetailsActivity extends AppCompatActivity {
             jsonObject.put("complaint_id",resolved);
             jsonObject.put("language",session.getLanguage().get("language"));
             Log.w("MTAGH","object of take "+jsonObject);
-            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveResolvedComplaints", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, ApiConstant.getResolvedComplaint, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -333,7 +334,7 @@ public class CollectorComplaintdetailsActivity extends AppCompatActivity {
             jsonObject.put("time",tv_sel_time.getText().toString());
             jsonObject.put("language",session.getLanguage().get("language"));
             Log.w("MTAGH","object of take "+jsonObject);
-            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveAcceptedComplaints", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, ApiConstant.getSaveAcceptedComplaints, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -20,6 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.ComplaintListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.ComplaintListModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -92,7 +93,7 @@ public class CollectorComplaintsActivity extends AppCompatActivity {
             Log.w("TTAG", "App controller corporate_id" + loginObject);
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveCorporatePermission", loginObject, new Response.Listener<JSONObject>() {
+                    ApiConstant.getSaveCorporatePermission, loginObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -141,7 +142,7 @@ public class CollectorComplaintsActivity extends AppCompatActivity {
             loginObject.put("language", language.get("language"));
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/AllCorporateComplaintList", loginObject, new Response.Listener<JSONObject>() {
+                    ApiConstant.getAllCorporateComplaintList, loginObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

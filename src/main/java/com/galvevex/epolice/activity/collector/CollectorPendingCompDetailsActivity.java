@@ -33,6 +33,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.PendingComplaintDetailsListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.ComplaintDetailsListModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -108,7 +109,7 @@ public class CollectorPendingCompDetailsActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
             Log.w("SMTAG","jsonObject comp response"+jsonObject);
             JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateComplaintDetails", jsonObject,
+                    ApiConstant.getCorporateComplaintDetails, jsonObject,
                     new Response.Listener<JSONObject>() {
                         @SuppressLint("SetTextI18n")
                         @Override
@@ -213,7 +214,7 @@ public class CollectorPendingCompDetailsActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
             Log.w("MTAGH", "object of take " + jsonObject);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveResolvedComplaints", jsonObject,
+                    ApiConstant.getResolvedComplaint, jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -339,7 +340,7 @@ public class CollectorPendingCompDetailsActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
             Log.w("MTAGH", "object of take " + jsonObject);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveAcceptedComplaints", jsonObject,
+                    ApiConstant.getSaveAcceptedComplaints, jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

@@ -31,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.ResolvedComplaintDetailsListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.ComplaintDetailsListModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -96,7 +97,7 @@ public class CollectorResolvedCompDetailsActivity extends AppCompatActivity {
             jsonObject.put("branch_id",getIntent().getStringExtra("branch_id"));
             Log.w("SMTAG","jsonObject comp response"+jsonObject);
             jsonObject.put("language",session.getLanguage().get("language"));
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/CorporateComplaintDetails",
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getCorporateComplaintDetails,
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -286,7 +287,7 @@ public class CollectorResolvedCompDetailsActivity extends AppCompatActivity {
             jsonObject.put("language", session.getLanguage().get("language"));
 
             Log.w("MTAGH","object of take "+jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveAcceptedComplaints", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getSaveAcceptedComplaints, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -33,6 +33,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.citizen.MainActivity;
 import com.galvevex.epolice.activity.collector.CollectorMainActivity;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import dmax.dialog.SpotsDialog;
@@ -130,7 +131,7 @@ public class CollectorProfileFragment extends Fragment {
             object.put("image", this.imagedelivered);
             object.put("language", this.session.getLanguage().get("language"));
             Log.w("MTAG", "profile object" + object);
-            JsonObjectRequest obreq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/change_profile", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest obreq = new JsonObjectRequest(Request.Method.POST, ApiConstant.getchange_profile, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -184,7 +185,7 @@ public class CollectorProfileFragment extends Fragment {
             object.put("id", this.session.getUserData().get("id"));
             object.put("language", this.session.getLanguage().get("language"));
             Log.w("MTAG", "profile object" + object);
-            JsonObjectRequest obreq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/viewProfile", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest obreq = new JsonObjectRequest(Request.Method.POST, ApiConstant.getviewProfile, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (getActivity() == null) return;
