@@ -30,6 +30,7 @@ import com.galvevex.epolice.activity.collector.LocationManagerInterface;
 import com.galvevex.epolice.activity.collector.SmartLocationManager;
 import com.galvevex.epolice.adapter.AttendanceListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.Attendancemodel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -179,7 +180,7 @@ public class DailyAttendanceActivity extends AppCompatActivity implements Locati
             jsonObject.put("lat", AppController.latitude);
             jsonObject.put("long", AppController.longitude);
             Log.w("BTAG", "json object" + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/markAttendance", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.markAttendance, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -246,7 +247,7 @@ public class DailyAttendanceActivity extends AppCompatActivity implements Locati
 
             Log.w("SMTAG","citizen_id object"+jsonObject);
 
-            JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/getAttendance", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, ApiConstant.getAttendance, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

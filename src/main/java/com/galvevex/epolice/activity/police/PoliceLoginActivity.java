@@ -26,6 +26,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.onesignal.OneSignal;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.LoginModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -175,7 +176,7 @@ public class PoliceLoginActivity extends AppCompatActivity {
             Log.w("STAG", "loginObject = " + object);
 
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/Login", object, new Response.Listener<JSONObject>() {
+                    ApiConstant.getPoliceLogin, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

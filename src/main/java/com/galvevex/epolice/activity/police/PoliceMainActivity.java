@@ -16,6 +16,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.citizen.NotificationActivity;
 import com.galvevex.epolice.adapter.PoliceTaskListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.PoliceTaskModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -49,7 +50,7 @@ public class PoliceMainActivity extends AppCompatActivity {
         try {
             JSONObject params = new JSONObject();
             params.put("police_id", loginSession.getUserData().get("id"));
-            AppController.instatnce.addRequestQueue(new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getListOfPoliceTask", params, response -> {
+            AppController.instatnce.addRequestQueue(new JsonObjectRequest(Request.Method.POST, ApiConstant.getListOfPoliceTask, params, response -> {
                 try {
                     List<PoliceTaskModel> tasks = new ArrayList<>();
                     if (response.getInt("success") == 1) {

@@ -24,6 +24,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.GenericTextWatcher;
 import com.galvevex.epolice.activity.citizen.LoginActivity;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.LoginModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -109,7 +110,7 @@ public class PoliceOtpActivity extends AppCompatActivity {
             loginObject.put("loginusertype", model.getUserType());
             loginObject.put("otp", otp_textbox_one.getText().toString().trim() + otp_textbox_two.getText().toString().trim() + otp_textbox_three.getText().toString().trim() + otp_textbox_four.getText().toString().trim());
             Log.w("STAG", "loginObject = " + loginObject);
-            JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/check_Police_OTP",loginObject,
+            JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceCheckOtp,loginObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject loginResponse) {
@@ -169,7 +170,7 @@ public class PoliceOtpActivity extends AppCompatActivity {
             JSONObject loginObject = new JSONObject();
             loginObject.put("mobile", model.getMobile());
             loginObject.put("loginusertype", AppController.loginusertype);
-            JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/police_Otp_Resend",loginObject,
+            JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceResendOtp,loginObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject loginResponse) {

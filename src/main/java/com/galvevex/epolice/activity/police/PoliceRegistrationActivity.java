@@ -38,6 +38,7 @@ import com.onesignal.OneSignal;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.citizen.LoginActivity;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.LoginModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -419,7 +420,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
             ProfessionNameId.add("0");
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("language", session.getLanguage().get("language"));
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceDesignations", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceDesignations, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -521,7 +522,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
             jsonObject.put("image", imagedelivered);
 
             Log.w("BVTAG", "object" + jsonObject);
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/policeRegistration", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.policeRegistration, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -584,7 +585,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
             Log.w("BTAG", "STATE " + jsonObject);
 
 
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getStates", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStates, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -688,7 +689,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
             jsonObject.put("state_id", stateId);
 
 
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getDistricts", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPloiceDistricts, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -791,7 +792,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
             jsonObject.put("district_id", districtId);
 
             Log.w("BSTAG", "City " + jsonObject);
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getCities", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceCities, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -898,7 +899,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("city_id", cityId);
             Log.w("DTAG", "zone object" + jsonObject);
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getZones", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceZones, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -1009,7 +1010,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("city_id", cityId);
             Log.w("ATAG", "zone object" + jsonObject);
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationPresentAtCity", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStationPresentAtCity, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -1116,7 +1117,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("citizen_id", session.getUserData().get("id"));
             Log.w("ATAG", "zone object" + jsonObject);
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceDepartments", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceDepartments, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -1231,7 +1232,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("zone_id", zoneId);
             Log.w("AATAG", "zone object" + jsonObject);
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getAreas", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceAreas, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

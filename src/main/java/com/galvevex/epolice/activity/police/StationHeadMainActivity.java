@@ -48,6 +48,7 @@ import com.galvevex.epolice.activity.collector.LocationManagerInterface;
 import com.galvevex.epolice.activity.collector.SmartLocationManager;
 import com.galvevex.epolice.controller.AppController;
 import com.galvevex.epolice.fragment.police.StationHomeFragment;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import dmax.dialog.SpotsDialog;
@@ -170,7 +171,7 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
             params.put("receiver_id", loginSession.getUserData().get("id"));
 
             Log.w("LTAG", "language" + params);
-            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getTaskNotificationsCount", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, ApiConstant.getTaskNotificationsCount, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -229,7 +230,7 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
             police_login_markAttendance.put("long", AppController.longitude);
 
             Log.w("BTAG", "json object" + police_login_markAttendance);
-            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_login/markAttendance", police_login_markAttendance, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, ApiConstant.markAttendance, police_login_markAttendance, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -374,7 +375,7 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
 
             Log.w("FTAG", "feedback object" + feedbackObject);
 
-            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/citizen/AndroidApis/index.php/Login/SaveAppFeedback", feedbackObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, ApiConstant.getSaveAppFeedback, feedbackObject, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         if (response.getInt("success") == 1) {
