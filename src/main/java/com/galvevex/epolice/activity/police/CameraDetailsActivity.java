@@ -16,6 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 
 import dmax.dialog.SpotsDialog;
 
@@ -51,7 +52,7 @@ public class CameraDetailsActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("id",getIntent().getStringExtra("id"));
             Log.w("SMTAG", "comp response" + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceEyesDetails", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceEyesDetails, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);

@@ -23,6 +23,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.CameraEyeListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.CameraEyeModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -92,7 +93,7 @@ public class CameraEyeActivity extends AppCompatActivity {
             jsonObject.put("police_id",  session.getUserData().get("id"));
             jsonObject.put("loginusertype",  session.getUserData().get("Usertype"));
             Log.w("SMTAG", "citizen_id object" + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceEyes", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceEyes, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

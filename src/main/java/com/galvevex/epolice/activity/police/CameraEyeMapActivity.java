@@ -49,6 +49,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.GetNearByPlacesData;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class CameraEyeMapActivity extends AppCompatActivity implements OnMapRead
             jsonObject.put("police_station_id", getIntent().getStringExtra("id"));
             Log.w("SMTAG", "comp response" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceEyes", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceEyes, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);

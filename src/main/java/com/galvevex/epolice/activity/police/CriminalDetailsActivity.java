@@ -16,6 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 
 import dmax.dialog.SpotsDialog;
 
@@ -68,7 +69,7 @@ public class CriminalDetailsActivity extends AppCompatActivity {
 
             Log.w("SMTAG","comp response"+jsonObject);
 
-            JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecordDetails", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, ApiConstant.getCriminalsRecordDetails, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG","comp response"+response);

@@ -30,6 +30,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.collector.LocationManagerInterface;
 import com.galvevex.epolice.activity.collector.SmartLocationManager;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import dmax.dialog.SpotsDialog;
@@ -156,7 +157,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             obj.put("longitude", AppController.longitude);
             obj.put("address", et_address.getText().toString().trim());
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceStationsQRCode", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.savePoliceStationsQRCode, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -214,7 +215,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             JSONObject obj = new JSONObject();
             obj.put("country_id", "101");
             Log.w("BTAG", "STATE " + obj);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getStates", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStates, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -305,7 +306,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             pd.show();
 
             jsonObject.put("state_id", stateId);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getDistricts", jsonObject,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPloiceDistricts, jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -403,7 +404,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
 
             jsonObject.put("district_id", DistNam);
             Log.w("BSTAG", "City " + jsonObject);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getCities", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceCities, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -498,7 +499,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
             JSONObject obj = new JSONObject();
             obj.put("city_id", CitNam);
             Log.w("ATAG", "zone object" + obj);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationPresentAtCity", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStationPresentAtCity, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.HP_CameraCountAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.HP_CameraCountModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -93,7 +94,7 @@ public class HP_CameraCountMainActivity extends AppCompatActivity {
 
             Log.w("QTAG", "citizen_id object" + jnew);
 
-            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceEyesCount", jnew, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceEyesCount, jnew, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.HP_Police_station_criminal_CountAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.HP_PoliceStationCriminalModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -96,7 +97,7 @@ public class HP_POLiceStationMainActivity extends AppCompatActivity {
             params.put("loginusertype",session.getUserData().get("Usertype"));
             params.put("sdpo_id",getIntent().getStringExtra("id"));
             Log.w("QTAG","citizen_id object"+params);
-            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getPoliceStationCriminalsCount", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStationCriminalsCount, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

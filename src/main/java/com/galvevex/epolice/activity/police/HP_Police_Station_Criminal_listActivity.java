@@ -20,6 +20,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.CriminalListAdapter;
 import com.galvevex.epolice.adapter.HP_Police_station_criminal_CountAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.CriminalModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -74,7 +75,7 @@ public class HP_Police_Station_Criminal_listActivity extends AppCompatActivity {
             jsonObject.put("police_station_id", getIntent().getStringExtra("id"));
 
             Log.w("SMTAG", "citizen_id object" + jsonObject);
-            final JsonObjectRequest mJsonobjReq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord", jsonObject,
+            final JsonObjectRequest mJsonobjReq = new JsonObjectRequest(Request.Method.POST, ApiConstant.getCriminalsRecord, jsonObject,
                     new Response.Listener<JSONObject>() {
 
                         @Override

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.HP_SDPO_Police_station_criminal_CountAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.HP_SDPO_PoliceStationCriminalModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -90,7 +91,7 @@ public class HP_SDPO_POLICE_ST_Activity extends AppCompatActivity {
             params.put("police_id", session.getUserData().get("id"));
             params.put("loginusertype", session.getUserData().get("Usertype"));
             Log.w("QTAG", "citizen_id object" + params);
-            JsonObjectRequest personDetailsRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getSDPOPoliceStationCriminalsCount", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest personDetailsRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getSDPOPoliceStationCriminalsCount, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

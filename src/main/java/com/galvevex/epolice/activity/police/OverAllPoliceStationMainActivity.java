@@ -20,6 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.OverallHP_Police_station_criminal_CountAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.OverAllPoliceStationModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -74,7 +75,7 @@ public class OverAllPoliceStationMainActivity extends AppCompatActivity {
             Log.w("QTAG", "citizen_id object" + object);
 
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getPoliceStationCriminalsCountList", object, new Response.Listener<JSONObject>() {
+                    ApiConstant.getPoliceStationCriminalsCountList, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

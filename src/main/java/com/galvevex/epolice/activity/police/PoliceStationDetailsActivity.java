@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.CriminalListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.CriminalModel;
 
 import dmax.dialog.SpotsDialog;
@@ -78,7 +79,7 @@ public class PoliceStationDetailsActivity extends AppCompatActivity {
             Log.w("SMTAG","citizen_id object"+object);
             JsonObjectRequest loginRequest = new JsonObjectRequest(
                     Request.Method.POST,
-                    "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord",
+                    ApiConstant.getCriminalsRecord,
                     object,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -146,7 +147,7 @@ public class PoliceStationDetailsActivity extends AppCompatActivity {
             Intent i=getIntent();
             object.put("police_station_id",i.getStringExtra("id"));
             Log.w("SMTAG","comp response"+object);
-            JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationDetails", object,
+            JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStationDetails, object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

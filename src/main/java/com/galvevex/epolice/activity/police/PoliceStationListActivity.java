@@ -26,6 +26,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.PoliceStationListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.PoliceStationListModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -119,7 +120,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
             jsonObject.put("country_id","101");
             Log.w("BTAG", "STATE "+jsonObject);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getStates", jsonObject, new Response.Listener<JSONObject>() {
+                    ApiConstant.getPoliceStates, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -223,7 +224,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
             jsonObject.put("state_id",state_id);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getDistricts", jsonObject, new Response.Listener<JSONObject>() {
+                    ApiConstant.getPloiceDistricts, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -330,7 +331,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
             jsonObject.put("district_id",dt);
             Log.w("BSTAG", "City "+jsonObject);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getCities", jsonObject, new Response.Listener<JSONObject>() {
+                    ApiConstant.getPoliceCities, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -427,7 +428,7 @@ public class PoliceStationListActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("city_id", cityid);
             Log.w("SMTAG", "citizen_id object" + jsonObject);
-            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationPresentAtCity", jsonObject,
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStationPresentAtCity, jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.CriminalListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.CriminalModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -81,7 +82,7 @@ public class Police_PolicestationDetailsActivity extends AppCompatActivity {
             object.put("police_station_id", policeStation_id);
 
             Log.w("SMTAG", "citizen_id object" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getCriminalsRecord, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     try {
@@ -153,7 +154,7 @@ public class Police_PolicestationDetailsActivity extends AppCompatActivity {
             object.put("police_id", session.getUserData().get("id"));
             object.put("loginusertype", session.getUserData().get("Usertype"));
             Log.w("SMTAG", "comp response" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationDetailsForPolice", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStationDetailsForPolice, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     Log.w("SMTAG", "comp response" + jsonObject);

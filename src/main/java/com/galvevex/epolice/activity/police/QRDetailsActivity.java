@@ -18,6 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.QR_Details_Adapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.QR_details_Model;
 
 import dmax.dialog.SpotsDialog;
@@ -56,7 +57,7 @@ public class QRDetailsActivity extends AppCompatActivity {
             jnew.put("qr_id", getIntent().getStringExtra("id"));
             Log.w("SMTAG", "qr details" + jnew);
 
-            final JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getQrcodeDetails", jnew, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getQrcodeDetails, jnew, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.HP_QR_ListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.HP_QR_List_Model;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -72,7 +73,7 @@ public class QRListActivity extends AppCompatActivity {
             obj.put("police_id", session.getUserData().get("id"));
             obj.put("loginusertype", session.getUserData().get("Usertype"));
             Log.w("SMTAG", "qr list object" + obj);
-            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getQrcodeList", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, ApiConstant.getQrcodeList, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.CriminalListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.CriminalModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -77,7 +78,7 @@ public class STationHeadPoliceStationDetailsActivity extends AppCompatActivity {
             JSONObject params = new JSONObject();
             params.put("police_station_id", policeStation_id);
             Log.w("SMTAG", "citizen_id object" + params);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Criminals/getCriminalsRecord", params,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getCriminalsRecord, params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -144,7 +145,7 @@ public class STationHeadPoliceStationDetailsActivity extends AppCompatActivity {
             JSONObject params = new JSONObject();
             params.put("police_id", session.getUserData().get("id"));
             Log.w("SMTAG", "comp response" + params);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationDetailsForStationHead", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStationDetailsForStationHead, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);
