@@ -44,6 +44,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.collector.LocationManagerInterface;
 import com.galvevex.epolice.activity.collector.SmartLocationManager;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import dmax.dialog.SpotsDialog;
@@ -373,7 +374,7 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
         pd.show();
         Log.w("BTAG", "STATE " + obj);
         JsonObjectRequest jsonArrayRequest =
-                new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getCrimes", null, new Response.Listener<JSONObject>() {
+                new JsonObjectRequest(Request.Method.POST, ApiConstant.getCrimes, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -450,7 +451,7 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
             Log.w("ATAG", "zone object" + object);
 
             JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationPresentAtCity", object, new Response.Listener<JSONObject>() {
+                    ApiConstant.getPoliceStationPresentAtCity, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -544,7 +545,7 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
             object.put("police_station_id", police_station_id);
             Log.w("DTAG", "area object" + object);
             JsonObjectRequest jsonArrayRequest =
-                    new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPolicesStationHead", object, new Response.Listener<JSONObject>() {
+                    new JsonObjectRequest(Request.Method.POST, ApiConstant.getPolicesStationHead, object, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -633,7 +634,7 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
             object.put("image", imagedelivered);
             object.put("video", videoDelivered);
             Log.w("BTAG", "json object" + object);
-            JsonObjectRequest userLogin = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/bpatrak", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest userLogin = new JsonObjectRequest(Request.Method.POST, ApiConstant.bpatrak, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -792,7 +793,7 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
             obj.put("country_id", "101");
             Log.w("BTAG", "STATE " + obj);
             JsonObjectRequest jsonArrayRequest =
-                    new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getStates", obj, new Response.Listener<JSONObject>() {
+                    new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStates, obj, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -871,7 +872,7 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
             pd.show();
             obj.put("state_id", id);
             JsonObjectRequest jsonArrayRequest =
-                    new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getDistricts", obj, new Response.Listener<JSONObject>() {
+                    new JsonObjectRequest(Request.Method.POST, ApiConstant.getPloiceDistricts, obj, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -954,7 +955,7 @@ public class BPatrakActivity extends AppCompatActivity implements LocationManage
             obj.put("district_id", district_id);
             Log.w("BSTAG", "City " + obj);
             JsonObjectRequest jsonArrayRequest =
-                    new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getCities", obj, new Response.Listener<JSONObject>() {
+                    new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceCities, obj, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {

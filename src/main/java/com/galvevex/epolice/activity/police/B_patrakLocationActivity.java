@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import org.json.JSONArray;
@@ -61,7 +62,7 @@ public class B_patrakLocationActivity extends AppCompatActivity implements OnMap
             jsonObject.put("loginusertype", session.getUserData().get("Usertype"));
             Log.w("SMTAG", "comp response" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getBpatrakData", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getBpatrakData, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.ViedoActivity;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 
 import dmax.dialog.SpotsDialog;
 
@@ -67,7 +68,7 @@ public class HP_BP_DetailsActivity extends AppCompatActivity {
             jnew.put("bpatrak_id", getIntent().getStringExtra("id"));
             Log.w("SMTAG", "comp response" + jnew);
 
-            final JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/bpatrakDetails", jnew, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.bpatrakDetails, jnew, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.HP_BPatrak_CountAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.HP_BPatrak_count_Model;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -95,7 +96,7 @@ public class HP_BPatrak_CountActivity extends AppCompatActivity {
 
             Log.w("QTAG", "citizen_id object" + jnew);
 
-            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getBpatrakCount", jnew, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getBpatrakCount, jnew, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

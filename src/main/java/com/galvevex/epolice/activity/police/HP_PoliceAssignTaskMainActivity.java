@@ -22,6 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.HP_AssignTask_CountAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.HP_AssignTaskCountModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -94,7 +95,7 @@ public class HP_PoliceAssignTaskMainActivity extends AppCompatActivity {
             params.put("loginusertype",session.getUserData().get("Usertype"));
             params.put("sdpo_id",getIntent().getStringExtra("id"));
             Log.w("QTAG","citizen_id object"+params);
-            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getlistAndCountofPoliceStaionActivityforHead", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, ApiConstant.getlistAndCountofPoliceStaionActivityforHead, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -36,6 +36,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.collector.LocationManagerInterface;
 import com.galvevex.epolice.activity.collector.SmartLocationManager;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import dmax.dialog.SpotsDialog;
@@ -165,7 +166,7 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
             object.put("current_location", AppController.current_address);
             Log.w("BTAG", "json object" + object);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceTaskdata", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.savePoliceTaskdata, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -209,7 +210,7 @@ public class HP_PoliceTaskDetailsActivity extends AppCompatActivity implements L
 
             Log.w("SMTAG", "comp response" + object);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationActivityDetails", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStationActivityDetails, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);

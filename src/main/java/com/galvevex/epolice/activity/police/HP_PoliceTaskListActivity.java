@@ -26,6 +26,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.collector.SmartLocationManager;
 import com.galvevex.epolice.adapter.HP_PoliceTaskListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.PoliceTaskModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -92,7 +93,7 @@ public class HP_PoliceTaskListActivity extends AppCompatActivity {
 
             Log.w("SMTAG", "citizen_id object" + object);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getListOfPoliceStationActivityforStation", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getListOfPoliceStationActivityforStation, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.HP_SDPO_AssignTask_CountAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.HP_AssignTaskCountModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -78,7 +79,7 @@ public class HP_SDPO_AssignTaskActivity extends AppCompatActivity {
             params.put("police_id", session.getUserData().get("id"));
             params.put("loginusertype", session.getUserData().get("Usertype"));
             Log.w("QTAG", "citizen_id object" + params);
-            JsonObjectRequest personDetailsRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getSDPOlistAndCountofPoliceStaionActivityforHead", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest personDetailsRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getSDPOlistAndCountofPoliceStaionActivityforHead, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.HP_SDPO_BPatrak_CountAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.HP_BPatrak_count_Model;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -94,7 +95,7 @@ public class HP_SDPO_BPActivity extends AppCompatActivity {
             jsonObject.put("loginusertype", session.getUserData().get("Usertype"));
 
             Log.w("QTAG", "citizen_id object" + jsonObject);
-            final JsonObjectRequest mJsonobjReq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getSDPOBpatrakCount", jsonObject,
+            final JsonObjectRequest mJsonobjReq = new JsonObjectRequest(Request.Method.POST, ApiConstant.getSDPOBpatrakCount, jsonObject,
                     new Response.Listener<JSONObject>() {
 
                         @Override

@@ -23,6 +23,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.Head_PoliceTaskListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.Head_PoliceTaskModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -77,7 +78,7 @@ public class HeadPerson_PoliceTaskActivity extends AppCompatActivity {
             JSONObject obj = new JSONObject();
             obj.put("citizen_id", session.getUserData().get("id"));
             Log.w("SMTAG", "citizen_id object" + obj);
-            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getAssignPoliceStationActivities", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, ApiConstant.getAssignPoliceStationActivities, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.HP_BPatrak_ListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.BPatrak_listModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -69,7 +70,7 @@ public class HpBPatrakListActivity extends AppCompatActivity {
             JSONObject obj = new JSONObject();
             obj.put("police_station_id", getIntent().getStringExtra("id"));
             Log.w("SMTAG", "citizen_id object" + obj);
-            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/bpatrakList", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, ApiConstant.bpatrakList, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -136,7 +137,7 @@ public class HpBPatrakListActivity extends AppCompatActivity {
             pd.show();
             JSONObject obj = new JSONObject();
             obj.put("bpatrak_id", id);
-            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/deleteBpatrak", obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, ApiConstant.deleteBpatrak, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

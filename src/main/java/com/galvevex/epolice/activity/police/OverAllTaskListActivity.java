@@ -26,6 +26,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.collector.SmartLocationManager;
 import com.galvevex.epolice.adapter.HP_PoliceTaskListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.PoliceTaskModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -93,7 +94,7 @@ public class OverAllTaskListActivity extends AppCompatActivity {
             Log.w("SMTAG", "citizen_id object"+object);
 
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getOverallPoliceStaionActivityforHead", object, new Response.Listener<JSONObject>() {
+                    ApiConstant.getOverallPoliceStaionActivityforHead, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

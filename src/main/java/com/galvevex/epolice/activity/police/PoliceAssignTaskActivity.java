@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import dmax.dialog.SpotsDialog;
@@ -345,7 +346,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
             Log.w("BTAG", "STATE " + jsonObject);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getStates", jsonObject, new Response.Listener<JSONObject>() {
+                    ApiConstant.getPoliceStates, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -449,7 +450,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
 
             jsonObject.put("state_id", sts);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getDistricts", jsonObject, new Response.Listener<JSONObject>() {
+                    ApiConstant.getPloiceDistricts, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -555,7 +556,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
             Log.w("BSTAG", "City " + jsonObject);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getCities", jsonObject, new Response.Listener<JSONObject>() {
+                    ApiConstant.getPoliceCities, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -666,7 +667,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
 
             Log.w("BTAG", "json object" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/saveAssignStationActivities", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.saveAssignStationActivities, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -718,7 +719,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
             jsonObject.put("citizen_id", session.getUserData().get("id"));
             Log.w("ATAG", "zone object" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceActivities", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceActivities, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -812,7 +813,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
             jsonObject.put("city_id", city_id);
             Log.w("ATAG", "zone object" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceHigherAuthorityAtCity", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceHigherAuthority, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -907,7 +908,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
             jsonObject.put("city_id", city_id);
             Log.w("ATAG", "zone object" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationPresentAtCity", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStationPresentAtCity, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -1007,7 +1008,7 @@ public class PoliceAssignTaskActivity extends AppCompatActivity {
             jsonObject.put("police_station_id", sts);
             Log.w("DTAG", "area object" + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPolicesStationHead", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPolicesStationHead, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

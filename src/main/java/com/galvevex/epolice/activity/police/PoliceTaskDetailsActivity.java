@@ -35,6 +35,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.activity.collector.LocationManagerInterface;
 import com.galvevex.epolice.activity.collector.SmartLocationManager;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.session.LoginSession;
 
 import dmax.dialog.SpotsDialog;
@@ -146,7 +147,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
             object.put("longitude", AppController.longitude);
             object.put("current_location", AppController.current_address);
             Log.w("BTAG", "json object" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceTaskdata", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.savePoliceTaskdata, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     try {
@@ -193,7 +194,7 @@ public class PoliceTaskDetailsActivity extends AppCompatActivity implements Loca
             object.put("police_task_completion_id", getIntent().getStringExtra("id"));
 
             Log.w("SMTAG", "comp response" + object);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceTaskDetails", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceTaskDetails, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     Log.w("SMTAG", "comp response" + jsonObject);

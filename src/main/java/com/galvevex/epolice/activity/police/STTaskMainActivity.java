@@ -20,6 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.HP_PoliceTaskListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.PoliceTaskModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -72,7 +73,7 @@ public class STTaskMainActivity extends AppCompatActivity {
             params.put("loginusertype", session.getUserData().get("Usertype"));
             params.put("sdpo_id", "");
             Log.w("SMTAG", "comp response" + params);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getlistAndCountofPoliceStaionActivityforHead", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getlistAndCountofPoliceStaionActivityforHead, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);
@@ -132,7 +133,7 @@ public class STTaskMainActivity extends AppCompatActivity {
             JSONObject params = new JSONObject();
             params.put("police_station_id", police_station_id);
             Log.w("SMTAG", "citizen_id object" + params);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getListOfPoliceStationActivityforStation", params,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstant.getListOfPoliceStationActivityforStation, params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

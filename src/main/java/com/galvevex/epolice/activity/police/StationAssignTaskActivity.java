@@ -25,6 +25,7 @@ import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.MultiPolicesAdapter;
 import com.galvevex.epolice.adapter.TaskAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.Multi_police_list_Model;
 import com.galvevex.epolice.model.TaskModel;
 import com.galvevex.epolice.session.LoginSession;
@@ -136,7 +137,7 @@ public class StationAssignTaskActivity extends AppCompatActivity {
             jsonObject.put("police_id", session.getUserData().get("id"));
             Log.w("TAG", "Id of police "+session.getUserData().get("id"));
 
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getListOfPoliceStationActivity", jsonObject,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiConstant.getListOfPoliceStationActivity, jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -257,7 +258,7 @@ public class StationAssignTaskActivity extends AppCompatActivity {
             jsonObject.put("police_id", jsonArray);
             Log.w("SATAG", "citizen_id object" + jsonObject);
 
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/savePoliceStationActivity", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiConstant.savePoliceStationActivity, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -307,7 +308,7 @@ public class StationAssignTaskActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("police_station_id", policeStationId);
             Log.w("SSMTAG", "citizen_id object" + jsonObject);
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPolices",jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPolices,jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -380,7 +381,7 @@ public class StationAssignTaskActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("id", activity_id);
             jsonObject.put("police_station_id", policeStation_id);
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getPoliceStationActivityDetails",jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiConstant.getPoliceStationActivityDetails,jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.w("SMTAG", "comp response" + response);

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvevex.epolice.R;
 import com.galvevex.epolice.adapter.HP_BPatrak_ListAdapter;
 import com.galvevex.epolice.controller.AppController;
+import com.galvevex.epolice.interfaces.ApiConstant;
 import com.galvevex.epolice.model.BPatrak_listModel;
 import com.galvevex.epolice.session.LoginSession;
 
@@ -71,7 +72,7 @@ public class TotalBPatrakActivity extends AppCompatActivity  {
             params.put("loginusertype", session.getUserData().get("Usertype"));
 
             Log.w("SMTAG", "citizen_id object" + params);
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/getOverallBpatrak", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiConstant.getOverallBpatrak, params, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         if (response.getInt("success") == 1) {
@@ -156,7 +157,7 @@ public class TotalBPatrakActivity extends AppCompatActivity  {
 
             Log.w("FTAG", "feedback response" + params);
 
-            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/selfie/AndroidApis/index.php/Police_masters/deleteBpatrak", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, ApiConstant.deleteBpatrak, params, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         if (response.getInt("success") == 1) {
