@@ -215,7 +215,7 @@ public class PoliceLoginActivity extends AppCompatActivity {
                     Log.w("STAG", "error = " + error);
                 }
             });
-            req.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1));
+            req.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(req);
 
         } catch (JSONException e) {

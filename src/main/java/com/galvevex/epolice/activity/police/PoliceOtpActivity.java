@@ -157,7 +157,7 @@ public class PoliceOtpActivity extends AppCompatActivity {
                             pd.dismiss();
                         }
                     });
-            loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(loginRequest);
 
         }catch (JSONException e){
@@ -200,7 +200,7 @@ public class PoliceOtpActivity extends AppCompatActivity {
                             pd.dismiss();
                         }
                     });
-            loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+            loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(loginRequest);
 
         }catch (JSONException e){

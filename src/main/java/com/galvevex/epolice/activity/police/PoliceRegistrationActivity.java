@@ -486,7 +486,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
             }
 
             );
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
 
 
@@ -553,7 +553,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
 
                 }
             });
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
         } catch (JSONException e) {
             pd.dismiss();
@@ -667,7 +667,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                     error.printStackTrace();
                 }
             });
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
 
         } catch (JSONException e) {
@@ -770,7 +770,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                     error.printStackTrace();
                 }
             });
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
 
         } catch (JSONException e) {
@@ -878,7 +878,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                     error.printStackTrace();
                 }
             });
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
 
         } catch (JSONException e) {
@@ -987,7 +987,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                     error.printStackTrace();
                 }
             });
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
 
         } catch (JSONException e) {
@@ -1094,7 +1094,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                     pd.dismiss();
                 }
             });
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
 
         } catch (JSONException e) {
@@ -1204,7 +1204,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                     pd.dismiss();
                 }
             });
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
 
         } catch (JSONException e) {
@@ -1316,7 +1316,7 @@ public class PoliceRegistrationActivity extends AppCompatActivity implements Ada
                     pd.dismiss();
                 }
             });
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.instatnce.addRequestQueue(objectRequest);
 
         } catch (JSONException e) {
