@@ -222,7 +222,7 @@ public class DailyAttendanceActivity extends AppCompatActivity implements Locati
         Log.w("Btag","mlocation"+mLocationManager);
     }
     @Override
-    public void locationFetched(Location location, Location lastLocation, String distanceTravelledText, String travelledPlaceNamesText) {
+    public void locationFetched(Location location, Location lastLocation, String lat, String lng) {
         try {
             latitude=AppController.latitude=String.valueOf(location.getLatitude());
             AppController.longitude=String.valueOf(location.getLongitude());

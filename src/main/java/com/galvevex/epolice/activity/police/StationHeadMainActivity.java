@@ -446,7 +446,7 @@ public class StationHeadMainActivity extends AppCompatActivity implements Naviga
     }
 
     @Override
-    public void locationFetched(Location location, Location oldLocation, String location_provider, String city_name) {
+    public void locationFetched(Location location, Location oldLocation, String lat, String lng) {
         try {
             latitude = AppController.latitude = String.valueOf(location.getLatitude());
             AppController.longitude = String.valueOf(location.getLongitude());
