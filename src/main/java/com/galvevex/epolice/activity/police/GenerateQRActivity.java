@@ -586,7 +586,7 @@ public class GenerateQRActivity extends AppCompatActivity implements LocationMan
     }
 
     @Override
-    public void locationFetched(Location newLocation, Location previousLocation, String provider, String locationMode) {
+    public void locationFetched(Location newLocation, Location previousLocation, String latitude, String longitude) {
         Geocoder geocoder;
         try {
             AppController.latitude = String.valueOf(newLocation.getLatitude());
